@@ -19,7 +19,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public class OkgoUtils {
-    public static String URL_HEAD="http://203.0.113.10:80/zdd/";
+    public static String URL_HEAD=System.getProperty("zorder.url_head", "http://203.0.113.10:80/zdd/");
     public static String URL_LOGIN=URL_HEAD+"f_zddapp_login.do?";
     public static String UEL_GETCODE=URL_HEAD+"f_zddapp_verify_code.do?";
     public static String URL_REGISTER=URL_HEAD+"f_zddapp_register.do?";

@@ -60,7 +60,7 @@ public class UpdateManager {
             public void run() {
                 super.run();
                 Log.v("tag", "1111111111");
-                String path = "http://www.update-host.example:80/zdd/version.txt";
+                String path = System.getProperty("zorder.update_url", "http://www.update-host.example:80/zdd/version.txt");
                 HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
