@@ -65,7 +65,7 @@ import com.galbemex.zorder.module.SupplierListData;
 import com.galbemex.zorder.module.WarehouseListData;
 import com.galbemex.zorder.utils.Api;
 import com.galbemex.zorder.utils.AtyContainer;
-import com.galbemex.zorder.utils.DialogUtil;
+import com.galbemex.zorder.utils.WeiboDialogUtils;
 import com.galbemex.zorder.utils.EditTextDecimal;
 import com.galbemex.zorder.utils.GsonUtil;
 import com.galbemex.zorder.utils.OkgoUtils;
@@ -130,6 +130,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<String> latelyNameList;
     private MessageDialog messageDialog;
     private PicDialog picDialog;
+    private android.app.Dialog mWeiboDialog;
     private SharedPreferenceutils sharedPreferenceutils;
     private double money = 0;
     private DrawableTextView btn_tag, btn_classify;
@@ -248,7 +249,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
 
         standardsList = new ArrayList<>();
         gooStockListBeans = new ArrayList<>();
-        DialogUtil.createLoadingDialog(context, "请稍后...");
+        mWeiboDialog = WeiboDialogUtils.createLoadingDialog(context, "请稍后...");
         // Types 0, 1, 4, 5, 6 and 7 are add modes that differ only in where a successful save
         // goes. Type 2 is view-only and 3 is edit. Both of those load the existing commodity by
         // the id of the "result" parcelable.
@@ -377,7 +378,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
         } else {
             mScanUtil.register();
         }
-        DialogUtil.DialogClose();
+        WeiboDialogUtils.closeDialog(mWeiboDialog);
     }
 
     @Override
@@ -2323,7 +2324,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 2:
                     // Closes the loading dialog on network errors.
-                    DialogUtil.DialogClose();
+                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;

@@ -333,6 +333,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                         // which subtracts one.
                         final CustomerListData.InfoBean infoBean = dataList.get(position);
                         Bundle bundle;
+                        if (sharedPreferenceutils.getCustomeredit().equals("0") && index >= (sharedPreferenceutils.getMoney().equals("1") ? 3 : 2)) index = 4;
                         switch (index) {
                             case 0:
                                 String logisitcsId1 = infoBean.getId();

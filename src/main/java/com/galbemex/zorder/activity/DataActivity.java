@@ -186,6 +186,9 @@ public class DataActivity extends BaseFragment implements View.OnClickListener {
                 intent = new Intent(getActivity(),WarehouseListActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.btn_standards:
+                startActivity(new Intent(getActivity(),StandardsListActivity.class));
+                break;
         }
     }
 

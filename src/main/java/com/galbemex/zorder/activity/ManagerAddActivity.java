@@ -57,7 +57,7 @@ public class ManagerAddActivity extends BaseActivity implements View.OnClickList
     private int type = 0;//1 新增 2 编辑
 
     /**
-     * id stays "" in add mode. state stays "" until a type button is tapped.
+     * id stays "" in add mode. state follows the checked type button ("0" btn_type1, "1" btn_type2).
      */
     private String id = "",state = "";
 
@@ -126,6 +126,7 @@ public class ManagerAddActivity extends BaseActivity implements View.OnClickList
         tv_end_time.setText(format.format(d1));
 
         btn_type1.setChecked(true);
+        state = "0";
     }
 
     @Override
@@ -215,7 +216,7 @@ public class ManagerAddActivity extends BaseActivity implements View.OnClickList
         }else {
             mWeiboDialog = WeiboDialogUtils.createLoadingDialog(context, "请稍后...");
             // id is "" for a new unit and carries the record id when editing.
-            Api.saveManager(context,id,corp_name,login_name,user_count,corp_phone,rk_time,end_time,"1",handler);
+            Api.saveManager(context,id,corp_name,login_name,user_count,corp_phone,rk_time,end_time,state,handler);
         }
 
     }
@@ -268,6 +269,7 @@ public class ManagerAddActivity extends BaseActivity implements View.OnClickList
                         et_number.setText(infoBean.getCorp_phone());
                         tv_start_time.setText(infoBean.getRk_time());
                         tv_end_time.setText(infoBean.getEnd_time());
+                        state = infoBean.getStatus();
                         if (infoBean.getStatus().equals("0")){
                             btn_type1.setChecked(true);
                         }else if (infoBean.getStatus().equals("1")){

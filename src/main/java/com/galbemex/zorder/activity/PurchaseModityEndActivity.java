@@ -55,7 +55,7 @@ public class PurchaseModityEndActivity extends BaseActivity implements View.OnCl
         android_id = sharedPreferenceutils.getAndroid_id();
         infoBean = (SupplierListData.InfoBean) getIntent().getSerializableExtra("infoBean");
         // Both extras are null when the caller did not put them in the intent.
-        dataList = (ArrayList<PurchaseData.InfoBean>) getIntent().getParcelableArrayListExtra("datalist");
+        dataList = getIntent().getParcelableArrayListExtra("datalist");
         initView();
         init();
     }

@@ -17,7 +17,7 @@ import com.galbemex.zorder.R;
 import com.galbemex.zorder.adapter.StandardsListAdapter;
 import com.galbemex.zorder.inter.ItemClickListener;
 import com.galbemex.zorder.inter.OnItemClickListener;
-import com.galbemex.zorder.module.StandardsListData;
+import com.galbemex.zorder.module.CommodityStandardsData;
 import com.galbemex.zorder.module.StateData;
 import com.galbemex.zorder.utils.Api;
 import com.galbemex.zorder.utils.AtyContainer;
@@ -54,7 +54,7 @@ public class StandardsListActivity extends BaseActivity implements View.OnClickL
      * The adapter holds this same list instance, and the handlers clear and refill it in place.
      * Assigning a new list here would leave the adapter showing stale rows.
      */
-    private List<StandardsListData.InfoBean> dataList ;
+    private List<CommodityStandardsData.InfoBean> dataList ;
     private StandardsListAdapter adapter;
     private MessageDialog messageDialog;
     private StandardsDialog standardsDialog;
@@ -160,7 +160,7 @@ public class StandardsListActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row is read through the parent's adapter and passed on under the key
                 // "dimension_id".
-                StandardsListData.InfoBean infoBean = (StandardsListData.InfoBean) parent.getAdapter().getItem(position);
+                CommodityStandardsData.InfoBean infoBean = (CommodityStandardsData.InfoBean) parent.getAdapter().getItem(position);
                 String dimension_id = infoBean.getDimension_id();
                 Bundle bundle = new Bundle();
                 bundle.putString("dimension_id",dimension_id);
@@ -220,7 +220,7 @@ public class StandardsListActivity extends BaseActivity implements View.OnClickL
             switch (msg.what){
                 case 1:
                     String data = (String) msg.obj;
-                    StandardsListData standardsData = GsonUtil.parseJsonWithGson(data,StandardsListData.class);
+                    CommodityStandardsData standardsData = GsonUtil.parseJsonWithGson(data,CommodityStandardsData.class);
                     // Only state "1" replaces the rows, and it replaces them all. Any other state
                     // keeps the old rows and shows a toast.
                     if (standardsData.getState().equals("1")){
@@ -282,7 +282,7 @@ public class StandardsListActivity extends BaseActivity implements View.OnClickL
             public void onClick(View view, String data) {
                 // The row is looked up when the dialog is confirmed. If the list reloaded in
                 // between, position indexes the new contents.
-                StandardsListData.InfoBean infoBean = dataList.get(position);
+                CommodityStandardsData.InfoBean infoBean = dataList.get(position);
                 Api.StandardsUpdate(context,android_id,infoBean.getDimension_id(),data, standardsUpdate);
             }
         });
@@ -316,7 +316,7 @@ public class StandardsListActivity extends BaseActivity implements View.OnClickL
             public void onClick(View view, int position) {
                 // position here is the listener's own parameter supplied by MessageDialog, which
                 // hides the method's argument.
-                StandardsListData.InfoBean infoBean = dataList.get(position);
+                CommodityStandardsData.InfoBean infoBean = dataList.get(position);
                 Api.StandardsDelete(context,android_id,infoBean.getDimension_id(), standardsDelete);
             }
         });

@@ -229,6 +229,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                 Bundle bundle = new Bundle();
                 // index is the item's position in the menu as built by the creator. The edit and
                 // delete items are only added when their permission flag is "1".
+                if (index == 2 && sharedPreferenceutils.getSupplieredit().equals("0")) index = 3;
                 switch (index) {
                     case 0://置顶
                         String logisitcsId1 = infoBean.getId();

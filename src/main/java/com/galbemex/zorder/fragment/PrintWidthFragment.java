@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.PrintListActivity;
 import com.galbemex.zorder.adapter.PrintWidthAdapter;
-import com.galbemex.zorder.dslv.DragSortListView;
+import com.galbemex.zorder.mydslv.DragSortListView;
 import com.galbemex.zorder.inter.OnTextChangeListener;
 import com.galbemex.zorder.module.PrintWidthData;
 import com.galbemex.zorder.utils.SharedPreferenceutils;

@@ -1,0 +1,17 @@
+package com.galbemex.zorder.module;
+
+/**
+ * Reply that carries only a state, used when checking or saving an extra barcode.
+ */
+public class CommodityBarcodeBackData {
+
+    private String state;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+}

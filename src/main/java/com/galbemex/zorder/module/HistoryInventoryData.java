@@ -1,0 +1,68 @@
+package com.galbemex.zorder.module;
+
+import java.util.List;
+
+/**
+ * 历史盘点单
+ */
+public class HistoryInventoryData {
+
+    private String state;
+    private List<InfoBean> info;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public List<InfoBean> getInfo() {
+        return info;
+    }
+
+    public void setInfo(List<InfoBean> info) {
+        this.info = info;
+    }
+
+    public static class InfoBean {
+
+        private String inventory_id;
+        private String create_time;
+        private String warehouse_name;
+        private String zdr;//操作人
+
+        public String getInventory_id() {
+            return inventory_id;
+        }
+
+        public void setInventory_id(String inventory_id) {
+            this.inventory_id = inventory_id;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
+
+        public String getWarehouse_name() {
+            return warehouse_name;
+        }
+
+        public void setWarehouse_name(String warehouse_name) {
+            this.warehouse_name = warehouse_name;
+        }
+
+        public String getZdr() {
+            return zdr;
+        }
+
+        public void setZdr(String zdr) {
+            this.zdr = zdr;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.galbemex.zorder.module;
+
+import java.util.List;
+
+/**
+ * 最近添加的商品名称
+ */
+public class LatelyNameData {
+
+    private String state;
+    private List<InfoBean> info;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public List<InfoBean> getInfo() {
+        return info;
+    }
+
+    public void setInfo(List<InfoBean> info) {
+        this.info = info;
+    }
+
+    public static class InfoBean {
+
+        private String goo_name;
+
+        public String getGoo_name() {
+            return goo_name;
+        }
+
+        public void setGoo_name(String goo_name) {
+            this.goo_name = goo_name;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galbemex.zorder.module;
+
+/**
+ * 注册
+ */
+public class RegisterData {
+
+    private String state;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,35 @@
+package com.galbemex.zorder.module;
+
+/**
+ * 新增规格明细
+ */
+public class StandardsAddDetailData {
+
+    private String state;
+    private String detail_id;
+    private String detail_name;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getDetail_id() {
+        return detail_id;
+    }
+
+    public void setDetail_id(String detail_id) {
+        this.detail_id = detail_id;
+    }
+
+    public String getDetail_name() {
+        return detail_name;
+    }
+
+    public void setDetail_name(String detail_name) {
+        this.detail_name = detail_name;
+    }
+}

@@ -1,0 +1,42 @@
+package com.galbemex.zorder.module;
+
+/**
+ * 客户等级详情
+ */
+public class TagData {
+
+    private String state;
+    private InfoBean info;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public InfoBean getInfo() {
+        return info;
+    }
+
+    public void setInfo(InfoBean info) {
+        this.info = info;
+    }
+
+    /**
+     * discount holds the level name.
+     */
+    public static class InfoBean {
+
+        private String discount;
+
+        public String getDiscount() {
+            return discount;
+        }
+
+        public void setDiscount(String discount) {
+            this.discount = discount;
+        }
+    }
+}
