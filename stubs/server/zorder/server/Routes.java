@@ -60,6 +60,7 @@ public final class Routes {
         Routes r = new Routes();
         AccountHandlers.register(r);
         FileHandlers.register(r);
+        SupplierHandlers.register(r);
         return r;
     }
 

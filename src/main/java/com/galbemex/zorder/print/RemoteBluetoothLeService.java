@@ -17,16 +17,17 @@ import com.galbemex.zorder.utils.GsonUtil;
 import java.util.ArrayList;
 
 /**
- * 远程打印: prints the queued remote orders ("lidtData") one after another on the printer of the
- * print settings and tells the server each order's result (status "1" printed, "0" failed).
- * Stops itself after the last one.
+ * 远程打印: prints the queued remote orders ("lidtData") in one connection to the printer of the
+ * print settings, one page each, then tells the server each order's result (status "1" printed,
+ * "0" failed). Stops itself after the last report.
  */
 public class RemoteBluetoothLeService extends Service {
 
     private Context context = this;
     private ArrayList<RemotePrintListData.InfoBean> lidtData;
-    private int index;// 正在打印的单据
     private String address;// 打印机 MAC
+    private String status;// 打印结果: "1" 成功, "0" 失败
+    private int index;// 正在上报的单据
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -37,7 +38,6 @@ public class RemoteBluetoothLeService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         BluetoothPrinter.foreground(this);
         lidtData = intent.getExtras().getParcelableArrayList("lidtData");
-        index = 0;
         Api.printBluetooth(context, lidtData.get(0).getAndroid_id(), printBluetooth);
         return START_NOT_STICKY;
     }
@@ -54,7 +54,7 @@ public class RemoteBluetoothLeService extends Service {
                             && printData.getInfo().getBlueToothAddress() != null
                             && !printData.getInfo().getBlueToothAddress().equals("")) {
                         address = printData.getInfo().getBlueToothAddress();
-                        printNext();
+                        print();
                     } else {
                         Toast.makeText(context, "请在打印设置里设置蓝牙设备", Toast.LENGTH_SHORT).show();
                         stopSelf();
@@ -69,16 +69,13 @@ public class RemoteBluetoothLeService extends Service {
         }
     };
 
-    private void printNext() {
-        if (index >= lidtData.size()) {
-            Toast.makeText(context, "远程打印完成", Toast.LENGTH_SHORT).show();
-            stopSelf();
-            return;
+    // 一次连接打印全部单据
+    private void print() {
+        BluetoothPrinter printer = new BluetoothPrinter();
+        for (RemotePrintListData.InfoBean infoBean : lidtData) {
+            printer.page(StencilFormat.lines(infoBean.getInfoBeanX(), infoBean.getCommodityPrint(), infoBean.getPrintType())).cut();
         }
-        RemotePrintListData.InfoBean infoBean = lidtData.get(index);
-        final byte[] data = new BluetoothPrinter()
-                .page(StencilFormat.lines(infoBean.getInfoBeanX(), infoBean.getCommodityPrint(), infoBean.getPrintType()))
-                .cut().bytes();
+        final byte[] data = printer.bytes();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -97,16 +94,32 @@ public class RemoteBluetoothLeService extends Service {
     public Handler printed = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            RemotePrintListData.InfoBean infoBean = lidtData.get(index);
-            String status = msg.what == 1 ? "1" : "0";
-            if (msg.what == 2) {
-                Toast.makeText(context, infoBean.getOrd_id() + "打印失败，请检查蓝牙打印机", Toast.LENGTH_SHORT).show();
+            switch (msg.what) {
+                case 1:
+                    status = "1";
+                    Toast.makeText(context, "远程打印完成", Toast.LENGTH_SHORT).show();
+                    break;
+                case 2:
+                    status = "0";
+                    Toast.makeText(context, "打印失败，请检查蓝牙打印机", Toast.LENGTH_SHORT).show();
+                    break;
             }
-            Api.saveRemotePrintStatue(context, infoBean.getAndroid_id(), infoBean.getOrd_id(), status, saveRemotePrintStatue);
+            index = 0;
+            saveNext();
         }
     };
 
-    // 状态已上报(或上报失败), 打印下一张
+    // 逐张上报打印结果, 全部上报后结束
+    private void saveNext() {
+        if (index >= lidtData.size()) {
+            stopSelf();
+            return;
+        }
+        RemotePrintListData.InfoBean infoBean = lidtData.get(index);
+        Api.saveRemotePrintStatue(context, infoBean.getAndroid_id(), infoBean.getOrd_id(), status, saveRemotePrintStatue);
+    }
+
+    // 状态已上报(或上报失败), 上报下一张
     @SuppressLint("HandlerLeak")
     public Handler saveRemotePrintStatue = new Handler() {
         @Override
@@ -114,13 +127,13 @@ public class RemoteBluetoothLeService extends Service {
             switch (msg.what) {
                 case 1:
                     index++;
-                    printNext();
+                    saveNext();
                     break;
                 case 2:
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     index++;
-                    printNext();
+                    saveNext();
                     break;
             }
         }
