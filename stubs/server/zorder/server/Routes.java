@@ -61,6 +61,9 @@ public final class Routes {
         AccountHandlers.register(r);
         FileHandlers.register(r);
         SupplierHandlers.register(r);
+        CustomerHandlers.register(r);
+        OrderHandlers.register(r);
+        GoodsHandlers.register(r);
         return r;
     }
 

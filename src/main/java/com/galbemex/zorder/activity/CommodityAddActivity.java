@@ -223,6 +223,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
         AtyContainer.getInstance().addActivity(this);
         sharedPreferenceutils = new SharedPreferenceutils(context, "account");
         android_id = sharedPreferenceutils.getAndroid_id();
+        standards = sharedPreferenceutils.getStandards();
         activity = this;
         // initView comes before the mode branch, which enables and disables its views.
         initView();
@@ -675,6 +676,10 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                 }
+                break;
+            case R.id.tv_standards_name:
+                bundle.putSerializable("standardsList", (Serializable) standardsList);
+                startActivityForResult(new Intent(context, CommodityStandardsListActivity.class).putExtras(bundle), 9);
                 break;
             case R.id.rl_stock:
                 // With specifications (standards "1" and a non-empty list) the per-spec stock
@@ -2104,7 +2109,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 warehouseJsonArray.put(jsonObject);
                             }
-                            if (commodityEditData.getInfo().getLabelArray().equals("")) {
+                            if (!commodityEditData.getInfo().getLabelArray().equals("")) {
                                 LabelListData labelListData = new LabelListData(commodityEditData.getInfo().getLabelArray());
                                 String[] labelList = commodityEditData.getInfo().getGoo_label().split(" ");
                                 for (int i = 0; i < labelList.length; i++) {

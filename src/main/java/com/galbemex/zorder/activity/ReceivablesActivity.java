@@ -337,12 +337,13 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                     case 0:     //收款
                         ReceivablesData.InfoBean bean = dataList.get(position);
                         // The dialog is prefilled with the order's money, not its arrears. The
-                        // limit check in dialogOnclick still compares against allmoney.
+                        // limit check in dialogOnclick compares against allmoney, this row's arrears.
                         dialog.show(bean.getMoney() + "");
                         // The swipe action pays for this one row only. posList is replaced so that
                         // save() sends just this order.
                         posList.clear();
                         posList.add(position);
+                        allmoney = bean.getArrears();
                         // The listener is registered again every time the dialog opens, so the
                         // checks always read the current posList and allmoney.
                         dialogOnclick();

@@ -33,7 +33,6 @@ public class XListViewSwipeMenu extends XListView {
     private int mTouchState = TOUCH_NONE;
     private int mStartOffset;
     private SwipeMenuLayout mTouchView;
-    private SwipeMenuLayout mOpenView; // 当前展开的行
     private boolean mSwallow;
     private boolean mCancelSent;
 
@@ -54,14 +53,10 @@ public class XListViewSwipeMenu extends XListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        mOpenView = null;
         mSwipeAdapter = new SwipeMenuAdapter(getContext(), adapter, mMenuCreator, new SwipeMenuLayout.OnSwipeItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuLayout layout, SwipeMenu menu, int index) {
                 layout.closeMenu();
-                if (mOpenView == layout) {
-                    mOpenView = null;
-                }
                 if (mOnMenuItemClickListener != null) {
                     mOnMenuItemClickListener.onMenuItemClick(layout.getPosition(), menu, index);
                 }
@@ -90,6 +85,19 @@ public class XListViewSwipeMenu extends XListView {
         return child instanceof SwipeMenuLayout ? (SwipeMenuLayout) child : null;
     }
 
+    /**
+     * 当前展开菜单的行，没有则为 null
+     */
+    private SwipeMenuLayout openRow() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof SwipeMenuLayout && ((SwipeMenuLayout) child).isOpen()) {
+                return (SwipeMenuLayout) child;
+            }
+        }
+        return null;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
@@ -101,12 +109,12 @@ public class XListViewSwipeMenu extends XListView {
             mCancelSent = false;
             mTouchView = rowAt(ev.getX(), ev.getY());
             mStartOffset = mTouchView != null ? mTouchView.getOffset() : 0;
-            if (mOpenView != null && mOpenView.isOpen()) {
+            SwipeMenuLayout openView = openRow();
+            if (openView != null) {
                 // 点在展开行的按钮上交给按钮；点在别处只收起菜单，这次触摸不再往下传
-                boolean onMenu = mTouchView == mOpenView && ev.getX() >= getWidth() - mOpenView.getOffset();
+                boolean onMenu = mTouchView == openView && ev.getX() >= getWidth() - openView.getOffset();
                 if (!onMenu) {
-                    mOpenView.closeMenu();
-                    mOpenView = null;
+                    openView.closeMenu();
                     mSwallow = true;
                 }
             }
@@ -172,10 +180,8 @@ public class XListViewSwipeMenu extends XListView {
                     // 拉过一半展开，否则收起
                     if (mTouchView.getOffset() > mTouchView.getMenuWidth() / 2) {
                         mTouchView.openMenu();
-                        mOpenView = mTouchView;
                     } else {
                         mTouchView.closeMenu();
-                        mOpenView = null;
                     }
                     mTouchState = TOUCH_NONE;
                     return true;

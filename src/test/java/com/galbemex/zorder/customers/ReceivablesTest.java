@@ -1,0 +1,114 @@
+package com.galbemex.zorder.customers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.galbemex.zorder.R;
+import com.galbemex.zorder.activity.CustomerActivity;
+import com.galbemex.zorder.activity.OrderDetailedActivity;
+import com.galbemex.zorder.activity.ReceivablesActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import zorder.server.CustomerHandlers;
+import zorder.server.OrderHandlers;
+import zorder.server.TestServer;
+
+/** Jobs 53 and 54: collecting a customer's arrears, and the rules they rest on. */
+public class ReceivablesTest extends CustomerScreens {
+
+    private static ReceivablesActivity openReceivables(String cusId, int rows) {
+        ReceivablesActivity a = start(ReceivablesActivity.class,
+                new Intent(context(), ReceivablesActivity.class).putExtra("cus_id", cusId));
+        waitFor(() -> rows(a, R.id.xListView).getCount() == rows);
+        return a;
+    }
+
+    private static double arrears(String phone, String cusId) {
+        synchronized (TestServer.store()) {
+            return CustomerHandlers.arrears(TestServer.store().userByPhone(phone).co, cusId);
+        }
+    }
+
+    /** Job 53: from the customer's swipe 收取欠款, select all orders and receive their whole arrears. */
+    @Test
+    public void collectArrearsOverSeveralOrders() {
+        String phone = "13600000531";
+        String id = addCustomer(loginNewCompany(phone), "钱记", "");
+        addOrder(phone, id, "DD_5311", 12.5);
+        addOrder(phone, id, "DD_5312", 7.3);
+        CustomerActivity list = CustomersTest.openCustomers(1);
+        assertEquals("欠款:19.80", text(list, R.id.tv_all_money));
+        assertEquals("19.8元", rowText(list, R.id.listview, 0, R.id.tv_qkmoney));
+        swipe(list, R.id.listview, 0, "收取\n欠款");
+        Intent next = nextStarted(list);
+        assertEquals(id, next.getStringExtra("cus_id"));
+
+        ReceivablesActivity a = start(ReceivablesActivity.class, next);
+        waitFor(() -> rows(a, R.id.xListView).getCount() == 2);
+        click(a, R.id.btn_submit);
+        waitForToast("请至少选中一个订单");
+        click(a, R.id.btn_all);
+        assertEquals("应付:19.80", text(a, R.id.tv_all_money));
+        click(a, R.id.btn_submit);
+        inDialog(R.id.et_money, "19.8");
+        clickInDialog(R.id.tv_ensure);
+        waitForToast("收款成功");
+        waitFor(() -> rows(a, R.id.xListView).getCount() == 0);
+        assertEquals(0, arrears(phone, id), 0);
+        synchronized (TestServer.store()) {
+            List<OrderHandlers.Payment> paid = TestServer.store().userByPhone(phone).co.table("customer_payment");
+            assertEquals(Arrays.asList("DD_5311", "DD_5312"), paid.get(0).ord_ids);
+            assertEquals(19.8, paid.get(0).money, 0);
+        }
+    }
+
+    /** Job 54: a row opens the order's lines (OrderDetailedActivity type 2, by order row id). */
+    @Test
+    public void openArrearsOrderLines() {
+        String phone = "13600000541";
+        String id = addCustomer(loginNewCompany(phone), "褚记", "");
+        OrderHandlers.Order o = addOrder(phone, id, "DD_5411", 30);
+        ReceivablesActivity a = openReceivables(id, 1);
+        assertEquals("DD_5411", rowText(a, R.id.xListView, 0, R.id.tv_order));
+        tapRow(a, R.id.xListView, 0);
+        Intent next = nextStarted(a);
+        assertEquals(OrderDetailedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList(o.id, 2), Arrays.asList(next.getStringExtra("id"), next.getIntExtra("type", 0)));
+    }
+
+    /**
+     * Arrears rules: one order may be paid in part (its swipe 收款, mended to limit by that order's
+     * arrears), never beyond what it owes; 预存款 pays out of the prepaid balance, which must cover it.
+     */
+    @Test
+    public void partPaymentsAndPrepaidMoney() {
+        String phone = "13600000532";
+        String token = loginNewCompany(phone);
+        String id = addCustomer(token, "卫记", "");
+        addOrder(phone, id, "DD_5321", 12.5);
+        ReceivablesActivity a = openReceivables(id, 1);
+        swipe(a, R.id.xListView, 0, "收款");
+        inDialog(R.id.et_money, "13");
+        clickInDialog(R.id.tv_ensure);
+        waitForToast("支付金额不能大于应付金额");
+        inDialog(R.id.et_money, "5");
+        clickInDialog(R.id.tv_ensure);
+        waitForToast("收款成功");
+        waitFor(() -> rowText(a, R.id.xListView, 0, R.id.tv_money).equals("应收:7.5"));
+
+        String owed = "[{\"ord_id\":\"DD_5321\"}]";
+        assertEquals("0", TestServer.post("f_zddapp_order_addPayrecord.do", "login_name", token, "cus_id", id,
+                "saveMoney", "8", "pay_type", "现金", "orderList", owed).get("state").getAsString());
+        assertEquals("0", TestServer.post("f_zddapp_order_addPayrecord.do", "login_name", token, "cus_id", id,
+                "saveMoney", "7.5", "pay_type", "预存款", "orderList", owed).get("state").getAsString());
+        TestServer.post("f_zddapp_customer_save_money.do", "login_name", token, "cus_id", id, "money", "10");
+        assertEquals("1", TestServer.post("f_zddapp_order_addPayrecord.do", "login_name", token, "cus_id", id,
+                "saveMoney", "7.5", "pay_type", "预存款", "orderList", owed).get("state").getAsString());
+        assertEquals(Arrays.asList(0.0, 2.5), Arrays.asList(arrears(phone, id), customer(phone, id).money));
+    }
+}

@@ -1,0 +1,96 @@
+package com.galbemex.zorder.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.view.MotionEvent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.galbemex.zorder.R;
+import com.galbemex.zorder.activity.CommodityActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.time.Duration;
+
+import zorder.server.GoodsHandlers;
+import zorder.server.TestServer;
+
+/** Jobs 26–28 and 32: the goods list, its filters, sorting, the built-in scanner and deleting. */
+public class CommodityListTest extends GoodsScreens {
+    private static final String PHONE = "13800000101";
+    private String token, typeId, childId, apple, store2;
+
+    @Before
+    public void seed() {
+        token = loginNewCompany(PHONE);
+        TestServer.post("f_zddapp_goods_type_save.do", "login_name", token, "goo_type", "水果", "goo_parent", "0", "id", "");
+        typeId = read(PHONE, co -> GoodsHandlers.types(co).get(0).id);
+        TestServer.post("f_zddapp_goods_type_save.do", "login_name", token, "goo_type", "香蕉类", "goo_parent", typeId, "id", "");
+        childId = read(PHONE, co -> GoodsHandlers.types(co).get(1).id);
+        TestServer.post("f_zddapp_warehouse_add.do", "login_name", token, "warehouse_name", "二号库", "enable", "1",
+                "default", "0", "comment", "");
+        store2 = TestServer.post("f_zddapp_warehouse_list.do", "login_name", token).getAsJsonArray("info")
+                .get(1).getAsJsonObject().get("warehouse_id").getAsString();
+        apple = addGoods(token, "苹果", "5", "个", "goo_typeid", typeId, "goo_type", "水果", "goo_barcode", "690001",
+                "warehouse", "[{\"warehouse_id\":\"" + store2 + "\",\"number\":7}]");
+        addGoods(token, "香蕉", "3", "斤", "goo_typeid", childId, "goo_type", "香蕉类");
+        addGoods(token, "茶叶", "20", "盒");
+    }
+
+    private CommodityActivity open() {
+        CommodityActivity a = start(CommodityActivity.class);
+        waitFor(() -> rows(a, R.id.listview).getCount() == 3);
+        return a;
+    }
+
+    /** The search box fires its query half a second after typing. */
+    private static void typed() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static String first(CommodityActivity a) {
+        return rowText(a, R.id.listview, 0, R.id.tv_title);
+    }
+
+    @Test
+    public void browseSearchAndFilterByCategoryAndWarehouse() {
+        CommodityActivity a = open();
+        assertEquals("记录:3", text(a, R.id.tv_all_count));
+
+        type(a, R.id.et_name, "茶");
+        typed();
+        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        assertEquals("茶叶", first(a));
+        type(a, R.id.et_name, "");
+        typed();
+
+        // The drawer: 全部, 未分类, 水果 (with 香蕉类 under it).
+        ExpandableListView drawer = a.findViewById(R.id.expandableListView);
+        waitFor(() -> drawer.getExpandableListAdapter().getGroupCount() == 3);
+        drawer.performItemClick(null, 1, 0);
+        waitFor(() -> rows(a, R.id.listview).getCount() == 1 && first(a).equals("茶叶"));
+        drawer.performItemClick(null, 2, 0);
+        waitFor(() -> rows(a, R.id.listview).getCount() == 2);
+        drawer.performItemClick(null, 3, 0);
+        waitFor(() -> rows(a, R.id.listview).getCount() == 1 && first(a).equals("香蕉"));
+        drawer.performItemClick(null, 0, 0);
+        waitFor(() -> rows(a, R.id.listview).getCount() == 3);
+
+        // Warehouse 二号库 holds 7 apples; the stock column then shows that warehouse's stock.
+        click(a, R.id.btn_warehouse);
+        PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
+        popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ListView names = popup.getContentView().findViewById(R.id.listView);
+        names.performItemClick(null, 2, 0);
+        waitFor(() -> text(a, R.id.btn_warehouse).equals("二号库"));
+        waitFor(() -> rowText(a, R.id.listview, 2, R.id.tv_number).equals("库存:7个"));
+    }
+}
