@@ -64,6 +64,7 @@ public final class Routes {
         CustomerHandlers.register(r);
         OrderHandlers.register(r);
         GoodsHandlers.register(r);
+        PurchaseHandlers.register(r);
         return r;
     }
 

@@ -329,11 +329,11 @@ public class CommodityEndActivity extends BaseActivity implements View.OnClickLi
                 mWeiboDialog = WeiboDialogUtils.createLoadingDialog(context, "请稍后...");
                 // Arguments in order: payment type label, total money, total count, paid, note,
                 // id, supplier id, supplier name.
-                Api.saveCommodityEnd(context, android_id, type,infoBean1.getSummoney()+"", infoBean1.getSumcount()+"",et_sf_get, et_bz_get,id,infoBean.getId(),infoBean.getSup_name(), savecommodityend);
+                Api.saveCommodityEnd(context, android_id, type,infoBean1.getSummoney()+"", infoBean1.getSumcount()+"",et_sf_get, et_bz_get,id,infoBean.getId(),infoBean.getSup_name(), "", savecommodityend);
             }
         }else {
             mWeiboDialog = WeiboDialogUtils.createLoadingDialog(context, "请稍后...");
-            Api.saveCommodityEnd(context, android_id, type,infoBean1.getSummoney()+"", infoBean1.getSumcount()+"",et_sf_get, et_bz_get,id,infoBean.getId(),infoBean.getSup_name(), savecommodityend);
+            Api.saveCommodityEnd(context, android_id, type,infoBean1.getSummoney()+"", infoBean1.getSumcount()+"",et_sf_get, et_bz_get,id,infoBean.getId(),infoBean.getSup_name(), "", savecommodityend);
         }
     }
 

@@ -977,9 +977,8 @@ public class CommodityStorageActivity extends BaseActivity implements View.OnCli
         String count = et_count.getText().toString();
         String money = et_money.getText().toString();
         String intr = et_intr.getText().toString();
-        // This path always sends stockInit "1", unlike rightsave, which takes it from the
-        // checkbox.
-        String stockInit = "1";
+        // Like rightsave, the opening-stock flag follows the checkbox.
+        String stockInit = btn_stock_initial.isChecked() ? "1" : "0";
         // The empty checks come before parseDouble and substring, so neither runs on an empty
         // string.
         if (price == null || price.equals("")) {
@@ -1033,6 +1032,7 @@ public class CommodityStorageActivity extends BaseActivity implements View.OnCli
 
                     PurchaseinfoBean.setGoo_unit(infoBean.getGoo_unit());
                     PurchaseinfoBean.setGoo_intr(intr);
+                    PurchaseinfoBean.setType(type);
 
                     Message message=new Message();
                     message.what=0;
@@ -1120,6 +1120,7 @@ public class CommodityStorageActivity extends BaseActivity implements View.OnCli
                     // from the product record.
                     PurchaseinfoBean.setUnit_name(sp_unitStr);
                     PurchaseinfoBean.setGoo_intr(intr);
+                    PurchaseinfoBean.setType(type);
                     Message message=new Message();
                     message.what=0;
                     message.obj=PurchaseinfoBean;
@@ -1257,8 +1258,7 @@ public class CommodityStorageActivity extends BaseActivity implements View.OnCli
                 String price = et_price.getText().toString();
                 String money = et_money.getText().toString();
                 String intr = et_intr.getText().toString();
-                // On both paths here stockInit follows the checkbox, while save() itself always
-                // sends "1".
+                // On both paths here stockInit follows the checkbox.
                 String stockInit = "0";
                 if (btn_stock_initial.isChecked()) {
                     stockInit = "1";
@@ -1294,6 +1294,7 @@ public class CommodityStorageActivity extends BaseActivity implements View.OnCli
                             PurchaseinfoBean.setMoney(Double.parseDouble(money));
                             PurchaseinfoBean.setUnit_name(sp_unitStr);
                             PurchaseinfoBean.setGoo_intr(intr);
+                            PurchaseinfoBean.setType(type);
                             Message message=new Message();
                             message.what=0;
                             message.obj=PurchaseinfoBean;
@@ -1319,6 +1320,7 @@ public class CommodityStorageActivity extends BaseActivity implements View.OnCli
 
                             PurchaseinfoBean.setGoo_unit(infoBean.getGoo_unit());
                             PurchaseinfoBean.setGoo_intr(intr);
+                            PurchaseinfoBean.setType(type);
                             Message message=new Message();
                             message.what=0;
                             message.obj=PurchaseinfoBean;

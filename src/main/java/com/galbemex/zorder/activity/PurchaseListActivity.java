@@ -260,6 +260,7 @@ public class PurchaseListActivity extends BaseActivity implements View.OnClickLi
                 openItem.setTitleSize(14);// 设置字体大小
                 // set item title font color
                 openItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(openItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
@@ -274,6 +275,7 @@ public class PurchaseListActivity extends BaseActivity implements View.OnClickLi
                 deleteItem.setTitleSize(14);// 设置字体大小
                 // set item title font color
                 deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator

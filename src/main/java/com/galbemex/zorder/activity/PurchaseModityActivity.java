@@ -351,7 +351,8 @@ public class PurchaseModityActivity extends BaseActivity implements View.OnClick
                 // dataList is sent as a Parcelable list, so InfoBean must stay Parcelable for this
                 // call to compile.
                 bundle.putParcelableArrayList("datalist", dataList);
-                startActivity(new Intent(context, OrderModifyEndActivity.class).putExtras(bundle));
+                bundle.putString("pur_id", pur_id);
+                startActivity(new Intent(context, PurchaseModityEndActivity.class).putExtras(bundle));
                 break;
 
             default:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galbemex.zorder.R;
+import com.galbemex.zorder.adapter.SpinnerAdapter;
 import com.galbemex.zorder.module.CommodityPrint;
 import com.galbemex.zorder.module.PurchaseData;
 import com.galbemex.zorder.module.StateData;
@@ -23,9 +24,13 @@ import com.galbemex.zorder.utils.AtyContainer;
 import com.galbemex.zorder.utils.GsonUtil;
 import com.galbemex.zorder.utils.SharedPreferenceutils;
 import com.galbemex.zorder.utils.WeiboDialogUtils;
+import com.galbemex.zorder.utils.utils;
 import com.galbemex.zorder.view.NullMenuEditText;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Last step of editing a purchase. It takes the supplier ("infoBean") and the item list
@@ -42,6 +47,7 @@ public class PurchaseModityEndActivity extends BaseActivity implements View.OnCl
     private ArrayList<PurchaseData.InfoBean> dataList;
     private Dialog mWeiboDialog;
     private String mId = "";
+    private double sumMoney = 0, sumCount = 0;
     /**
      * The print button sets this. The save reply prints only while it is true, and a successful
      * template fetch clears it.
@@ -83,7 +89,12 @@ public class PurchaseModityEndActivity extends BaseActivity implements View.OnCl
     }
 
     private void init(){
-
+        sp_type.setAdapter(new SpinnerAdapter(context, Arrays.asList("现金", "微信", "支付宝", "转账", "刷卡", "代收")));
+        for (PurchaseData.InfoBean bean : dataList) {
+            sumMoney = utils.add(sumMoney, bean.getMoney());
+            sumCount = utils.add(sumCount, Double.parseDouble(bean.getUnit_count()));
+        }
+        tv_yf.setText(utils.doubleToString(sumMoney));
     }
 
     @Override
@@ -96,6 +107,15 @@ public class PurchaseModityEndActivity extends BaseActivity implements View.OnCl
                 // mId stays "" until the save reply stores the new document id, so a click before
                 // that only records the request.
                 onlickprint(mId);
+                break;
+            case R.id.btn_right:
+            case R.id.btn_finish:
+                // Saved like CommodityEndActivity's checkout, for this bill (pur_id) with the lines
+                // as PurchaseModityActivity left them.
+                mWeiboDialog = WeiboDialogUtils.createLoadingDialog(context, "请稍后...");
+                Api.saveCommodityEnd(context, android_id, sp_type.getSelectedItem() + "", sumMoney + "", sumCount + "",
+                        et_sf.getText().toString(), et_bz.getText().toString(), getIntent().getStringExtra("pur_id"),
+                        infoBean.getId(), infoBean.getSup_name(), new Gson().toJson(dataList), savecommodityend);
                 break;
             default:
                 break;

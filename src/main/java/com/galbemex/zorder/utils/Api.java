@@ -580,7 +580,7 @@ public class Api {
     }
 
     public static void saveCommodityEnd(Context context, String login_name, String pay_type, String summoney, String sumcount,
-                                        String pur_money, String remark, String id, String sup_id, String sup_name, Handler handler) {
+                                        String pur_money, String remark, String id, String sup_id, String sup_name, String info, Handler handler) {
         HashMap<String, String> data = new HashMap<>();
         data.put("login_name", login_name);
         data.put("pay_type", pay_type);
@@ -593,6 +593,7 @@ public class Api {
         data.put("id", id);
         data.put("sup_id", sup_id);
         data.put("sup_name", sup_name);
+        data.put("info", info);
         OkgoUtils.contentWeb(context, OkgoUtils.URL_SAVECOMMODITYEND, data, handler);
     }
 

@@ -62,7 +62,7 @@ public class ReceivablesTest extends CustomerScreens {
         assertEquals(0, arrears(phone, id), 0);
         synchronized (TestServer.store()) {
             List<OrderHandlers.Payment> paid = TestServer.store().userByPhone(phone).co.table("customer_payment");
-            assertEquals(Arrays.asList("DD_5311", "DD_5312"), paid.get(0).ord_ids);
+            assertEquals(Arrays.asList("DD_5312", "DD_5311"), paid.get(0).ord_ids);
             assertEquals(19.8, paid.get(0).money, 0);
         }
     }

@@ -25,11 +25,11 @@ import zorder.server.TestServer;
 
 /** Jobs 26–28 and 32: the goods list, its filters, sorting, the built-in scanner and deleting. */
 public class CommodityListTest extends GoodsScreens {
-    private static final String PHONE = "13800000101";
-    private String token, typeId, childId, apple, store2;
+    private String PHONE, token, typeId, childId, apple, store2;
 
     @Before
     public void seed() {
+        PHONE = nextPhone("1380001");
         token = loginNewCompany(PHONE);
         TestServer.post("f_zddapp_goods_type_save.do", "login_name", token, "goo_type", "水果", "goo_parent", "0", "id", "");
         typeId = read(PHONE, co -> GoodsHandlers.types(co).get(0).id);
@@ -92,5 +92,45 @@ public class CommodityListTest extends GoodsScreens {
         names.performItemClick(null, 2, 0);
         waitFor(() -> text(a, R.id.btn_warehouse).equals("二号库"));
         waitFor(() -> rowText(a, R.id.listview, 2, R.id.tv_number).equals("库存:7个"));
+    }
+    @Test
+    public void sortByPriceBothWays() {
+        CommodityActivity a = open();
+        click(a, R.id.btn_money);
+        waitFor(() -> first(a).equals("香蕉"));
+        click(a, R.id.btn_money);
+        waitFor(() -> first(a).equals("茶叶"));
+        click(a, R.id.btn_name);
+        waitFor(() -> first(a).equals("香蕉"));
+    }
+
+    /** The built-in scanner's broadcast puts the code into the search, which finds the goods by barcode. */
+    @Test
+    public void scannerFindsGoodsByBarcode() {
+        CommodityActivity a = open();
+        a.sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", ""));
+        waitForToast("扫码失败");
+        a.sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", "690001"));
+        typed();
+        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        assertEquals("苹果", first(a));
+    }
+
+    /** Deleting asks first; a goods that a bill has moved is in use and stays. */
+    @Test
+    public void deleteUnlessInUse() {
+        read(PHONE, co -> {
+            GoodsHandlers.move(co, apple, store2, -2); // as a sales order shipping 2 would
+            return null;
+        });
+        CommodityActivity a = open();
+        swipe(a, R.id.listview, 2, "删除");
+        clickInDialog(R.id.tv_ensure);
+        waitForToast("删除失败，当前信息已被使用");
+        swipe(a, R.id.listview, 0, "删除");
+        clickInDialog(R.id.tv_ensure);
+        waitFor(() -> rows(a, R.id.listview).getCount() == 2);
+        assertEquals(null, goodsNamed(PHONE, "茶叶"));
+        assertEquals("苹果", goodsNamed(PHONE, "苹果").goo_name);
     }
 }

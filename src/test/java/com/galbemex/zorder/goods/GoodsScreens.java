@@ -26,6 +26,12 @@ import zorder.server.TestServer;
 
 /** What the goods screens' tests share: seeding through the app's requests, reading the stand-in, lists, dialogs. */
 abstract class GoodsScreens extends AppTest {
+    private static int phones;
+
+    /** A fresh 11-digit account under this class's 7-digit prefix (the stand-in lives as long as the JVM). */
+    static String nextPhone(String prefix) {
+        return prefix + String.format("%04d", ++phones);
+    }
 
     /** Saves a goods the way CommodityAddActivity does (kv: more keys and values); returns its id. */
     static String addGoods(String token, String name, String price, String unit, String... kv) {
