@@ -74,7 +74,7 @@ public final class PurchaseHandlers {
 
     public static List<PurchaseLine> billLines(Company co) { return co.table("purchase_bill_line"); }
 
-    static List<PurchaseLine> draftOf(Company co, String supplierId) {
+    public static List<PurchaseLine> draftOf(Company co, String supplierId) {
         List<PurchaseLine> l = new ArrayList<>();
         for (PurchaseLine x : drafts(co)) if (x.supplier_id.equals(supplierId)) l.add(x);
         return l;

@@ -65,6 +65,8 @@ public final class Routes {
         OrderHandlers.register(r);
         GoodsHandlers.register(r);
         PurchaseHandlers.register(r);
+        StockHandlers.register(r);
+        PrintHandlers.register(r);
         return r;
     }
 

@@ -134,7 +134,7 @@ public final class SupplierHandlers {
             s.id = String.valueOf(s.seq);
             suppliers(r.co).add(s);
         }
-        return Json.state("1");
+        return Json.obj("state", "1", "info", Json.obj("id", s.id));
     }
 
     static Object supplierEdit(Req r) {
@@ -250,7 +250,7 @@ public final class SupplierHandlers {
             l.id = String.valueOf(l.seq);
             logistics(r.co).add(l);
         }
-        return Json.state("1");
+        return Json.obj("state", "1", "info", Json.obj("id", l.id));
     }
 
     static Object logisticsEdit(Req r) {

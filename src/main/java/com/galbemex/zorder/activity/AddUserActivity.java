@@ -426,6 +426,13 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                     btn_statistics.setChecked(true);
                 }
                 break;
+            case R.id.btn_pur_edit:
+            case R.id.btn_pur_del:
+            case R.id.btn_pur_del_anybody:
+            case R.id.btn_money_edit:
+            case R.id.btn_money_del:
+                ((DrawableCheckedTextView) v).toggle();
+                break;
         }
     }
 
@@ -556,6 +563,11 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
                         btn_sup_del.setChecked(infoBean.getSupplierdelete().equals("1"));//删除供应商
                         btn_statistics.setChecked(infoBean.getStatistics().equals("1"));//统计展示
                         btn_user.setChecked(infoBean.getUser().equals("1"));//人员管理
+                        btn_pur_edit.setChecked(infoBean.getPurchaseedit().equals("1"));
+                        btn_pur_del.setChecked(infoBean.getPurchasedelete().equals("1"));
+                        btn_pur_del_anybody.setChecked(infoBean.getPurDelAnybody().equals("1"));
+                        btn_money_edit.setChecked(infoBean.getMoneyedit().equals("1"));
+                        btn_money_del.setChecked(infoBean.getMoneydelete().equals("1"));
                         if (btn_create.isChecked()) {
                             btn_ord_edit.setVisibility(View.VISIBLE);
                             btn_ord_del.setVisibility(View.VISIBLE);

@@ -326,6 +326,7 @@ public class AllocationAddActivity extends BaseActivity implements View.OnClickL
                 // allocation_num.
                 CommodityData.InfoBean infoBean = dataList.get(position);
                 infoBean.setStockNum(price);
+                adapter.notifyDataSetChanged();
                 hideKeyboard(mListView);
             }
         });

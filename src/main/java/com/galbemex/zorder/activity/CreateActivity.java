@@ -109,6 +109,8 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
         infoBean = (CustomerListData.InfoBean) getIntent().getSerializableExtra("result");
         if (infoBean != null) {
             tv_name.setText(infoBean.getCus_name());
+            // As a picked customer does (onActivityResult): line saves and the level change need its id and level.
+            cus_id = infoBean.getId(); cus_type_id = infoBean.getCus_type_id(); infoBean.setCus_id(cus_id);
         }
         // Customer types are fetched once per creation and kept in cusTypeList.
         Api.getCusTypeList(context, android_id,getCusTypeList);

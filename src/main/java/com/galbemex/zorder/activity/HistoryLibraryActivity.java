@@ -84,7 +84,7 @@ public class HistoryLibraryActivity extends BaseActivity implements View.OnClick
         //获取当前时间
         Date date = new Date(System.currentTimeMillis());
         // The query reads the startTime and endTime fields, not the button text. endTime starts as
-        // today, and startTime stays empty until a start date is picked in the dialog.
+        // today, and startTime stays empty until a start date is picked or the filter is confirmed.
         endTime = simpleDateFormat.format(date);
 
         btn_left = (TextView) findViewById(R.id.btn_left);
@@ -328,6 +328,7 @@ public class HistoryLibraryActivity extends BaseActivity implements View.OnClick
                     drawerLayout.closeDrawer(rl_right_drawer_layout);
                 }
                 //按筛选条件从第一页重新获取
+                this.startTime = btn_start_time.getText().toString();
                 onRefresh();
                 break;
             case R.id.btn_right://筛选操作

@@ -184,6 +184,7 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
                 openItem.setTitleSize(14);
                 // set item title font color
                 openItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(openItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
@@ -199,6 +200,7 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
                 deleteItem.setTitleSize(14);
                 // set item title font color
                 deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
 

@@ -274,6 +274,7 @@ public class ManagerAddActivity extends BaseActivity implements View.OnClickList
                             btn_type1.setChecked(true);
                         }else if (infoBean.getStatus().equals("1")){
                             btn_type2.setChecked(true);
+                            btn_type1.setChecked(false);
                         }
                     }else {
 

@@ -196,6 +196,7 @@ public class PurchaseModityActivity extends BaseActivity implements View.OnClick
                         bundle.putInt("type", 1);
                         bundle.putString("delita_id", infoBeans.getId());
                         bundle.putString("goo_id", infoBeans.getGoo_id());
+                        bundle.putInt("state", 1);
                         bundle.putSerializable("Supplier", infoBean);
                         startActivity(new Intent(context, CommodityStorageActivity.class).putExtras(bundle));
                         break;

@@ -141,8 +141,9 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                 // opening a supplier's detail clears it until this screen resumes.
                 if (isToActivity) {
                     isRefresh = "1";
-                    // The search reuses the current page number and sort order. isRefresh "1"
+                    // A search starts again from page 1 with the current sort order. isRefresh "1"
                     // makes the result replace the shown rows.
+                    mIndex = 1;
                     getdata(mIndex, order);
                 }
             }

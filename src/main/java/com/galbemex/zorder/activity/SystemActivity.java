@@ -59,7 +59,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         // One loading dialog covers both requests below. Each handler closes the same
         // mWeiboDialog, so whichever reply arrives first dismisses it.
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(context, "请稍后...");
-        // The getSystemUser reply sets only the voice switch. The getSystem reply sets the pack,
+        // The getSystemUser reply sets only the voice switch. The getSystem reply sets the stock, pack,
         // last-price, negative-stock and standards switches. Because the two handlers touch
         // different switches, the reply order does not matter.
         Api.getSystemUser(context, android_id, getsystemuser);
@@ -203,8 +203,8 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
 
 
         // Arguments are positional: btn_check goes as stockedit, btn_voice_check as distvoice and
-        // btn_pack as wms. The fifth argument is always "0" from this screen.
-        Api.saveSystem(context, android_id, stockedit, distvoice, "0",
+        // btn_pack as wms (packedit).
+        Api.saveSystem(context, android_id, stockedit, distvoice, wms,
                 lastPrice, negativeStock, standards,savesystem);
     }
 
@@ -263,6 +263,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                     SystemData systemData = GsonUtil.parseJsonWithGson(info, SystemData.class);
                     if (systemData.getState().equals("1")) {
                         SystemData.InfoBean info_bean = systemData.getInfo();
+                        btn_check.setChecked("1".equals(info_bean.getStockedit()));
                         // Unlike the three fields below, packedit is compared without a null
                         // check.
                         if (info_bean.getPackedit().equals("1")) {

@@ -1,0 +1,219 @@
+package com.galbemex.zorder.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbemex.zorder.AppTest;
+import com.galbemex.zorder.R;
+import com.galbemex.zorder.activity.CreatStorageActivity;
+import com.galbemex.zorder.activity.CreateActivity;
+import com.galbemex.zorder.module.CommodityData;
+import com.galbemex.zorder.module.CustomerListData;
+import com.galbemex.zorder.xlistviewswipemenu.swipemenu.view.SwipeMenuLayout;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
+
+import zorder.server.OrderHandlers;
+import zorder.server.Store;
+import zorder.server.TestServer;
+
+/** What the order screens' tests share: a shop with a customer and goods, seeding through the app's requests, lists, dialogs. */
+abstract class OrderScreens extends AppTest {
+
+    /** A logged-in shop: its account, token, a customer 张三 (level "1") and goods 可乐 (10/瓶, 箱 of 12 at 100, 20 in stock). */
+    static final class Shop {
+        String phone, token, cus, goods, warehouse;
+    }
+
+    static Shop shop(String phone) {
+        Shop s = new Shop();
+        s.phone = phone;
+        s.token = loginNewCompany(phone);
+        s.cus = customer(s.token, "张三", "1");
+        s.warehouse = read(phone, co -> zorder.server.SupplierHandlers.defaultWarehouse(TestServer.store(), co).warehouse_id);
+        s.goods = goods(s, "可乐", "6901", 20);
+        return s;
+    }
+
+    static String customer(String token, String name, String level) {
+        return TestServer.post("f_zddapp_customer_save.do", "login_name", token, "id", "", "cus_name", name,
+                "cus_district", "", "cus_linkmobile", "13800000000", "cus_address", "北街1号", "cus_type", level, "remark", "")
+                .getAsJsonObject("info").get("id").getAsString();
+    }
+
+    /** Goods at 10 a 瓶 and 100 a 箱 (12 瓶), with stock 瓶 in the default warehouse; kv: more goods_save keys. */
+    static String goods(Shop s, String name, String barcode, int stock, String... kv) {
+        String[] base = {"login_name", s.token, "id", "", "goo_name", name, "goo_unit", "瓶", "retail_price", "10",
+                "goo_cost", "6", "goo_barcode", barcode, "goo_typeid", "0", "isSave", "false",
+                "packArray", "[{\"unit\":\"箱\",\"pac_count\":\"12\",\"price\":\"100\",\"order\":1,\"status\":\"1\"}]",
+                "warehouse", "[{\"warehouse_id\":\"" + s.warehouse + "\",\"number\":\"" + stock + "\"}]"};
+        String[] all = Arrays.copyOf(base, base.length + kv.length);
+        System.arraycopy(kv, 0, all, base.length, kv.length);
+        return TestServer.post("f_zddapp_goods_save.do", all).getAsJsonObject("info").get("id").getAsString();
+    }
+
+    /** A draft line the way CreatStorageActivity saves it. */
+    static void draftLine(Shop s, String goods, String unit, String price, String count) {
+        TestServer.post("f_zddapp_order_goods_save.do", "login_name", s.token, "warehouse_id", s.warehouse, "cus_id", s.cus,
+                "detail_id", "", "goo_id", goods, "price", price, "discount", "100", "count", count, "sp_unit", unit,
+                "remark", "", "cus_type_id", "");
+    }
+
+    /** Checks the draft out the way CreateCommodityEndActivity does; returns the new order. */
+    static OrderHandlers.Order checkout(Shop s, String outStock, String received) {
+        TestServer.post("f_zddapp_order_save.do", "login_name", s.token, "id", "", "cus_id", s.cus, "cus_name", "张三",
+                "outStock", outStock, "ord_paystatus", "1", "pay_type", "现金", "ord_discount", "100", "reduce", "0",
+                "ord_money", received, "ord_time", Store.today(), "remark", "", "logistics", "", "negativeStock", "0");
+        return read(s.phone, co -> OrderHandlers.orders(co).get(OrderHandlers.orders(co).size() - 1));
+    }
+
+    /** The customer row as CustomerActivity hands it on (id copied into cus_id). */
+    static CustomerListData.InfoBean customerBean(Shop s) {
+        CustomerListData.InfoBean b = new CustomerListData.InfoBean();
+        b.setId(s.cus);
+        b.setCus_id(s.cus);
+        b.setCus_name("张三");
+        b.setCus_type_id("1");
+        return b;
+    }
+
+    /** Reads the company's tables under the stand-in's lock. */
+    static <T> T read(String phone, Function<Store.Company, T> f) {
+        Store st = TestServer.store();
+        synchronized (st) {
+            return f.apply(st.userByPhone(phone).co);
+        }
+    }
+
+    static double stock(Shop s) {
+        return read(s.phone, co -> zorder.server.GoodsHandlers.stock(co, s.goods, ""));
+    }
+
+    /** Waits until the screen starts another; checks which. */
+    static Intent started(Activity from, Class<?> cls) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> {
+            next.compareAndSet(null, nextStarted(from));
+            return next.get() != null;
+        });
+        assertEquals(cls.getName(), next.get().getComponent().getClassName());
+        return next.get();
+    }
+
+    static <T extends Activity> T startNext(Activity from, Class<T> cls) {
+        return start(cls, started(from, cls));
+    }
+
+    /** The goods as the goods list hands a row on (CommodityData row, Parcelable). */
+    static CommodityData.InfoBean goodsBean(Shop s, String code) {
+        JsonObject list = TestServer.post("f_zddapp_goods_list.do", "login_name", s.token, "warehouse_id", "",
+                "goo_type_id", "all", "condition", code, "page", "1", "order", "1", "type", "1");
+        return new Gson().fromJson(list, CommodityData.class).getInfo().get(0);
+    }
+
+    /** CreatStorageActivity as the goods picker starts it for a new line of the customer's draft. */
+    static CreatStorageActivity newLine(Shop s, String code) {
+        Bundle b = new Bundle();
+        b.putInt("type", 0);
+        b.putParcelable("result", goodsBean(s, code));
+        b.putSerializable("Customer", customerBean(s));
+        b.putString("cus_type_id", "1");
+        CreatStorageActivity a = start(CreatStorageActivity.class, new Intent(context(), CreatStorageActivity.class).putExtras(b));
+        waitFor(() -> !text(a, R.id.tv_cname).isEmpty());
+        return a;
+    }
+
+    /** The customer's draft screen (CreateActivity with the customer given, as 抄单 starts it), loaded. */
+    static CreateActivity draftScreen(Shop s) {
+        CreateActivity a = start(CreateActivity.class, new Intent(context(), CreateActivity.class).putExtra("result", customerBean(s)));
+        waitFor(() -> text(a, R.id.tv_all_money).startsWith("¥"));
+        return a;
+    }
+
+    /** The customer's draft lines in the stand-in. */
+    static List<OrderHandlers.Line> draft(Shop s) {
+        return read(s.phone, co -> {
+            List<OrderHandlers.Line> l = new ArrayList<>();
+            for (OrderHandlers.Line x : co.<OrderHandlers.Line>table("order_draft_line")) if (x.cus_id.equals(s.cus)) l.add(x);
+            return l;
+        });
+    }
+
+    /** The screen's own adapter behind the list's header/footer wrappers. */
+    static ListAdapter rows(Activity a, int listId) {
+        ListAdapter ad = ((ListView) a.findViewById(listId)).getAdapter();
+        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+        return ad;
+    }
+
+    static String rowText(Activity a, int listId, int i, int textId) {
+        View row = rows(a, listId).getView(i, null, (ListView) a.findViewById(listId));
+        if (row instanceof SwipeMenuLayout) row = ((SwipeMenuLayout) row).getContentView();
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    static void tapRow(Activity a, int listId, int i) {
+        ListView list = a.findViewById(listId);
+        list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
+    }
+
+    /** Clicks the swipe-menu item with this title in row i. */
+    static void swipe(Activity a, int listId, int i, String title) {
+        SwipeMenuLayout row = (SwipeMenuLayout) rows(a, listId).getView(i, null, (ListView) a.findViewById(listId));
+        ViewGroup items = (ViewGroup) row.getChildAt(1);
+        for (int k = 0; k < items.getChildCount(); k++) {
+            TextView t = (TextView) items.getChildAt(k);
+            if (t.getText().toString().equals(title)) {
+                t.performClick();
+                return;
+            }
+        }
+        fail("no " + title);
+    }
+
+    /** The dialog shown last, if it is showing. */
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    static void clickInDialog(int id) {
+        dialog().findViewById(id).performClick();
+    }
+
+    /** Picks entry i of the list in the dialog shown last (unit, warehouse, level pickers). */
+    static void pickInDialog(int i) {
+        ListView l = dialog().findViewById(com.galbemex.zorder.R.id.listView);
+        l.performItemClick(null, i, 0);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Hands a started screen's result back to the activity that started it. */
+    static void answer(Activity a, Intent started, int resultCode, Intent data) {
+        shadowOf(a).receiveResult(started, resultCode, data);
+    }
+}

@@ -1,0 +1,154 @@
+package com.galbemex.zorder.printing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbemex.zorder.R;
+import com.galbemex.zorder.activity.PrintFooterActivity;
+import com.galbemex.zorder.activity.PrintHeaderActivity;
+import com.galbemex.zorder.activity.PrintListActivity;
+import com.galbemex.zorder.activity.PrintPreviewActivity;
+import com.galbemex.zorder.activity.PrintStencilActivity;
+import com.galbemex.zorder.activity.PrintStencilListActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zorder.server.PrintHandlers;
+import zorder.server.Store;
+import zorder.server.TestServer;
+
+/** Jobs 137–139: making, previewing and deleting print templates. */
+public class StencilTest extends PrintScreens {
+
+    static PrintHandlers.Stencil storedStencil(String phone, String id) {
+        Store st = TestServer.store();
+        synchronized (st) {
+            for (PrintHandlers.Stencil s : st.userByPhone(phone).co.<PrintHandlers.Stencil>table("print_stencil"))
+                if (s.stencil_id.equals(id)) return s;
+            return null;
+        }
+    }
+
+    static List<String> titles(JsonArray entries, boolean checkedOnly) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < entries.size(); i++) {
+            JsonObject e = entries.get(i).getAsJsonObject();
+            if (!checkedOnly || e.get("is_checked").getAsBoolean()) l.add(e.get("title_name").getAsString());
+        }
+        return l;
+    }
+
+    /** A finger on list row `from`'s drag handle, moved to row `to` and lifted. */
+    static void drag(ListView list, int from, int to) {
+        View handle = list.getChildAt(from).findViewById(R.id.drag_handle);
+        int x = handle.getLeft() + handle.getWidth() / 2 + ((View) handle.getParent()).getLeft();
+        int y = list.getChildAt(from).getTop() + list.getChildAt(from).getHeight() / 2;
+        int toY = list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /**
+     * Job 137: a new sales template: the header's shop name and its QR code, the 条码 column with
+     * widths that fit (too wide is refused) and 备注 dragged before 货品名称, the 应付 footer entry.
+     */
+    @Test
+    public void createTemplate() {
+        String phone = "13130001371";
+        loginNewCompany(phone);
+        PrintStencilListActivity list = start(PrintStencilListActivity.class,
+                new Intent(context(), PrintStencilListActivity.class).putExtra("type", "0"));
+        click(list, R.id.btn_right);
+        Intent open = nextStarted(list);
+        PrintStencilActivity stencil = start(PrintStencilActivity.class, open);
+        assertEquals("销售模版", text(stencil, R.id.tv_title));
+
+        click(stencil, R.id.tv_header);
+        Intent headerIntent = nextStarted(stencil);
+        PrintHeaderActivity header = start(PrintHeaderActivity.class, headerIntent);
+        ListView headerRows = header.findViewById(R.id.listView);
+        EditText name = headerRows.getChildAt(0).findViewById(R.id.et_name);
+        assertEquals("店名", name.getText().toString());
+        long t = SystemClock.uptimeMillis();
+        name.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        name.requestFocus();
+        name.setText("好运来商行");
+        headerRows.getChildAt(2).findViewById(R.id.rl_radiobutton).performClick();// 二维码
+        click(header, R.id.btn_right);
+        waitForToast("保存成功");
+        result(stencil, headerIntent, header);
+        String id = shadowOf(header).getResultIntent().getStringExtra("result");
+        PrintHandlers.Stencil saved = storedStencil(phone, id);
+        assertEquals("销售模版1", saved.stencil_name);
+        JsonObject h = saved.header.getAsJsonObject();
+        assertEquals("好运来商行", h.getAsJsonArray("info").get(0).getAsJsonObject().get("title_name").getAsString());
+        assertTrue(h.getAsJsonObject("QR_code").get("is_checked").getAsBoolean());
+
+        click(stencil, R.id.tv_list);
+        Intent listIntent = nextStarted(stencil);
+        assertEquals(id, listIntent.getStringExtra("stencil_id"));
+        PrintListActivity columns = start(PrintListActivity.class, listIntent);
+        ListView pick = columns.findViewById(R.id.listView);
+        assertEquals("条码", rowText(pick, 1, R.id.tv_title));
+        pick.getChildAt(1).findViewById(R.id.rl_radiobutton).performClick();
+        click(columns, R.id.tv02);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView widths = columns.findViewById(R.id.follow_list);
+        assertEquals(9, widths.getAdapter().getCount());
+        assertEquals("-1", text(columns, R.id.tv_surplus_width));
+        ((EditText) widths.getChildAt(1).findViewById(R.id.et_width)).setText("5");
+        assertEquals("-6", text(columns, R.id.tv_surplus_width));
+        click(columns, R.id.btn_right);
+        waitForToast("分开宽度不能为负数");
+        ((EditText) widths.getChildAt(2).findViewById(R.id.et_width)).setText("10");
+        assertEquals("0", text(columns, R.id.tv_surplus_width));
+        assertEquals("备注", ((TextView) widths.getChildAt(8).findViewById(R.id.name)).getText().toString());
+        drag(widths, 8, 2);
+        waitFor(() -> columns.dataList.indexOf(find(columns, "备注")) == 2);
+        click(columns, R.id.btn_right);
+        waitForToast("保存成功");
+        result(stencil, listIntent, columns);
+        JsonArray cols = storedStencil(phone, id).list.getAsJsonObject().getAsJsonArray("list");
+        assertEquals(java.util.Arrays.asList("序", "条码", "备注", "货品名称", "规格", "数量", "单位", "单价", "金额"), titles(cols, true));
+        assertEquals(5, cols.get(1).getAsJsonObject().get("title_width").getAsInt());
+
+        click(stencil, R.id.tv_footer);
+        Intent footerIntent = nextStarted(stencil);
+        PrintFooterActivity footer = start(PrintFooterActivity.class, footerIntent);
+        ((ListView) footer.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.rl_radiobutton).performClick();// 应付
+        click(footer, R.id.btn_right);
+        waitForToast("保存成功");
+        result(stencil, footerIntent, footer);
+        assertEquals(id, shadowOf(footer).getResultIntent().getStringExtra("result"));
+        assertTrue(titles(storedStencil(phone, id).footer.getAsJsonObject().getAsJsonArray("footer"), true).contains("应付"));
+
+        PrintStencilListActivity again = start(PrintStencilListActivity.class,
+                new Intent(context(), PrintStencilListActivity.class).putExtra("type", "0"));
+        ListView rows = again.findViewById(R.id.xlistView);
+        waitFor(() -> rows(rows).getCount() == 1);
+        assertEquals("销售模版1", rowText(rows, 0, R.id.tv_name));
+    }
+
+    static com.galbemex.zorder.module.PrintWidthData find(PrintListActivity a, String title) {
+        for (com.galbemex.zorder.module.PrintWidthData d : a.dataList) if (d.getTitle().equals(title)) return d;
+        return null;
+    }
+}
