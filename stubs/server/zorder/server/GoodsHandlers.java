@@ -579,9 +579,9 @@ public final class GoodsHandlers {
 
     // ---- specs: dimension → group → detail ----
 
-    static List<Dimension> dimensions(Company co) { return co.table("spec_dimension"); }
+    public static List<Dimension> dimensions(Company co) { return co.table("spec_dimension"); }
 
-    static List<SpecGroup> groups(Company co) { return co.table("spec_group"); }
+    public static List<SpecGroup> groups(Company co) { return co.table("spec_group"); }
 
     static List<SpecDetail> details(Company co) { return co.table("spec_detail"); }
 

@@ -133,6 +133,8 @@ public final class OrderHandlers {
         public String id, cus_id, cus_name, pay_type, remark, create_time, seller;
         public final List<String> ord_ids = new ArrayList<>();
         public double money;
+        /** "单据" received with the order itself (save, modify), "收款" collected later (addPayrecord). */
+        public String kind = "单据";
     }
 
     public static List<Order> orders(Company co) {
@@ -699,6 +701,7 @@ public final class OrderHandlers {
         p.id = r.store.nextId();
         p.cus_id = cusId;
         p.cus_name = c == null ? r.s("cus_name") : c.cus_name;
+        p.kind = "收款";
         p.pay_type = r.s("pay_type");
         p.remark = r.s("remark");
         p.create_time = Store.now();

@@ -67,6 +67,7 @@ public final class Routes {
         PurchaseHandlers.register(r);
         StockHandlers.register(r);
         PrintHandlers.register(r);
+        StatisticsHandlers.register(r);
         return r;
     }
 

@@ -326,7 +326,6 @@ public class AllocationAddActivity extends BaseActivity implements View.OnClickL
                 // allocation_num.
                 CommodityData.InfoBean infoBean = dataList.get(position);
                 infoBean.setStockNum(price);
-                adapter.notifyDataSetChanged();
                 hideKeyboard(mListView);
             }
         });

@@ -328,7 +328,7 @@ public class CommodityEndActivity extends BaseActivity implements View.OnClickLi
             }else {
                 mWeiboDialog = WeiboDialogUtils.createLoadingDialog(context, "请稍后...");
                 // Arguments in order: payment type label, total money, total count, paid, note,
-                // id, supplier id, supplier name.
+                // id, supplier id, supplier name, and no lines (the draft's are on the server).
                 Api.saveCommodityEnd(context, android_id, type,infoBean1.getSummoney()+"", infoBean1.getSumcount()+"",et_sf_get, et_bz_get,id,infoBean.getId(),infoBean.getSup_name(), "", savecommodityend);
             }
         }else {

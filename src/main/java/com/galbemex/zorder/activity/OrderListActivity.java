@@ -934,6 +934,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 // itemOnlick methods re-check the same permission flags to decide which action
                 // that position stands for.
                 OrderListData.InfoBean data = dataList.get(position);
+                // The index counts only the items this user's flags put in the menu, so act on the item's title.
+                String title = menu.getMenuItems().get(index).getTitle();
+                if (title.equals("作废")) { order_delete(data, position); return; }
+                if (title.equals("修改")) { order_updata(data, position); return; }
+                if (title.equals("出库")) { order_distribution(data); return; }
                 switch (index) {
                     case 0:
                         itemOnlick0(menu,data,position);

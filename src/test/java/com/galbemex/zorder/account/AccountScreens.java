@@ -48,6 +48,11 @@ abstract class AccountScreens extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The class name of the screen that a started next. */
+    static String started(Activity a) {
+        return waitStarted(a).getComponent().getClassName();
+    }
+
     /** Waits until the screen has started the next screen and returns its intent. */
     static Intent waitStarted(Activity a) {
         Intent[] next = new Intent[1];

@@ -104,7 +104,7 @@ public class AdminTest extends AccountScreens {
         waitForToast("账户已被使用");
         type(off, R.id.et_phone, "13500017002");
         click(off, R.id.btn_right);
-        waitForToast("保存成功");
+        waitFor(off::isFinishing);
         assertEquals("02", ownerLogin("13500017002"));
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.AboutActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import java.security.Permission;
 import java.time.LocalDate;
 
+import zorder.server.Store;
 import zorder.server.TestServer;
 
 /** Jobs 7–12, 14 and 15: the signed-in account's own jobs, and the expiry check of the role request. */
@@ -34,10 +36,6 @@ public class SessionTest extends AccountScreens {
         MenuActivity m = start(MenuActivity.class);
         waitFor(() -> dialog() == null);
         return m;
-    }
-
-    private static String loginTarget(android.app.Activity a) {
-        return waitStarted(a).getComponent().getClassName();
     }
 
     /** Job 7: the old password goes with the new one; success logs out, and the new password logs in. */
@@ -54,7 +52,7 @@ public class SessionTest extends AccountScreens {
         type(a, R.id.et_check_password, "xyz789");
         click(a, R.id.btn_right);
         waitForToast("修改密码成功,请使用新密码登录");
-        assertEquals(LoginActivity.class.getName(), loginTarget(a));
+        assertEquals(LoginActivity.class.getName(), started(a));
         assertEquals("", prefs().getAndroid_id());
         TestServer.login("13500000071", "xyz789");
     }
@@ -87,7 +85,7 @@ public class SessionTest extends AccountScreens {
         loginNewCompany("13500000091");
         MenuActivity m = menu();
         click(m, R.id.btn_exit);
-        assertEquals(LoginActivity.class.getName(), loginTarget(m));
+        assertEquals(LoginActivity.class.getName(), started(m));
         assertTrue(m.isFinishing());
         assertEquals("", prefs().getAndroid_id());
         assertEquals("13500000091", prefs().getPhone());
@@ -135,7 +133,7 @@ public class SessionTest extends AccountScreens {
             start(MainActivity.class);
             waitFor(() -> dialog() != null && dialog().findViewById(R.id.content) != null);
             Dialog d = dialog();
-            assertEquals("掌单宝有更新", ((android.widget.TextView) d.findViewById(R.id.content)).getText().toString());
+            assertEquals("掌单宝有更新", ((TextView) d.findViewById(R.id.content)).getText().toString());
             assertEquals(View.INVISIBLE, d.findViewById(R.id.finish).getVisibility());
         } finally {
             synchronized (TestServer.store()) {
@@ -191,12 +189,12 @@ public class SessionTest extends AccountScreens {
 
         MenuActivity m = start(MenuActivity.class);
         waitForToast("使用期限过期，请缴纳服务费用");
-        assertEquals(LoginActivity.class.getName(), loginTarget(m));
+        assertEquals(LoginActivity.class.getName(), started(m));
 
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_password, "abc123");
         click(login, R.id.btn_signin);
         waitFor(() -> toast().startsWith("使用期限过期，请联系"));
-        assertEquals("03", stored(st -> zorder.server.Store.expiry(st.userByPhone("13500000161").co)));
+        assertEquals("03", stored(st -> Store.expiry(st.userByPhone("13500000161").co)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckedTextView;
 
@@ -38,7 +39,7 @@ public class StaffTest extends AccountScreens {
         return stored(st -> st.userByPhone(phone).flags);
     }
 
-    private static boolean checked(android.app.Activity a, int id) {
+    private static boolean checked(Activity a, int id) {
         return ((CheckedTextView) a.findViewById(id)).isChecked();
     }
 
@@ -135,23 +136,24 @@ public class StaffTest extends AccountScreens {
         assertNull(stored(st -> st.userByPhone("13500024002")));
     }
 
-    /** Job 25: the switches are saved; last price, negative stock and specs are copied to preferences. */
+    /** Job 25: the switches load and are saved; last price, negative stock and specs are copied to preferences. */
     @Test
     public void saveSystemSettings() {
-        loginNewCompany("13500025001");
+        String token = loginNewCompany("13500025001");
+        TestServer.post("f_zddapp_sys_setup_set.do", "login_name", token, "standards", "1", "distvoice", "1");
         SystemActivity a = start(SystemActivity.class);
-        waitFor(() -> dialog() == null);
-        for (int id : new int[] {R.id.btn_check, R.id.btn_pack, R.id.btn_lastPrice, R.id.btn_negative_stock, R.id.btn_standards}) {
+        waitFor(() -> checked(a, R.id.btn_standards) && checked(a, R.id.btn_voice_check));
+        for (int id : new int[] {R.id.btn_check, R.id.btn_pack, R.id.btn_lastPrice, R.id.btn_negative_stock,
+                R.id.btn_standards, R.id.btn_voice_check}) {
             click(a, id);
         }
         click(a, R.id.btn_right);
         waitFor(a::isFinishing);
-        assertEquals("1|1|1", prefs().getLastPrice() + "|" + prefs().getNegativeStock() + "|" + prefs().getStandards());
-        assertEquals("{stockedit=1, packedit=1, lastPrice=1, negativeStock=1, standards=1}",
-                stored(st -> st.userByPhone("13500025001").co.settings.toString()));
+        assertEquals("1|1|0", prefs().getLastPrice() + "|" + prefs().getNegativeStock() + "|" + prefs().getStandards());
+        assertEquals("{stockedit=1, packedit=1, lastPrice=1, negativeStock=1, standards=0} 0",
+                stored(st -> st.userByPhone("13500025001").co.settings + " " + st.userByPhone("13500025001").distvoice));
 
         SystemActivity again = start(SystemActivity.class);
-        waitFor(() -> checked(again, R.id.btn_pack));
-        assertTrue(checked(again, R.id.btn_check) && !checked(again, R.id.btn_voice_check));
+        waitFor(() -> checked(again, R.id.btn_pack) && checked(again, R.id.btn_check));
     }
 }

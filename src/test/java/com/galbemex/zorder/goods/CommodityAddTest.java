@@ -179,6 +179,13 @@ public class CommodityAddTest extends GoodsScreens {
         String path = goodsNamed(phone, "拍照货").goo_imgpath;
         assertTrue(path.startsWith("upload/"));
         assertTrue(read(phone, co -> TestServer.store().pictures.get(path).length > 0));
+
+        // Viewing the goods shows the uploaded picture, which the preview opens by its address.
+        CommodityAddActivity view = form(2, goodsNamed(phone, "拍照货").id);
+        click(view, R.id.iv_img);
+        Intent remote = nextStarted(view);
+        assertEquals(1, remote.getIntExtra("type", 0));
+        assertTrue(remote.getStringExtra("uri").endsWith("/zdd/" + path));
     }
 
     /** Job 35: up to four units; a unit's price is the retail price times its base-unit count. */

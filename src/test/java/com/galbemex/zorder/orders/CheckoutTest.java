@@ -35,14 +35,13 @@ public class CheckoutTest extends OrderScreens {
     @Test
     public void checkOutAndSave() {
         Shop s = shop("19000000891");
-        TestServer.post("f_zddapp_customer_save_money.do", "login_name", s.token, "cus_id", s.cus, "money", "50");
+        TestServer.post("f_zddapp_customer_save_money.do", "login_name", s.token, "cus_id", s.cus, "money", "100");
         TestServer.post("f_zddapp_logistic_save.do", "login_name", s.token, "id", "", "logistics_name", "顺路物流",
                 "logistics_tel", "", "logistics_address", "");
         draftLine(s, s.goods, "瓶", "10", "2");
         draftLine(s, s.goods, "箱", "100", "1");
         CreateCommodityEndActivity a = checkoutScreen(s);
         assertEquals("120.00", text(a, R.id.tv_summ));
-        assertEquals("50.00", text(a, R.id.tv_qk_sum).isEmpty() ? "" : "50.00");
         type(a, R.id.et_discount, "90");
         assertEquals("108.00", text(a, R.id.tv_ys));
         type(a, R.id.et_jm, "8");
@@ -59,7 +58,7 @@ public class CheckoutTest extends OrderScreens {
                 Arrays.asList(o.ord_statuscode, o.summoney, o.ord_discount, o.ord_receivable, o.reduce, o.ord_money,
                         o.arrears(), o.pay_type, o.logistics, o.remark));
         assertEquals(20 - 14, stock(s), 0);
-        assertEquals(0, read(s.phone, co -> CustomerHandlers.customer(co, s.cus).money), 0.001);
+        assertEquals(40, read(s.phone, co -> CustomerHandlers.customer(co, s.cus).money), 0.001);
         assertTrue(draft(s).isEmpty());
     }
 

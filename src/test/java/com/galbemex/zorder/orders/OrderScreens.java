@@ -73,18 +73,23 @@ abstract class OrderScreens extends AppTest {
         return TestServer.post("f_zddapp_goods_save.do", all).getAsJsonObject("info").get("id").getAsString();
     }
 
-    /** A draft line the way CreatStorageActivity saves it. */
+    /** A line of the customer's draft, the way CreatStorageActivity saves it. */
     static void draftLine(Shop s, String goods, String unit, String price, String count) {
-        TestServer.post("f_zddapp_order_goods_save.do", "login_name", s.token, "warehouse_id", s.warehouse, "cus_id", s.cus,
+        draftLine(s, s.cus, goods, unit, price, count);
+    }
+
+    static void draftLine(Shop s, String cus, String goods, String unit, String price, String count) {
+        TestServer.post("f_zddapp_order_goods_save.do", "login_name", s.token, "warehouse_id", s.warehouse, "cus_id", cus,
                 "detail_id", "", "goo_id", goods, "price", price, "discount", "100", "count", count, "sp_unit", unit,
                 "remark", "", "cus_type_id", "");
     }
 
-    /** Checks the draft out the way CreateCommodityEndActivity does; returns the new order. */
-    static OrderHandlers.Order checkout(Shop s, String outStock, String received) {
-        TestServer.post("f_zddapp_order_save.do", "login_name", s.token, "id", "", "cus_id", s.cus, "cus_name", "张三",
-                "outStock", outStock, "ord_paystatus", "1", "pay_type", "现金", "ord_discount", "100", "reduce", "0",
-                "ord_money", received, "ord_time", Store.today(), "remark", "", "logistics", "", "negativeStock", "0");
+    /** An order of `bottles` 瓶 of the shop's goods at 10, saved the way CreateCommodityEndActivity does it. */
+    static OrderHandlers.Order order(Shop s, String cus, String bottles, String outStock, String received, String date) {
+        draftLine(s, cus, s.goods, "瓶", "10", bottles);
+        TestServer.post("f_zddapp_order_save.do", "login_name", s.token, "id", "", "cus_id", cus, "outStock", outStock,
+                "ord_paystatus", "1", "pay_type", "现金", "ord_discount", "100", "reduce", "0", "ord_money", received,
+                "ord_time", date, "remark", "", "logistics", "", "negativeStock", "0");
         return read(s.phone, co -> OrderHandlers.orders(co).get(OrderHandlers.orders(co).size() - 1));
     }
 

@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +58,10 @@ public class StencilTest extends PrintScreens {
     /** A finger on list row `from`'s drag handle, moved to row `to` and lifted. */
     static void drag(ListView list, int from, int to) {
         View handle = list.getChildAt(from).findViewById(R.id.drag_handle);
-        int x = handle.getLeft() + handle.getWidth() / 2 + ((View) handle.getParent()).getLeft();
-        int y = list.getChildAt(from).getTop() + list.getChildAt(from).getHeight() / 2;
+        android.graphics.Rect r = new android.graphics.Rect();
+        handle.getDrawingRect(r);
+        list.offsetDescendantRectToMyCoords(handle, r);
+        int x = r.centerX(), y = r.centerY();
         int toY = list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -71,6 +74,7 @@ public class StencilTest extends PrintScreens {
      * widths that fit (too wide is refused) and 备注 dragged before 货品名称, the 应付 footer entry.
      */
     @Test
+    @Config(qualifiers = "h2400dp") // all column rows on screen, to drag them
     public void createTemplate() {
         String phone = "13130001371";
         loginNewCompany(phone);
@@ -124,7 +128,7 @@ public class StencilTest extends PrintScreens {
         drag(widths, 8, 2);
         waitFor(() -> columns.dataList.indexOf(find(columns, "备注")) == 2);
         click(columns, R.id.btn_right);
-        waitForToast("保存成功");
+        waitFor(columns::isFinishing);
         result(stencil, listIntent, columns);
         JsonArray cols = storedStencil(phone, id).list.getAsJsonObject().getAsJsonArray("list");
         assertEquals(java.util.Arrays.asList("序", "条码", "备注", "货品名称", "规格", "数量", "单位", "单价", "金额"), titles(cols, true));
@@ -135,7 +139,7 @@ public class StencilTest extends PrintScreens {
         PrintFooterActivity footer = start(PrintFooterActivity.class, footerIntent);
         ((ListView) footer.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.rl_radiobutton).performClick();// 应付
         click(footer, R.id.btn_right);
-        waitForToast("保存成功");
+        waitFor(footer::isFinishing);
         result(stencil, footerIntent, footer);
         assertEquals(id, shadowOf(footer).getResultIntent().getStringExtra("result"));
         assertTrue(titles(storedStencil(phone, id).footer.getAsJsonObject().getAsJsonArray("footer"), true).contains("应付"));

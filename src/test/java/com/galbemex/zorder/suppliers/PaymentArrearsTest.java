@@ -88,7 +88,7 @@ public class PaymentArrearsTest extends SupplierScreens {
                 "remark", "", "orderList", "[{\"pur_id\":\"CG_1\"}]").get("state").getAsString());
     }
 
-    /** Job 69: a row tap opens that purchase bill. */
+    /** Job 69: a row tap opens that purchase bill's lines. */
     @Test
     public void openPurchaseFromArrears() {
         PaymentArrearsActivity a = openArrears("13700000691");
@@ -96,5 +96,8 @@ public class PaymentArrearsTest extends SupplierScreens {
         Intent detail = nextStarted(a);
         assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("CG_2", detail.getStringExtra("id"));
+        CommodityDetailActivity bill = start(CommodityDetailActivity.class, detail);
+        waitFor(() -> text(bill, R.id.tv_name).equals("乙厂"));
+        assertEquals("¥50.00", text(bill, R.id.tv_all_money));
     }
 }

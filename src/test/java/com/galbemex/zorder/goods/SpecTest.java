@@ -1,0 +1,187 @@
+package com.galbemex.zorder.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbemex.zorder.R;
+import com.galbemex.zorder.activity.CommodityAddActivity;
+import com.galbemex.zorder.activity.CommoditySpecStockActivity;
+import com.galbemex.zorder.activity.CommodityStandardsListActivity;
+import com.galbemex.zorder.activity.StandardsActivity;
+import com.galbemex.zorder.activity.StandardsListActivity;
+import com.galbemex.zorder.mydslv.DragSortListView;
+import com.galbemex.zorder.utils.SharedPreferenceutils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import zorder.server.GoodsHandlers;
+import zorder.server.TestServer;
+
+/** Jobs 146–149: spec dimensions, their groups and values, picking specs for a goods, stock per spec. */
+public class SpecTest extends GoodsScreens {
+    private String phone, token;
+
+    @Before
+    public void login() {
+        phone = nextPhone("1380005");
+        token = loginNewCompany(phone);
+    }
+
+    /** A dimension with one group holding these values; returns the dimension's id. */
+    private String addSpec(String name, String... values) {
+        TestServer.post("f_zddapp_spec_add.do", "login_name", token, "dimension_name", name);
+        JsonArray dims = TestServer.post("f_zddapp_spec_get.do", "login_name", token).getAsJsonArray("info");
+        String id = dims.get(dims.size() - 1).getAsJsonObject().get("dimension_id").getAsString();
+        String group = TestServer.post("f_zddapp_spec_group_add.do", "login_name", token, "dimension_id", id,
+                "group_name", name + "组").get("group_id").getAsString();
+        for (String v : values) TestServer.post("f_zddapp_spec_detail_add.do", "login_name", token, "group_id", group, "detail_name", v);
+        return id;
+    }
+
+    private static void named(String name) {
+        inDialog(R.id.et_input, name);
+        clickInDialog(R.id.tv_ensure);
+    }
+
+    @Test
+    public void dimensionsAddRenameDelete() {
+        StandardsListActivity a = start(StandardsListActivity.class);
+        click(a, R.id.btn_right);
+        named("颜色");
+        waitForToast("新增规格成功");
+        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        swipe(a, R.id.listview, 0, "修改");
+        named("色彩");
+        waitFor(() -> rows(a, R.id.listview).getCount() == 1 && rowText(a, R.id.listview, 0, R.id.tv_name).equals("色彩"));
+
+        // 尺码 is in use by a goods' stock: deleting it is refused; 色彩 goes.
+        String size = addSpec("尺码", "L");
+        String l = TestServer.post("f_zddapp_spec_get.do", "login_name", token).getAsJsonArray("info").get(1).getAsJsonObject()
+                .getAsJsonArray("groupList").get(0).getAsJsonObject().getAsJsonArray("detailList").get(0).getAsJsonObject()
+                .get("detail_id").getAsString();
+        String wh = TestServer.post("f_zddapp_warehouse_list.do", "login_name", token).getAsJsonArray("info").get(0)
+                .getAsJsonObject().get("warehouse_id").getAsString();
+        addGoods(token, "T恤", "50", "件", "specStock", "[{\"warehouse_id\":\"" + wh + "\",\"detailList\":[{\"detail_id\":\"" + l
+                + "\",\"detail_number\":\"2\"}]}]");
+        click(a, R.id.btn_left);
+        StandardsListActivity b = start(StandardsListActivity.class);
+        waitFor(() -> rows(b, R.id.listview).getCount() == 2);
+        swipe(b, R.id.listview, 1, "删除");
+        clickInDialog(R.id.tv_ensure);
+        waitForToast("该规格已和商品关联，无法删除");
+        swipe(b, R.id.listview, 0, "删除");
+        clickInDialog(R.id.tv_ensure);
+        waitForToast("删除规格成功");
+        waitFor(() -> rows(b, R.id.listview).getCount() == 1);
+        assertEquals(size, read(phone, co -> GoodsHandlers.dimensions(co).get(0).dimension_id));
+    }
+
+    private static View group(StandardsActivity a, int i) {
+        return rows(a, R.id.listview).getView(i, null, a.findViewById(R.id.listview));
+    }
+
+    private List<String> values() {
+        List<String> l = new ArrayList<>();
+        JsonObject g = TestServer.post("f_zddapp_spec_get.do", "login_name", token).getAsJsonArray("info").get(0)
+                .getAsJsonObject().getAsJsonArray("groupList").get(0).getAsJsonObject();
+        for (int i = 0; i < g.getAsJsonArray("detailList").size(); i++)
+            l.add(g.getAsJsonArray("detailList").get(i).getAsJsonObject().get("detail_name").getAsString());
+        return l;
+    }
+
+    @Test
+    public void groupsAndValuesWithDragReorder() throws Exception {
+        TestServer.post("f_zddapp_spec_add.do", "login_name", token, "dimension_name", "颜色");
+        String dim = TestServer.post("f_zddapp_spec_get.do", "login_name", token).getAsJsonArray("info").get(0)
+                .getAsJsonObject().get("dimension_id").getAsString();
+        StandardsActivity a = start(StandardsActivity.class,
+                new Intent(context(), StandardsActivity.class).putExtra("dimension_id", dim));
+        click(a, R.id.tv_groupAdd);
+        named("暖色");
+        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        group(a, 0).findViewById(R.id.img_updata).performClick();
+        named("暖色系");
+        waitForToast("修改分组成功");
+        group(a, 0).findViewById(R.id.rl_bg).performClick();
+        for (String v : new String[] {"红", "橙", "黄"}) {
+            group(a, 0).findViewById(R.id.tv_detailAdd).performClick();
+            named(v);
+            waitForToast("新增详情成功");
+        }
+        assertEquals("[红, 橙, 黄]", values().toString());
+
+        // A drag of 红 onto 黄's place swaps the two.
+        DragSortListView details = group(a, 0).findViewById(R.id.listview);
+        Field drop = DragSortListView.class.getDeclaredField("mDropListener");
+        drop.setAccessible(true);
+        ((DragSortListView.DropListener) drop.get(details)).drop(0, 2);
+        waitFor(() -> values().toString().equals("[黄, 橙, 红]"));
+        ListView shown = group(a, 0).findViewById(R.id.listview);
+        waitFor(() -> ((TextView) shown.getAdapter().getView(0, null, shown).findViewById(R.id.tv_name)).getText().toString().equals("黄"));
+
+        View orange = shown.getAdapter().getView(1, null, shown);
+        orange.findViewById(R.id.img_delete).performClick();
+        clickInDialog(R.id.tv_ensure);
+        waitForToast("删除详情成功");
+        assertEquals("[黄, 红]", values().toString());
+        assertEquals("暖色系", read(phone, co -> GoodsHandlers.groups(co).get(0).group_name));
+    }
+
+    /** Jobs 148 and 149: with specs on, a goods takes up to three specs, and its stock is entered per spec value. */
+    @Test
+    public void pickSpecsAndStockPerCombination() {
+        addSpec("颜色", "红", "蓝");
+        addSpec("尺码", "L");
+        addSpec("材质", "棉");
+        addSpec("款式", "圆领");
+        new SharedPreferenceutils(context(), "account").setStandards("1");
+        CommodityAddActivity form = start(CommodityAddActivity.class,
+                new Intent(context(), CommodityAddActivity.class).putExtra("type", 1));
+        click(form, R.id.tv_standards_name);
+        Intent started = nextStarted(form);
+        CommodityStandardsListActivity pick = start(CommodityStandardsListActivity.class, started);
+        waitFor(() -> rows(pick, R.id.listview).getCount() == 4);
+        for (int i = 0; i < 4; i++)
+            rows(pick, R.id.listview).getView(i, null, pick.findViewById(R.id.listview)).findViewById(R.id.rl_check).performClick();
+        waitForToast("规格只能选择三种");
+        click(pick, R.id.btn_left);
+        answer(form, started, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("颜色,尺码,材质", text(form, R.id.tv_standards_name));
+
+        click(form, R.id.rl_stock);
+        Intent stockIntent = nextStarted(form);
+        assertEquals(CommoditySpecStockActivity.class.getName(), stockIntent.getComponent().getClassName());
+        CommoditySpecStockActivity s = start(CommoditySpecStockActivity.class, stockIntent);
+        waitFor(() -> rows(s, R.id.rightListView) != null && rows(s, R.id.rightListView).getCount() == 2);
+        assertEquals("红,L,棉", rowText(s, R.id.rightListView, 0, R.id.tv_name));
+        for (int i = 0; i < 2; i++) {
+            View row = rows(s, R.id.rightListView).getView(i, null, s.findViewById(R.id.rightListView));
+            ((TextView) row.findViewById(R.id.et_number)).setText(i == 0 ? "5" : "6");
+        }
+        click(s, R.id.btn_right);
+        answer(form, stockIntent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        type(form, R.id.et_name, "卫衣");
+        type(form, R.id.l1_et_price_01, "件");
+        type(form, R.id.l1_et_price_03, "99");
+        click(form, R.id.btn_right);
+        waitFor(() -> goodsNamed(phone, "卫衣") != null);
+        String id = goodsNamed(phone, "卫衣").id;
+        assertEquals(11.0, read(phone, co -> GoodsHandlers.stock(co, id, "")), 0);
+        assertEquals(4, goodsNamed(phone, "卫衣").specDetails.size());
+        // A value that a goods keeps stock under can no longer be deleted.
+        assertEquals("2", TestServer.post("f_zddapp_spec_delete.do", "login_name", token, "dimension_id",
+                read(phone, co -> GoodsHandlers.dimensions(co).get(0).dimension_id)).get("state").getAsString());
+    }
+}
