@@ -143,6 +143,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                     isRefresh = "1";
                     // A search starts again from page 1 with the current sort order. isRefresh "1"
                     // makes the result replace the shown rows.
+                    mIndex = 1;
                     getdata(mIndex, order);
                 }
             }

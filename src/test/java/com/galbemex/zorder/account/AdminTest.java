@@ -27,6 +27,7 @@ public class AdminTest extends AccountScreens {
     private static ManagerActivity console(String search, int rows) {
         prefs().setAndroid_id(TestServer.adminLogin());
         ManagerActivity a = start(ManagerActivity.class);
+        waitFor(() -> dialog() == null);
         type(a, R.id.et_name, search);
         waitFor(() -> rows(a, R.id.mListView).getCount() == rows);
         return a;

@@ -24,14 +24,6 @@ public class OrderListTest extends OrderScreens {
 
     static final String TODAY = Store.today();
 
-    /** OrderListActivity with the user's permissions and today's orders loaded. */
-    static OrderListActivity orderList() {
-        OrderListActivity a = start(OrderListActivity.class);
-        SharedPreferenceutils p = new SharedPreferenceutils(context(), "account");
-        waitFor(() -> !p.getOrdersdeleteAnybody().isEmpty() && text(a, R.id.tv_all_order).startsWith("合计订单"));
-        return a;
-    }
-
     static OrderHandlers.Order stored(Shop s, OrderHandlers.Order o) {
         return read(s.phone, co -> OrderHandlers.find(co, o.id));
     }

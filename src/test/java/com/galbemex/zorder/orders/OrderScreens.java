@@ -19,8 +19,10 @@ import com.galbemex.zorder.AppTest;
 import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.CreatStorageActivity;
 import com.galbemex.zorder.activity.CreateActivity;
+import com.galbemex.zorder.activity.OrderListActivity;
 import com.galbemex.zorder.module.CommodityData;
 import com.galbemex.zorder.module.CustomerListData;
+import com.galbemex.zorder.utils.SharedPreferenceutils;
 import com.galbemex.zorder.xlistviewswipemenu.swipemenu.view.SwipeMenuLayout;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +93,14 @@ abstract class OrderScreens extends AppTest {
                 "ord_paystatus", "1", "pay_type", "现金", "ord_discount", "100", "reduce", "0", "ord_money", received,
                 "ord_time", date, "remark", "", "logistics", "", "negativeStock", "0");
         return read(s.phone, co -> OrderHandlers.orders(co).get(OrderHandlers.orders(co).size() - 1));
+    }
+
+    /** OrderListActivity with the user's permissions and today's orders loaded. */
+    static OrderListActivity orderList() {
+        OrderListActivity a = start(OrderListActivity.class);
+        SharedPreferenceutils p = new SharedPreferenceutils(context(), "account");
+        waitFor(() -> !p.getOrdersdeleteAnybody().isEmpty() && text(a, R.id.tv_all_order).startsWith("合计订单"));
+        return a;
     }
 
     /** The customer row as CustomerActivity hands it on (id copied into cus_id). */

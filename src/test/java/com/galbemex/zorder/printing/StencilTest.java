@@ -151,6 +151,58 @@ public class StencilTest extends PrintScreens {
         assertEquals("销售模版1", rowText(rows, 0, R.id.tv_name));
     }
 
+    /** Job 138: a saved template's preview lays the sample sales bill out by it. */
+    @Test
+    public void previewTemplate() {
+        String token = loginNewCompany("13130001381");
+        String id = stencil(token, "0", "好运来商行");
+        PrintStencilActivity stencil = start(PrintStencilActivity.class,
+                new Intent(context(), PrintStencilActivity.class).putExtra("type", "0").putExtra("stencil_id", id));
+        waitFor(() -> stencil.listData != null && stencil.listData.size() == 13);
+        click(stencil, R.id.tv_preview);
+        PrintPreviewActivity preview = start(PrintPreviewActivity.class, nextStarted(stencil));
+        LinearLayout lines = preview.findViewById(R.id.container);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < lines.getChildCount(); i++) l.add(((TextView) lines.getChildAt(i)).getText().toString());
+        assertEquals("好运来商行", l.get(0).trim());
+        assertEquals("销售单", l.get(1).trim());
+        assertTrue(l.get(2).startsWith("单号：DD_20190409_00011  日期：2019-04-09 10:36:22"));
+        assertTrue(l.contains("│序│货品名称                        │规格        │数量  │单位│单价    │金额      │备注            │"));
+        assertTrue(l.contains("│2 │洛神花茶(hc01)                  │1箱*10罐    │8     │箱  │80      │6400      │新旧款混        │"));
+        assertEquals("折扣：85  减免：0.68  实付：100  本次欠款：5412  备注：周日发货", l.get(l.size() - 1));
+    }
+
+    /** Job 139: a template the print settings use cannot be deleted; another one can. */
+    @Test
+    public void deleteTemplateUnlessInUse() {
+        String phone = "13130001391";
+        String token = loginNewCompany(phone);
+        String used = stencil(token, "0", "甲店");
+        stencil(token, "0", "乙店");
+        settings(token, MULTI, PRINTER, used, "");
+        PrintStencilListActivity list = start(PrintStencilListActivity.class,
+                new Intent(context(), PrintStencilListActivity.class).putExtra("type", "0"));
+        ListView rows = list.findViewById(R.id.xlistView);
+        waitFor(() -> rows(rows).getCount() == 2);
+        swipe(rows, 0, "删除");
+        waitForToast("该模版已被使用，无法删除");
+        swipe(rows, 1, "删除");
+        waitForToast("删除成功");
+        waitFor(() -> rows(rows).getCount() == 1);
+        assertEquals("销售模版1", rowText(rows, 0, R.id.tv_name));
+        assertEquals(used, storedStencilIds(phone).get(0));
+        assertEquals(1, storedStencilIds(phone).size());
+    }
+
+    static List<String> storedStencilIds(String phone) {
+        Store st = TestServer.store();
+        synchronized (st) {
+            List<String> l = new ArrayList<>();
+            for (PrintHandlers.Stencil s : st.userByPhone(phone).co.<PrintHandlers.Stencil>table("print_stencil")) l.add(s.stencil_id);
+            return l;
+        }
+    }
+
     static com.galbemex.zorder.module.PrintWidthData find(PrintListActivity a, String title) {
         for (com.galbemex.zorder.module.PrintWidthData d : a.dataList) if (d.getTitle().equals(title)) return d;
         return null;

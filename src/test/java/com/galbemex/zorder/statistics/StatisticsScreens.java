@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -120,10 +121,14 @@ abstract class StatisticsScreens extends AppTest {
         return a;
     }
 
-    /** Opens a screen's filter drawer (which loads the levels where the screen asks for them). */
+    /** Opens a screen's filter drawer, playing the frames its slide needs (opening loads the levels where asked). */
     static void openDrawer(Activity a) {
         click(a, R.id.btn_right);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        DrawerLayout d = a.findViewById(R.id.main_drawer_layout);
+        for (int i = 0; i < 20 && !d.isDrawerOpen(a.findViewById(R.id.rl_right_drawer_layout)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            d.computeScroll();
+        }
     }
 
     static ListAdapter rows(Activity a, int listId) {

@@ -21,9 +21,7 @@ public class TransferTest extends StockScreens {
 
     @Before
     public void setUp() {
-        System.out.println("B0 " + System.currentTimeMillis());
         seed("1100003");
-        System.out.println("B1 " + System.currentTimeMillis());
     }
 
     private String transfer(String from, String to, String goods, String n) {
@@ -35,76 +33,42 @@ public class TransferTest extends StockScreens {
     @Test
     public void newTransfer() {
         AllocationAddActivity a = start(AllocationAddActivity.class);
-        System.out.println("T1 " + System.currentTimeMillis());
         waitFor(() -> text(a, R.id.tv_callout_name).equals("默认仓库"));
-        System.out.println("T2 " + System.currentTimeMillis());
         click(a, R.id.btn_right);
-        System.out.println("T3 " + System.currentTimeMillis());
         waitForToast("请选择调入仓库");
-        System.out.println("T4 " + System.currentTimeMillis());
         click(a, R.id.rl_callinto);
-        System.out.println("T5 " + System.currentTimeMillis());
         pick(0);
-        System.out.println("T6 " + System.currentTimeMillis());
         click(a, R.id.btn_right);
-        System.out.println("T7 " + System.currentTimeMillis());
         waitForToast("同一仓库之间不得调拨");
-        System.out.println("T8 " + System.currentTimeMillis());
         click(a, R.id.rl_callinto);
-        System.out.println("T9 " + System.currentTimeMillis());
         pick(1);
-        System.out.println("T10 " + System.currentTimeMillis());
         assertEquals("二号库", text(a, R.id.tv_callinto_name));
-        System.out.println("T11 " + System.currentTimeMillis());
 
         scanner(a, "690001");
-        System.out.println("T12 " + System.currentTimeMillis());
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        System.out.println("T13 " + System.currentTimeMillis());
         assertEquals("690001", nextStarted(a).getStringExtra("scanCode"));
-        System.out.println("T14 " + System.currentTimeMillis());
 
         click(a, R.id.btn_select);
-        System.out.println("T15 " + System.currentTimeMillis());
         Intent started = nextStarted(a);
-        System.out.println("T16 " + System.currentTimeMillis());
         assertEquals(mainWh, started.getStringExtra("warehouse_id"));
-        System.out.println("T17 " + System.currentTimeMillis());
         AllocationCommodityListActivity p = start(AllocationCommodityListActivity.class, started);
-        System.out.println("T18 " + System.currentTimeMillis());
         waitFor(() -> rows(p).getCount() == 2);
-        System.out.println("T19 " + System.currentTimeMillis());
         assertEquals("苹果", rowText(p, 1, R.id.tv_title));
-        System.out.println("T20 " + System.currentTimeMillis());
         tapRow(p, 1);
-        System.out.println("T21 " + System.currentTimeMillis());
         enterNumber("4");
-        System.out.println("T22 " + System.currentTimeMillis());
         assertEquals(1, shadowOf(p).getResultCode());
-        System.out.println("T23 " + System.currentTimeMillis());
         answer(a, started, 1, shadowOf(p).getResultIntent());
-        System.out.println("T24 " + System.currentTimeMillis());
         assertEquals("库存:10", rowText(a, 0, R.id.tv_stock));
-        System.out.println("T25 " + System.currentTimeMillis());
         assertEquals("调拨数量:4", rowText(a, 0, R.id.tv_number));
-        System.out.println("T26 " + System.currentTimeMillis());
         swipe(a, 0, "修改");
-        System.out.println("T27 " + System.currentTimeMillis());
         enterNumber("3");
-        System.out.println("T28 " + System.currentTimeMillis());
         assertEquals("调拨数量:3", rowText(a, 0, R.id.tv_number));
-        System.out.println("T29 " + System.currentTimeMillis());
 
         click(a, R.id.btn_right);
-        System.out.println("T30 " + System.currentTimeMillis());
         waitForToast("保存成功");
-        System.out.println("T31 " + System.currentTimeMillis());
         assertEquals(true, a.isFinishing());
-        System.out.println("T32 " + System.currentTimeMillis());
         assertEquals(7, stock(apple, mainWh), 0);
-        System.out.println("T33 " + System.currentTimeMillis());
         assertEquals(3, stock(apple, secondWh), 0);
-        System.out.println("T34 " + System.currentTimeMillis());
     }
 
     /** Job 143: a transfer's lines with the stock before it and the amount moved. */
@@ -143,22 +107,13 @@ public class TransferTest extends StockScreens {
     @Test
     public void transferRules() {
         assertEquals("0", transfer(mainWh, mainWh, apple, "1"));
-        System.out.println("T1 " + System.currentTimeMillis());
         assertEquals("0", transfer(mainWh, secondWh, apple, "0"));
-        System.out.println("T2 " + System.currentTimeMillis());
         assertEquals("0", transfer(mainWh, secondWh, apple, "11"));
-        System.out.println("T3 " + System.currentTimeMillis());
         assertEquals(10, stock(apple, mainWh), 0);
-        System.out.println("T4 " + System.currentTimeMillis());
         post("f_zddapp_sys_setup_set.do", "negativeStock", "1");
-        System.out.println("T5 " + System.currentTimeMillis());
         assertEquals("1", transfer(mainWh, secondWh, apple, "11"));
-        System.out.println("T6 " + System.currentTimeMillis());
         assertEquals(-1, stock(apple, mainWh), 0);
-        System.out.println("T7 " + System.currentTimeMillis());
         assertEquals(11, stock(apple, secondWh), 0);
-        System.out.println("T8 " + System.currentTimeMillis());
         assertEquals(10.0, read(co -> StockHandlers.allocations(co).get(0).lines.get(0).before_num), 0);
-        System.out.println("T9 " + System.currentTimeMillis());
     }
 }

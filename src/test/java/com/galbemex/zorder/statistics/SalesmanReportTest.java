@@ -1,0 +1,40 @@
+package com.galbemex.zorder.statistics;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galbemex.zorder.R;
+import com.galbemex.zorder.activity.OrderDetailedActivity;
+import com.galbemex.zorder.activity.SalesmanStatisticsActivity;
+import com.galbemex.zorder.activity.ToStatisticsActivity;
+
+import org.junit.Test;
+
+/** Job 131: the salesman report, one salesman's orders (and one order), then his goods. */
+public class SalesmanReportTest extends StatisticsScreens {
+
+    @Test
+    public void salesmanByOrderAndByGoods() {
+        seed("11200001311");
+        ToStatisticsActivity a = report(2);
+        assertEquals("订单总量：2 销售总额：145.00", text(a, R.id.tv_all_count2) + " " + text(a, R.id.tv_all_count3));
+        assertEquals("测试商店11200001311 订单量：1 销售额：120.00", row(a, R.id.xListView, 0));
+        assertEquals("小王 订单量：1 销售额：25.00", row(a, R.id.xListView, 1));
+
+        SalesmanStatisticsActivity man = tapRow(a, R.id.xListView, 1, SalesmanStatisticsActivity.class);
+        waitFor(() -> text(man, R.id.tv_all_order).equals("合计订单:1"));
+        assertEquals("总金额:25.00", text(man, R.id.tv_all_money));
+        assertEquals("李四 " + ordId(orders[1]) + " 金额:25.00", rowText(man, R.id.mListView, 0, R.id.tv_title) + " "
+                + rowText(man, R.id.mListView, 0, R.id.tv_order) + " " + rowText(man, R.id.mListView, 0, R.id.tv_money));
+        OrderDetailedActivity order = tapRow(man, R.id.mListView, 0, OrderDetailedActivity.class);
+        waitFor(() -> text(order, R.id.tv_name).equals("李四"));
+
+        openDrawer(man);
+        click(man, R.id.rb_choice_commodity);
+        click(man, R.id.btn_ok);
+        waitFor(() -> text(man, R.id.tv_all_profit).equals("毛利:9.00"));
+        assertEquals("合计订单:6 总金额:25.00", text(man, R.id.tv_all_order) + " " + text(man, R.id.tv_all_money));
+        assertEquals("雪碧 5 15.00 5.00", rowText(man, R.id.mListView, 0, R.id.tv_name) + " "
+                + rowText(man, R.id.mListView, 0, R.id.tv_all_count) + " " + rowText(man, R.id.mListView, 0, R.id.tv_all_price)
+                + " " + rowText(man, R.id.mListView, 0, R.id.tv_all_profit));
+    }
+}
