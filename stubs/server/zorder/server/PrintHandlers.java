@@ -31,6 +31,7 @@ public final class PrintHandlers {
         r.company("f_zddapp_print_stencil_data.do", PrintHandlers::stencilData);
         r.company("f_zddapp_print_save.do", PrintHandlers::stencilSave);
         r.company("f_zddapp_print_stencil_delete.do", PrintHandlers::stencilDelete);
+        r.company("f_zddapp_order_print.do", PrintHandlers::orderPrint);
         r.company("f_zddapp_purchase_print.do", PrintHandlers::purchasePrint);
         r.company("f_zddapp_remote_setting.do", PrintHandlers::remoteSetting);
         r.company("f_zddapp_remote_getting.do", PrintHandlers::remoteGetting);
@@ -188,6 +189,42 @@ public final class PrintHandlers {
             left = GoodsHandlers.add(left, -n * u.pac_count);
         }
         return sb.toString();
+    }
+
+    /**
+     * A sales order (row id or number) laid out for printing: its lines (price after the line discount,
+     * per the line's unit), the whole-order discount, 减免, what was received and what it and the
+     * customer still owe.
+     */
+    static Object orderPrint(Req r) {
+        OrderHandlers.Order o = OrderHandlers.find(r.co, r.s("id"));
+        if (o == null) return Json.state("0");
+        double sumunitcount = 0, sumcount = 0;
+        List<Object> info = new ArrayList<>();
+        for (OrderHandlers.Line l : o.lines) {
+            Goods g = GoodsHandlers.goods(r.co, l.goo_id);
+            SupplierHandlers.Warehouse w = SupplierHandlers.warehouse(r.store, r.co, l.warehouse_id);
+            sumcount = GoodsHandlers.add(sumcount, l.baseCount());
+            sumunitcount = GoodsHandlers.add(sumunitcount, l.count);
+            info.add(Json.obj("row", info.size() + 1, "goods_name", l.goo_name,
+                    "goo_name", l.remark.isEmpty() ? l.goo_name : l.goo_name + " " + l.remark, "goods_code", l.goo_code,
+                    "goo_barcode", g.goo_barcode, "goo_intr", g.goo_intr, "goo_type", g.goo_type, "spacountA", g.spacount,
+                    "det_unit", l.unit, "det_count", GoodsHandlers.text(l.count), "count", GoodsHandlers.text(l.baseCount()),
+                    "price", OrderHandlers.money(l.price * GoodsHandlers.num(l.discount) / 100), "det_orderprice", l.price,
+                    "discount", l.discount, "money", l.money, "pack_convert", packConvert(g, l.baseCount()),
+                    "det_goodsremarks", l.remark, "warehouse_name", w == null ? "" : w.warehouse_name));
+        }
+        Map<String, Object> m = printHead(r.co, "销售单");
+        m.putAll(Json.obj("ord_id", o.ord_id, "cus_name", o.cus_name, "linkmobile", o.cus_linkmobile,
+                "cus_address", o.cus_address, "cus_info", "客户名称:" + o.cus_name + "、联系电话:" + o.cus_linkmobile
+                        + "、地址:" + o.cus_address,
+                "reduce", GoodsHandlers.text(o.reduce), "ord_money", o.ord_money, "ord_mode", o.pay_type,
+                "amountowed", o.arrears(), "ysMoney", o.ord_receivable,
+                "qkMoney", GoodsHandlers.text(OrderHandlers.money(CustomerHandlers.arrears(r.co, o.cus_id))),
+                "ord_discount", o.ord_discount, "ordTotalCount", sumcount, "ordTotalMoney", o.summoney,
+                "ord_time", o.ord_time, "emy_name", o.emy_name, "remark", o.remark, "logistics_name", o.logistics,
+                "sumcount", sumcount, "summoney", o.summoney, "sumunitcount", sumunitcount, "info", info));
+        return m;
     }
 
     /** A purchase bill (id or pur_id) laid out for printing: its lines, what was paid and is owed. */

@@ -157,7 +157,7 @@ public final class StatisticsHandlers {
             sum += p.money;
         }
         Comparator<Payment> money = Comparator.comparingDouble((Payment p) -> p.money);
-        rows.sort(Store.order(r.s("order"), Comparator.comparing((Payment p) -> p.create_time),
+        rows.sort(Store.order(r.s("order"), Comparator.comparing((Payment p) -> p.create_time).thenComparingLong(p -> Long.parseLong(p.id)),
                 Comparator.comparing((Payment p) -> p.cus_name), money.reversed()));
         List<Object> info = new ArrayList<>();
         for (Payment p : Store.page(rows, r.s("page")))
@@ -272,7 +272,7 @@ public final class StatisticsHandlers {
                 sum += p.pay_money;
             }
         Comparator<SupplierPayment> money = Comparator.comparingDouble((SupplierPayment p) -> p.pay_money);
-        rows.sort(Store.order(r.s("order"), Comparator.comparing((SupplierPayment p) -> p.create_time),
+        rows.sort(Store.order(r.s("order"), Comparator.comparing((SupplierPayment p) -> p.create_time).thenComparingLong(p -> Long.parseLong(p.id)),
                 Comparator.comparing((SupplierPayment p) -> p.sup_name), money.reversed()));
         List<Object> info = new ArrayList<>();
         for (SupplierPayment p : Store.page(rows, r.s("page")))

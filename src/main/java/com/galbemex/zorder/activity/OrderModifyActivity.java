@@ -105,6 +105,7 @@ public class OrderModifyActivity extends BaseActivity implements View.OnClickLis
             cus_id = infoBean.getCus_id();
             ord_id = infoBean.getId();
             cus_type_id = infoBean.getCus_type_id();
+            ordId = infoBean.getOrd_id(); // the cloud order that line saves go to
         }
         onRefresh();
         // Customer levels load on their own request. The level dialog opens only once this list is
@@ -301,6 +302,8 @@ public class OrderModifyActivity extends BaseActivity implements View.OnClickLis
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     CreatData creatData = GsonUtil.parseJsonWithGson(data, CreatData.class);
                     if (creatData.getState().equals("1")) {
+                        // The order's level (a cloud order's row gave its order id as the level).
+                        cus_type_id = creatData.getCus_type_id();
                         // onRefresh sets isRefresh to "1" during onCreate and nothing resets it,
                         // so every reply, including one after a re-sort, replaces the list rather
                         // than appending to it.

@@ -9,10 +9,12 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.galbemex.zorder.activity.RemotePrintActivity;
 import com.galbemex.zorder.module.PrintData;
 import com.galbemex.zorder.module.RemotePrintListData;
 import com.galbemex.zorder.utils.Api;
 import com.galbemex.zorder.utils.GsonUtil;
+import com.galbemex.zorder.utils.WeiboDialogUtils;
 
 import java.util.ArrayList;
 
@@ -32,6 +34,13 @@ public class RemoteBluetoothLeService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    // 批量打印结束: 关闭远程打印界面的"正在打印"提示
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        WeiboDialogUtils.closeDialog(RemotePrintActivity.mWeiboDialog);
     }
 
     @Override

@@ -115,10 +115,12 @@ public class SpecTest extends GoodsScreens {
         named("暖色系");
         waitForToast("修改分组成功");
         group(a, 0).findViewById(R.id.rl_bg).performClick();
-        for (String v : new String[] {"红", "橙", "黄"}) {
+        String[] colours = {"红", "橙", "黄"};
+        for (int i = 0; i < 3; i++) {
             group(a, 0).findViewById(R.id.tv_detailAdd).performClick();
-            named(v);
-            waitForToast("新增详情成功");
+            named(colours[i]);
+            int n = i + 1;
+            waitFor(() -> ((ListView) group(a, 0).findViewById(R.id.listview)).getAdapter().getCount() == n);
         }
         assertEquals("[红, 橙, 黄]", values().toString());
 

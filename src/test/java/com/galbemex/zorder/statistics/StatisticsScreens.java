@@ -43,14 +43,7 @@ abstract class StatisticsScreens extends AppTest {
     String[] orders = new String[2];
 
     void seed(String phone) {
-        this.phone = phone;
-        token = loginNewCompany(phone);
-        warehouse = read(co -> SupplierHandlers.defaultWarehouse(TestServer.store(), co).warehouse_id);
-        wholesale = post(token, "f_zddapp_customer_tag_save.do", "id", "", "discount", "批发").getAsJsonObject("info").get("id").getAsString();
-        zhang = customer("张三", "1");
-        li = customer("李四", wholesale);
-        cola = goods("可乐", "6", "6901");
-        sprite = goods("雪碧", "2", "6902");
+        shop(phone);
         String man = SALESMAN + phone.substring(7);
         post(token, "f_zddapp_user_save.do", "id", "", "emy_code", man, "emy_name", "小王", "password", "abc123", "billing", "1");
         String manToken = TestServer.login(man, "abc123");
@@ -66,6 +59,18 @@ abstract class StatisticsScreens extends AppTest {
         post(token, "f_zddapp_order_cancle.do", "id", order(token, zhang, "0", LocalDate.now()));
         line(token, zhang, sprite, "瓶", "3", "1");
         order(token, zhang, "0", LocalDate.now().minusDays(10));
+    }
+
+    /** The shop alone: its levels, customers and goods. */
+    void shop(String phone) {
+        this.phone = phone;
+        token = loginNewCompany(phone);
+        warehouse = read(co -> SupplierHandlers.defaultWarehouse(TestServer.store(), co).warehouse_id);
+        wholesale = post(token, "f_zddapp_customer_tag_save.do", "id", "", "discount", "批发").getAsJsonObject("info").get("id").getAsString();
+        zhang = customer("张三", "1");
+        li = customer("李四", wholesale);
+        cola = goods("可乐", "6", "6901");
+        sprite = goods("雪碧", "2", "6902");
     }
 
     static JsonObject post(String token, String name, String... kv) {

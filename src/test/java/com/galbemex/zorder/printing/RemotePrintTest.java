@@ -1,0 +1,114 @@
+package com.galbemex.zorder.printing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+
+import com.galbemex.zorder.R;
+import com.galbemex.zorder.activity.RemotePrintActivity;
+import com.galbemex.zorder.print.RemoteBluetoothLeService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.CompletableFuture;
+
+import zorder.server.OrderHandlers;
+import zorder.server.Store;
+import zorder.server.TestServer;
+
+/** Jobs 140 and 141: the remote print switch, and printing the queued orders in one batch. */
+public class RemotePrintTest extends PrintScreens {
+
+    static void push(Shop s, OrderHandlers.Order o) {
+        assertEquals("1", TestServer.post("f_zddapp_remote_push.do", "login_name", s.token, "ord_id", o.ord_id)
+                .get("state").getAsString());
+    }
+
+    static boolean pulling(Shop s) {
+        Store st = TestServer.store();
+        synchronized (st) {
+            Store.User u = st.userByPhone(s.phone);
+            return u.co.<String>table("remote_pull").contains(u.id);
+        }
+    }
+
+    static String printStatus(Shop s, String ordId) {
+        Store st = TestServer.store();
+        synchronized (st) {
+            for (zorder.server.PrintHandlers.RemoteOrder q : st.userByPhone(s.phone).co.<zorder.server.PrintHandlers.RemoteOrder>table("remote_print"))
+                if (q.ord_id.equals(ordId)) return q.print_success;
+            return null;
+        }
+    }
+
+    /** Job 140: switched on, this user sees the queue; switched off, the list empties. */
+    @Test
+    public void switchRemotePrinting() {
+        Shop s = shop("13130001401");
+        OrderHandlers.Order o = order(s, "2", "50");
+        push(s, o);
+        RemotePrintActivity a = start(RemotePrintActivity.class);
+        CheckedTextView toggle = a.findViewById(R.id.btn_remote);
+        ListView rows = a.findViewById(R.id.xListView);
+        assertEquals(false, toggle.isChecked());
+        click(a, R.id.btn_remote);
+        waitFor(() -> rows(rows).getCount() == 1 && toggle.isChecked());
+        assertTrue(pulling(s));
+        assertEquals(o.ord_id, rowText(rows, 0, R.id.tv_ord_id));
+        assertEquals("等待打印", rowText(rows, 0, R.id.tv_tips));
+
+        click(a, R.id.btn_remote);
+        waitFor(() -> !toggle.isChecked() && rows(rows).getCount() == 0);
+        assertEquals(false, pulling(s));
+    }
+
+    /**
+     * Job 141: nothing picked is refused; the two picked orders go to the printer in one connection,
+     * each laid out by the sales template, and each is reported printed.
+     */
+    @Test
+    public void printQueuedOrdersInOneBatch() {
+        Shop s = shop("13130001411");
+        OrderHandlers.Order first = order(s, "2", "50"), second = order(s, "5", "0");
+        push(s, first);
+        push(s, second);
+        settings(s.token, MULTI, PRINTER, stencil(s.token, "0", "好运来商行"), "");
+        TestServer.post("f_zddapp_remote_setting.do", "login_name", s.token, "state", "1");
+        RemotePrintActivity a = start(RemotePrintActivity.class);
+        ListView rows = a.findViewById(R.id.xListView);
+        waitFor(() -> rows(rows).getCount() == 2);
+        assertEquals(second.ord_id, rowText(rows, 0, R.id.tv_ord_id));
+        // the screen's own 打印 (the rows' check boxes share its id)
+        View print = ((ViewGroup) rows.getParent()).getChildAt(3);
+        print.performClick();
+        waitForToast("请选择要打印的单据");
+
+        row(rows, 0).findViewById(R.id.btn_print).performClick();
+        row(rows, 1).findViewById(R.id.btn_print).performClick();
+        CompletableFuture<String> printer = printer(PRINTER);
+        print.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RemoteBluetoothLeService.class.getName(), job.getComponent().getClassName());
+        ServiceController<RemoteBluetoothLeService> service =
+                Robolectric.buildService(RemoteBluetoothLeService.class, job).create().startCommand(0, 1);
+        String paper = printed(printer);
+        waitFor(() -> "1".equals(printStatus(s, first.ord_id)) && "1".equals(printStatus(s, second.ord_id)));
+        assertTrue(paper.contains("单号：" + first.ord_id) && paper.contains("单号：" + second.ord_id));
+        assertTrue(paper.contains("│2 │绿茶"));
+        waitForToast("远程打印完成");
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(RemotePrintActivity.mWeiboDialog.isShowing());
+        service.destroy();
+        assertEquals(false, RemotePrintActivity.mWeiboDialog.isShowing());
+    }
+}

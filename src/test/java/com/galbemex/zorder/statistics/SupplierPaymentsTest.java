@@ -1,0 +1,43 @@
+package com.galbemex.zorder.statistics;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galbemex.zorder.R;
+import com.galbemex.zorder.activity.SupplierReceiptActivity;
+
+import org.junit.Test;
+
+import zorder.server.SupplierHandlers;
+
+/** Job 133: payments made to suppliers (at the purchase and later), newest first, with the pay-type filter. */
+public class SupplierPaymentsTest extends StatisticsScreens {
+
+    @Test
+    public void supplierPaymentsWithPayTypeFilter() {
+        shop("11200001331");
+        post(token, "f_zddapp_supplier_save.do", "id", "", "sup_name", "甲厂", "sup_district", "", "sup_linkmobile", "",
+                "sup_address", "", "remark", "");
+        String sup = read(co -> SupplierHandlers.suppliers(co).get(0).id);
+        post(token, "f_zddapp_purchase_goods_save.do", "sup_id", sup, "warehouse_id", "", "detail_id", "", "goo_id", cola,
+                "goo_name", "", "price", "6", "count", "10", "summoney", "", "remark", "", "sp_unit", "瓶", "stock_initial", "0");
+        String bill = post(token, "f_zddapp_purchase_save.do", "pay_type", "现金", "summoney", "", "sumcount", "",
+                "pur_money", "30", "remark", "", "id", "", "sup_id", sup, "sup_name", "").getAsJsonObject("info").get("id").getAsString();
+        post(token, "f_zddapp_purchase_addPayrecord.do", "sup_id", sup, "sup_name", "甲厂", "totalMoney", "30",
+                "saveMoney", "10", "pay_type", "微信", "remark", "", "orderList", "[{\"pur_id\":\"" + bill + "\"}]");
+
+        SupplierReceiptActivity a = start(SupplierReceiptActivity.class);
+        waitFor(() -> text(a, R.id.tv_all_order).equals("记录数:2"));
+        assertEquals("合计收款:40.00", text(a, R.id.tv_all_money));
+        assertEquals("甲厂 微信 10.00 " + bill, rowText(a, R.id.mListView, 0, R.id.tv_title0) + " "
+                + rowText(a, R.id.mListView, 0, R.id.tv_title) + " " + rowText(a, R.id.mListView, 0, R.id.tv_count1) + " "
+                + rowText(a, R.id.mListView, 0, R.id.tv_count2));
+
+        openDrawer(a);
+        click(a, R.id.tv_type);
+        pick(1);
+        click(a, R.id.btn_ok);
+        waitFor(() -> text(a, R.id.tv_all_order).equals("记录数:1"));
+        assertEquals("合计收款:30.00", text(a, R.id.tv_all_money));
+        assertEquals("现金", rowText(a, R.id.mListView, 0, R.id.tv_title));
+    }
+}
