@@ -476,7 +476,7 @@ public class CommodityEndActivity extends BaseActivity implements View.OnClickLi
                         if (infoBean.getBlueToothAddress()!=null&&!infoBean.getBlueToothAddress().equals("")){
                            // The comparison is exact, including the double space.
                            if (infoBean.getWidth().equals("80mm  热敏打印纸")){
-                                   Api.creatCommodityPrint(context,android_id,mId,printcommodity);
+                                   Api.commodityPrint(context,android_id,mId,printcommodity);
                             }else {
                                 stencil_id = infoBean.getStock_stencil_id();
                                 sale_stencil_name = infoBean.getStock_stencil_name();
@@ -526,7 +526,7 @@ public class CommodityEndActivity extends BaseActivity implements View.OnClickLi
         }
     };
     /**
-     * Chooses how to print by the width in the print data. "80mm" prints at once through
+     * Chooses how to print by the width in the print data. "80mm  热敏打印纸" prints at once through
      * PrintUtil. Any width other than "58mm" needs a template with header, list and footer all
      * non-null, and it starts BluetoothLeService. A null width asks the user to set a printer.
      */
@@ -547,7 +547,7 @@ public class CommodityEndActivity extends BaseActivity implements View.OnClickLi
                         PrintUtil.pType = 1;
                         if(commodityPrint.getWidth()!=null){
                             if (!commodityPrint.getWidth().equals("58mm")){
-                                if (commodityPrint.getWidth().equals("80mm")){
+                                if (commodityPrint.getWidth().equals("80mm  热敏打印纸")){
                                     PrintUtil util = new PrintUtil(commodityPrint,2);
                                     util.print(CommodityEndActivity.this);
                                     Toast.makeText(context, "获取打印信息成功", Toast.LENGTH_SHORT).show();

@@ -158,7 +158,7 @@ public class PurchaseInfoActivity extends BaseActivity implements View.OnClickLi
                         // spaces. On a match, the template fetch is skipped and the receipt data
                         // is requested straight into printcommodity, so infoBeanX stays as it was.
                         if (infoBean.getWidth().equals("80mm  热敏打印纸")){
-                            Api.creatCommodityPrint(context,android_id,id,printcommodity);
+                            Api.commodityPrint(context,android_id,id,printcommodity);
                         }else {
                             stencil_id = infoBean.getStock_stencil_id();
                             sale_stencil_name=infoBean.getStock_stencil_name();
@@ -222,7 +222,7 @@ public class PurchaseInfoActivity extends BaseActivity implements View.OnClickLi
                         if (commodityPrint.getWidth()!=null) {
                             // a "58mm" width falls through without any action
                             if (!commodityPrint.getWidth().equals("58mm")){
-                                if (commodityPrint.getWidth().equals("80mm")) {
+                                if (commodityPrint.getWidth().equals("80mm  热敏打印纸")) {
                                     // The 80mm branch prints directly through PrintUtil, without a
                                     // template or the Bluetooth service.
                                     final PrintUtil printUtil = new PrintUtil(commodityPrint, 2);

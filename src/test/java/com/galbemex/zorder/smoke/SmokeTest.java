@@ -142,15 +142,40 @@ public class SmokeTest extends AppTest {
                 "order", "1", "type", "1"), CommodityData.class).getInfo().get(0);
     }
 
+    /** The bean OrderListActivity (swipe 修改) / CloudOrderListActivity (row) build from a list row. */
     static CustomerListData.InfoBean orderBean(OrderHandlers.Order o) {
         CustomerListData.InfoBean b = new CustomerListData.InfoBean();
-        b.setId(o.id);
-        b.setCus_id(o.cus_id);
-        b.setOrd_id(o.ord_id);
-        b.setCus_name(o.cus_name);
-        b.setCus_type_id(o.cus_type_id);
-        b.setArrears(o.arrears());
-        b.setDistribution("0");
+        if (o == cloud) {
+            CloudOrderData.InfoBean d = GSON.fromJson(post("f_zddapp_order_unaudited_list.do", "condition", "", "datebeg", "",
+                    "dateend", "", "arrears", "", "type_return", "", "page", "1", "order", "1"), CloudOrderData.class).getInfo().get(0);
+            b.setId(d.getId());
+            b.setCus_id(d.getCus_id());
+            b.setOrd_id(d.getOrd_id());
+            b.setCus_name(d.getCus_name());
+            b.setCus_type_id(d.getId());
+            b.setArrears(d.getArrears());
+            b.setOrd_receivable(d.getOrd_receivable());
+            b.setOrd_receive(d.getOrd_receive());
+            b.setComments(d.getComments());
+            b.setOrd_logistics(d.getOrd_logistics());
+            return b;
+        }
+        OrderListData.InfoBean d = null;
+        for (OrderListData.InfoBean x : GSON.fromJson(post("f_zddapp_order_list.do", "condition", "", "datebeg", "", "dateend", "",
+                "payway", "", "distribution", "", "arrears", "", "type_return", "", "type_state", "", "page", "1", "order", "1"),
+                OrderListData.class).getInfo()) if (x.getId().equals(o.id)) d = x;
+        b.setId(d.getId());
+        b.setCus_id(d.getCus_id());
+        b.setOrd_id(d.getOrd_id());
+        b.setCus_name(d.getCus_name());
+        b.setCus_type_id(d.getCus_type_id());
+        b.setArrears(Double.parseDouble(d.getArrears()));
+        b.setOrd_receivable(d.getOrd_receivable());
+        if (d.getOrd_statuscode().equals("4")) b.setDistribution("0");
+        else if (d.getOrd_statuscode().equals("5")) b.setDistribution("1");
+        b.setOrd_receive(d.getOrd_receive());
+        b.setComments(d.getComments());
+        b.setOrd_logistics(d.getOrd_logistics());
         return b;
     }
 
