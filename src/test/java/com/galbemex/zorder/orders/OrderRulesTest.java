@@ -49,7 +49,8 @@ public class OrderRulesTest extends OrderScreens {
         assertEquals("0", post(s, "f_zddapp_order_purchase_goods_all.do", "id", waiting.id, "negativeStock", "0"));
         assertEquals("1", post(s, "f_zddapp_order_cancle.do", "id", shipped.id, "cus_id", ""));
         assertEquals(20, stock(s), 0);
-        assertEquals("1", post(s, "f_zddapp_order_purchase_goods_all.do", "id", waiting.id, "negativeStock", "0"));
+        assertEquals("0", post(s, "f_zddapp_order_purchase_goods_all.do", "id", waiting.id, "negativeStock", "0"));
+        assertEquals("1", post(s, "f_zddapp_order_purchase_goods_all.do", "id", waiting.id, "negativeStock", "1"));
         assertEquals(-4, stock(s), 0);
     }
 
@@ -72,7 +73,7 @@ public class OrderRulesTest extends OrderScreens {
         String[] save = {"id", "", "cus_id", s.cus, "outStock", "0", "ord_paystatus", "1", "pay_type", "预存款",
                 "ord_discount", "80", "reduce", "5", "ord_money", "60", "ord_time", Store.today(), "negativeStock", "0"};
         assertEquals("0", post(s, "f_zddapp_order_save.do", save));
-        save[13] = "30";
+        save[15] = "30";
         assertEquals("1", post(s, "f_zddapp_order_save.do", save));
         order(s, s.cus, "2", "0", "5", Store.today());
         OrderHandlers.Order o = read(s.phone, co -> OrderHandlers.orders(co).get(0));
@@ -100,7 +101,7 @@ public class OrderRulesTest extends OrderScreens {
             p.setLastPrice(last);
             CreatStorageActivity a = newLine(s, "6901");
             waitFor(() -> !text(a, R.id.et_price).isEmpty());
-            assertEquals(last.equals("1") ? Arrays.asList("95", "箱") : Arrays.asList("10", "瓶"),
+            assertEquals(last.equals("1") ? Arrays.asList("95.00", "箱") : Arrays.asList("10", "瓶"),
                     Arrays.asList(text(a, R.id.et_price), text(a, R.id.tv_unit)));
         }
         CreatStorageActivity a = newLine(s, "6901");

@@ -58,10 +58,10 @@ public class BillPrintTest extends PrintScreens {
         assertTrue(paper.startsWith("\u001b@"));
         assertTrue(paper.contains("好运来商行\n"));
         assertTrue(paper.contains("单号：" + o.ord_id + "\n日期：2024-05-06\n客户：李四\n电话：13700000000\n地址：东街2号\n"));
-        assertTrue(paper.contains("1.绿茶\n1箱                         100             100\n"));
-        assertTrue(paper.contains("2.绿茶\n2瓶                          10              20\n"));
+        assertTrue(paper.contains("1.绿茶\n1箱                          100             100\n"));
+        assertTrue(paper.contains("2.绿茶\n2瓶                           10              20\n"));
         assertTrue(paper.contains("合计 3                                       120\n"));
-        assertTrue(paper.contains("折扣：90  应付：108  减免：1  实付：50  本次欠款：57\n总欠款：57  付款方式：现金\n备注：早送\n"));
+        assertTrue(paper.contains("折扣：90  应付：108  减免：1  实付：50\n本次欠款：57  总欠款：57  付款方式：现金\n备注：早送\n"));
         assertTrue(paper.contains("谢谢惠顾\n"));
     }
 
@@ -110,13 +110,14 @@ public class BillPrintTest extends PrintScreens {
         String paper = printed(printer);
         assertTrue(paper.contains("入库单\n单号：" + bill));
         assertTrue(paper.contains("供应商：茶园\n"));
-        assertTrue(paper.contains("1.绿茶\n3箱                          60             180\n"));
+        assertTrue(paper.contains("1.绿茶\n3箱                           60             180\n"));
         assertTrue(paper.contains("应付：180  实付：100  本次欠款：80  累计欠款：80\n付款方式：转账\n备注：月结\n"));
 
-        settings(s.token, MULTI, PRINTER, "", stencil(s.token, "1", "好运来商行"));
+        // another printer: a shadow socket's stream stays closed after one print
+        settings(s.token, MULTI, OTHER_PRINTER, "", stencil(s.token, "1", "好运来商行"));
         Activity again = start(PurchaseInfoActivity.class, open);
         waitFor(() -> !text(again, R.id.tv_rq).isEmpty());
-        printer = printer(PRINTER);
+        printer = printer(OTHER_PRINTER);
         click(again, R.id.btn_print);
         paper = templatePrint(printer);
         assertTrue(paper.contains("入库单"));

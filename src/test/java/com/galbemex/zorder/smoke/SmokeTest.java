@@ -231,6 +231,8 @@ public class SmokeTest extends AppTest {
 
     /** Opens a screen; also(a) runs after it settled (e.g. clicks). */
     static Activity open(String label, Supplier<Intent> make) {
+        String only = System.getProperty("smoke.only");
+        if (only != null && !label.matches(only)) return null;
         err.reset();
         int toasts = shadowOf((android.app.Application) context()).getShownToasts().size();
         Activity a = null;
