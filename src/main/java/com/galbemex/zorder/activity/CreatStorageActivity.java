@@ -1104,6 +1104,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                                     if (sharedPreferenceutils.getLastPrice().equals("0")) {
                                         et_price.setText(infoBean.getCus_type_price());
                                         tv_unit.setText(unitarray.get(0));
+                                        packageCount = "1"; ord_count = ""; // the first unit's, as unitOnclick sets them
                                         unit_price_unit.setText("元/" + unitarray.get(0));
 
                                     } else {

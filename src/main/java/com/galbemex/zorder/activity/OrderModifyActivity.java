@@ -681,14 +681,14 @@ public class OrderModifyActivity extends BaseActivity implements View.OnClickLis
         double rejected_money = 0.00;
         for (int i = 0; i < dataList.size(); i++) {
             CreatData.InfoBean infoBean = dataList.get(i);
-            double goo_count = Double.valueOf(infoBean.getCount());
+            double goo_count = Double.valueOf(infoBean.getUnit_count()); // in the line's unit (count is in base units)
             double packCount = Double.valueOf(infoBean.getPack_count());
             double discount = utils.div(Double.valueOf(infoBean.getDiscount()), 100d);
             for (int j = 0; j < infoBean.getCus_type_list().size(); j++) {
                 CreatData.InfoBean.CusTypeListBean cusTypeListBean1 = infoBean.getCus_type_list().get(j);
                 if (cusTypeListBean.getId().equals(cusTypeListBean1.getCus_type_id())) {
                     double vipPrice = Double.valueOf(cusTypeListBean1.getGoo_price());
-                    infoBean.setPrice(vipPrice);
+                    infoBean.setPrice(utils.mul(vipPrice, packCount)); // per line unit, as the level price is per base unit
                     double sumMoney = utils.mul(vipPrice, utils.mul(utils.mul(goo_count, packCount), discount));
                     infoBean.setMoney(String.valueOf(sumMoney));
                     // The sign of count decides whether the row counts as a sale or a return. Zero

@@ -60,8 +60,17 @@ public class DraftTest extends OrderScreens {
                 .getAsJsonObject("info").get("id").getAsString();
         String tea = goods(s, "绿茶", "6902", 50, "priceList", "[{\"id\":\"" + level + "\",\"goo_type\":\"8\"}]");
         draftLine(s, tea, "箱", "100", "1");
-        CreateActivity a = draftScreen(s);
-        waitFor(() -> text(a, R.id.tv_all_money).equals("¥100.00"));
+        ActivityController<CreateActivity> c = Robolectric.buildActivity(CreateActivity.class,
+                new Intent(context(), CreateActivity.class).putExtra("result", customerBean(s))).setup();
+        CreateActivity a = c.get();
+        // The picker opens once the levels are in; the lines' reload then marks the draft's level.
+        waitFor(() -> {
+            click(a, R.id.img_level_pick);
+            return dialog() != null;
+        });
+        dialog().dismiss();
+        c.pause().resume();
+        waitFor(() -> rows(a, R.id.xListview).getCount() == 1);
         click(a, R.id.img_level_pick);
         pickInDialog(1);
         waitFor(() -> text(a, R.id.tv_all_money).equals("¥96.00"));

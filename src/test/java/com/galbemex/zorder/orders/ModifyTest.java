@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import zorder.server.OrderHandlers;
 import zorder.server.Store;
+import zorder.server.TestServer;
 
 /** Job 100: an order changed through OrderModifyActivity and saved again by OrderModifyEndActivity. */
 public class ModifyTest extends OrderScreens {
@@ -48,5 +49,35 @@ public class ModifyTest extends OrderScreens {
         assertEquals(Arrays.asList(5.0, 50.0, 50.0, 0.0, "5"), Arrays.asList(saved.lines.get(0).count, saved.ord_receivable,
                 saved.ord_money, saved.arrears(), saved.ord_statuscode));
         assertEquals(15, stock(s), 0);
+    }
+
+    /**
+     * A level chosen in the modify screen reprices the lines at that level's price per base unit
+     * times the line unit's base units (mended: it multiplied the base quantity by pac_count again
+     * and set the base price as the 箱 price); the saved order keeps the new prices.
+     */
+    @Test
+    public void modifyRepricesByLevel() {
+        Shop s = shop("19000001002");
+        String level = TestServer.post("f_zddapp_customer_tag_save.do", "login_name", s.token, "id", "", "discount", "批发")
+                .getAsJsonObject("info").get("id").getAsString();
+        String tea = goods(s, "绿茶", "6902", 50, "priceList", "[{\"id\":\"" + level + "\",\"goo_type\":\"8\"}]");
+        draftLine(s, tea, "箱", "100", "1");
+        OrderHandlers.Order o = OrderRulesTest.checkoutWith(s, "1", "0");
+        OrderListActivity list = orderList();
+        waitFor(() -> rows(list, R.id.xListView).getCount() == 1);
+        swipe(list, R.id.xListView, 0, "修改");
+        OrderModifyActivity m = startNext(list, OrderModifyActivity.class);
+        waitFor(() -> rows(m, R.id.xListview).getCount() == 1);
+        click(m, R.id.img_level_pick);
+        pickInDialog(1);
+        assertEquals("96.00", text(m, R.id.tv_all_money));
+        click(m, R.id.btn_right);
+        OrderModifyEndActivity end = startNext(m, OrderModifyEndActivity.class);
+        waitFor(() -> !text(end, R.id.tv_type).isEmpty());
+        click(end, R.id.btn_finish);
+        waitFor(end::isFinishing);
+        OrderHandlers.Order saved = read(s.phone, co -> OrderHandlers.find(co, o.id));
+        assertEquals(Arrays.asList(96.0, 96.0, level), Arrays.asList(saved.lines.get(0).price, saved.ord_receivable, saved.cus_type_id));
     }
 }

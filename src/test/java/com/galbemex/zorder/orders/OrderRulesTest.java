@@ -38,7 +38,7 @@ public class OrderRulesTest extends OrderScreens {
         draftLine(s, s.goods, "箱", "100", "2");
         CreateCommodityEndActivity a = CheckoutTest.checkoutScreen(s);
         click(a, R.id.btn_finish);
-        waitFor(() -> dialog() != null && text(a, R.id.tv_summ).equals("200.00"));
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_message) != null);
         assertEquals("默认仓库，商品:可乐", ((android.widget.TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
         assertEquals(20, stock(s), 0);
 

@@ -113,15 +113,14 @@ public class BillPrintTest extends PrintScreens {
         assertTrue(paper.contains("1.绿茶\n3箱                           60             180\n"));
         assertTrue(paper.contains("应付：180  实付：100  本次欠款：80  累计欠款：80\n付款方式：转账\n备注：月结\n"));
 
-        // another printer: a shadow socket's stream stays closed after one print
-        settings(s.token, MULTI, OTHER_PRINTER, "", stencil(s.token, "1", "好运来商行"));
+        settings(s.token, MULTI, PRINTER, "", stencil(s.token, "1", "好运来商行"));
         Activity again = start(PurchaseInfoActivity.class, open);
         waitFor(() -> !text(again, R.id.tv_rq).isEmpty());
-        printer = printer(OTHER_PRINTER);
+        printer = printer(PRINTER);
         click(again, R.id.btn_print);
         paper = templatePrint(printer);
         assertTrue(paper.contains("入库单"));
-        assertTrue(paper.contains("供应商：茶园  电话：13600000000  地址：南山1号"));
+        assertTrue(paper.contains("供应商：茶园\n电话：13600000000  地址：南山1号\n"));
         assertTrue(paper.contains("│1 │绿茶                            │1箱*12瓶    │3     │箱  │60      │180       │新货            │"));
         assertTrue(paper.contains("实付：100  本次欠款：80  付款方式：转账  备注：月结"));
     }

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.PrintActivity;
@@ -59,7 +60,7 @@ public class PrintSettingsTest extends PrintScreens {
                 adapter.getRemoteDevice(PRINTER)));
         a.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         waitFor(() -> rows(found).getCount() == 1);
-        assertEquals("扫描", ((android.widget.TextView) d.findViewById(R.id.tv_ensure)).getText().toString());
+        assertEquals("扫描", ((TextView) d.findViewById(R.id.tv_ensure)).getText().toString());
         assertEquals("66:77:88:99:AA:BB", rowText(found, 0, R.id.tv_address));
 
         found.performItemClick(null, 0, 0);

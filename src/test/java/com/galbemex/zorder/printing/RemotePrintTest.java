@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.concurrent.CompletableFuture;
 
 import zorder.server.OrderHandlers;
+import zorder.server.PrintHandlers;
 import zorder.server.Store;
 import zorder.server.TestServer;
 
@@ -44,7 +45,7 @@ public class RemotePrintTest extends PrintScreens {
     static String printStatus(Shop s, String ordId) {
         Store st = TestServer.store();
         synchronized (st) {
-            for (zorder.server.PrintHandlers.RemoteOrder q : st.userByPhone(s.phone).co.<zorder.server.PrintHandlers.RemoteOrder>table("remote_print"))
+            for (PrintHandlers.RemoteOrder q : st.userByPhone(s.phone).co.<PrintHandlers.RemoteOrder>table("remote_print"))
                 if (q.ord_id.equals(ordId)) return q.print_success;
             return null;
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.galbemex.zorder.activity.PrintListActivity;
 import com.galbemex.zorder.activity.PrintPreviewActivity;
 import com.galbemex.zorder.activity.PrintStencilActivity;
 import com.galbemex.zorder.activity.PrintStencilListActivity;
+import com.galbemex.zorder.module.PrintWidthData;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import zorder.server.PrintHandlers;
@@ -58,7 +62,7 @@ public class StencilTest extends PrintScreens {
     /** A finger on list row `from`'s drag handle, moved to row `to` and lifted. */
     static void drag(ListView list, int from, int to) {
         View handle = list.getChildAt(from).findViewById(R.id.drag_handle);
-        android.graphics.Rect r = new android.graphics.Rect();
+        Rect r = new Rect();
         handle.getDrawingRect(r);
         list.offsetDescendantRectToMyCoords(handle, r);
         int x = r.centerX(), y = r.centerY();
@@ -114,7 +118,7 @@ public class StencilTest extends PrintScreens {
         assertEquals("条码", rowText(pick, 1, R.id.tv_title));
         pick.getChildAt(1).findViewById(R.id.rl_radiobutton).performClick();
         click(columns, R.id.tv02);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView widths = columns.findViewById(R.id.follow_list);
         assertEquals(9, widths.getAdapter().getCount());
         assertEquals("-1", text(columns, R.id.tv_surplus_width));
@@ -131,7 +135,7 @@ public class StencilTest extends PrintScreens {
         waitFor(columns::isFinishing);
         result(stencil, listIntent, columns);
         JsonArray cols = storedStencil(phone, id).list.getAsJsonObject().getAsJsonArray("list");
-        assertEquals(java.util.Arrays.asList("序", "条码", "备注", "货品名称", "规格", "数量", "单位", "单价", "金额"), titles(cols, true));
+        assertEquals(Arrays.asList("序", "条码", "备注", "货品名称", "规格", "数量", "单位", "单价", "金额"), titles(cols, true));
         assertEquals(5, cols.get(1).getAsJsonObject().get("title_width").getAsInt());
 
         click(stencil, R.id.tv_footer);
@@ -203,8 +207,8 @@ public class StencilTest extends PrintScreens {
         }
     }
 
-    static com.galbemex.zorder.module.PrintWidthData find(PrintListActivity a, String title) {
-        for (com.galbemex.zorder.module.PrintWidthData d : a.dataList) if (d.getTitle().equals(title)) return d;
+    static PrintWidthData find(PrintListActivity a, String title) {
+        for (PrintWidthData d : a.dataList) if (d.getTitle().equals(title)) return d;
         return null;
     }
 }

@@ -211,11 +211,23 @@ public class SmokeTest extends AppTest {
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 6) {
             shadowOf(Looper.getMainLooper()).idle();
+            toastSeen();
             quiet = d.runningCallsCount() + d.queuedCallsCount() == 0 ? quiet + 1 : 0;
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         shadowOf(Looper.getMainLooper()).idle();
+        toastSeen();
+    }
+
+    static int toastCount;
+    static final List<String> toasts = new ArrayList<>();
+
+    static void toastSeen() {
+        if (ShadowToast.shownToastCount() != toastCount) {
+            toastCount = ShadowToast.shownToastCount();
+            toasts.add(ShadowToast.getTextOfLatestToast());
+        }
     }
 
     static String where(Throwable t) {
@@ -234,7 +246,8 @@ public class SmokeTest extends AppTest {
         String only = System.getProperty("smoke.only");
         if (only != null && !label.matches(only)) return null;
         err.reset();
-        int toasts = shadowOf((android.app.Application) context()).getShownToasts().size();
+        toasts.clear();
+        int logs = org.robolectric.shadows.ShadowLog.getLogs().size();
         Activity a = null;
         String stage = "intent";
         try {
@@ -246,19 +259,46 @@ public class SmokeTest extends AppTest {
             a = c.get();
             stage = "replies";
             settle();
+            stage = "rows";
+            rows(a.getWindow().getDecorView());
+            settle();
             ok.add(label);
         } catch (Throwable t) {
             fails.add(label + " [" + stage + "] " + where(t));
             t.printStackTrace(realErr);
             try { settle(); } catch (Throwable t2) { fails.add(label + " [after] " + where(t2)); }
         }
-        List<android.widget.Toast> shown = shadowOf((android.app.Application) context()).getShownToasts();
         StringBuilder w = new StringBuilder();
-        if (shown.size() > toasts) w.append(" toast: ").append(ShadowToast.getTextOfLatestToast());
+        if (!toasts.isEmpty()) w.append(" toasts: ").append(toasts);
+        List<org.robolectric.shadows.ShadowLog.LogItem> li = org.robolectric.shadows.ShadowLog.getLogs();
+        for (int k = logs; k < li.size(); k++)
+            if (li.get(k).type >= android.util.Log.WARN && !li.get(k).tag.equals("WindowOnBackDispatcher")
+                    && !String.valueOf(li.get(k).msg).contains("/zdd/ with size"))
+                w.append("\n      log: ").append(li.get(k).tag).append(" ").append(li.get(k).msg)
+                    .append(li.get(k).throwable == null ? "" : " " + li.get(k).throwable);
         for (String line : err.toString().split("\n"))
             if ((line.contains("Exception") || line.contains("Error")) && !line.startsWith("\tat")) w.append("\n      err: ").append(line.trim());
         if (w.length() > 0) warn.add(label + ":" + w);
         return a;
+    }
+
+    /** Builds every row of every list on the screen (adapters and row layouts). */
+    static void rows(View v) {
+        if (v instanceof android.widget.ExpandableListView) {
+            android.widget.ExpandableListView e = (android.widget.ExpandableListView) v;
+            android.widget.ExpandableListAdapter ad = e.getExpandableListAdapter();
+            if (ad != null)
+                for (int g = 0; g < ad.getGroupCount(); g++) {
+                    ad.getGroupView(g, true, null, e);
+                    for (int c = 0; c < ad.getChildrenCount(g); c++) ad.getChildView(g, c, c == ad.getChildrenCount(g) - 1, null, e);
+                }
+        } else if (v instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v;
+            android.widget.Adapter ad = l.getAdapter();
+            if (ad != null) for (int i = 0; i < ad.getCount(); i++) ad.getView(i, null, l);
+        }
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) rows(((android.view.ViewGroup) v).getChildAt(i));
     }
 
     /** The intent a screen starts when control id is clicked (the starter's own extras). */
@@ -298,6 +338,7 @@ public class SmokeTest extends AppTest {
                 try {
                     main.findViewById(tab).performClick();
                     settle();
+                    rows(main.getWindow().getDecorView());
                     ok.add(label);
                 } catch (Throwable t) {
                     fails.add(label + " " + where(t));
