@@ -261,6 +261,18 @@ public class SmokeTest extends AppTest {
             settle();
             stage = "rows";
             rows(a.getWindow().getDecorView());
+            nullViews(label, a);
+            if (a instanceof android.support.v4.app.FragmentActivity)
+                for (Object f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+                    nullViews(label + " / " + f.getClass().getSimpleName(), f);
+            stage = "pause/resume";
+            c.pause().stop().restart().start().resume();
+            settle();
+            if (!label.endsWith("(parent)")) {
+                stage = "destroy";
+                c.pause().stop().destroy();
+                settle();
+            }
             settle();
             ok.add(label);
         } catch (Throwable t) {
@@ -280,6 +292,20 @@ public class SmokeTest extends AppTest {
             if ((line.contains("Exception") || line.contains("Error")) && !line.startsWith("\tat")) w.append("\n      err: ").append(line.trim());
         if (w.length() > 0) warn.add(label + ":" + w);
         return a;
+    }
+
+    static final List<String> nulls = new ArrayList<>();
+
+    /** View fields still null after the screen opened (a findViewById that found nothing?). */
+    static void nullViews(String label, Object o) throws IllegalAccessException {
+        List<String> n = new ArrayList<>();
+        for (Class<?> c = o.getClass(); c.getName().startsWith("com.galbemex"); c = c.getSuperclass())
+            for (Field f : c.getDeclaredFields())
+                if (View.class.isAssignableFrom(f.getType()) && !java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    if (f.get(o) == null) n.add(f.getName());
+                }
+        if (!n.isEmpty()) nulls.add(label + ": " + n);
     }
 
     /** Builds every row of every list on the screen (adapters and row layouts). */
@@ -513,6 +539,8 @@ public class SmokeTest extends AppTest {
         for (String s : fails) r.append("  FAIL ").append(s).append('\n');
         r.append("===== WARNINGS (toasts / printed exceptions)\n");
         for (String s : warn) r.append("  ").append(s).append('\n');
+        r.append("===== null View fields after open\n");
+        for (String x : nulls) r.append("  ").append(x).append('\n');
         r.append("===== stand-in routes missing for OkgoUtils URLs\n");
         Routes routes = Routes.all();
         for (Field f : OkgoUtils.class.getFields()) {
