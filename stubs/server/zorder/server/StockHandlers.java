@@ -195,8 +195,9 @@ public final class StockHandlers {
         String beg = r.s("datebeg"), end = r.s("dateend");
         List<StockTake> rows = new ArrayList<>();
         for (StockTake t : takes(r.co)) {
+            if (t.open) continue;
             String day = t.create_time.substring(0, 10);
-            if (!t.open && (beg.isEmpty() || day.compareTo(beg) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)) rows.add(t);
+            if ((beg.isEmpty() || day.compareTo(beg) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)) rows.add(t);
         }
         rows.sort(Comparator.comparing((StockTake t) -> t.create_time).thenComparingLong(t -> t.seq).reversed());
         List<Object> info = new ArrayList<>();
