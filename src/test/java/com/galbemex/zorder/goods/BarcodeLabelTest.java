@@ -60,7 +60,8 @@ public class BarcodeLabelTest extends GoodsScreens {
         // 6901 is already the main barcode of a goods: the screen asks, and saves when confirmed.
         type(a, R.id.good_barcode, "6901");
         click(a, R.id.btn_right);
-        waitFor(() -> dialog() != null);
+        // The loading dialog shows first; wait for the question.
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_ensure) != null);
         clickInDialog(R.id.tv_ensure);
         waitFor(() -> rows(a, R.id.listview).getCount() == 2);
 

@@ -71,14 +71,13 @@ public class CommodityListTest extends GoodsScreens {
         assertEquals("茶叶", first(a));
         type(a, R.id.et_name, "");
         typed();
+        waitFor(() -> rows(a, R.id.listview).getCount() == 3); // else this late reply overwrites the next filter's
 
         // The drawer: 全部, 未分类, 水果 (with 香蕉类 under it).
         ExpandableListView drawer = a.findViewById(R.id.expandableListView);
         waitFor(() -> drawer.getExpandableListAdapter().getGroupCount() == 3);
-        System.out.println("FIXDBG needRefresh=" + CommodityActivity.needRefresh + " rows=" + rows(a, R.id.listview).getCount());
         drawer.performItemClick(null, 1, 0);
-        try { waitFor(() -> rows(a, R.id.listview).getCount() == 1 && first(a).equals("茶叶")); }
-        catch (AssertionError e) { System.out.println("FIXDBG fail rows=" + rows(a, R.id.listview).getCount() + " first=" + first(a)); throw e; }
+        waitFor(() -> rows(a, R.id.listview).getCount() == 1 && first(a).equals("茶叶"));
         drawer.performItemClick(null, 2, 0);
         waitFor(() -> rows(a, R.id.listview).getCount() == 2);
         drawer.performItemClick(null, 3, 0);
