@@ -77,7 +77,7 @@ public final class AccountHandlers {
         if (phone.isEmpty() || r.s("corp_name").isEmpty() || r.s("password").isEmpty()) return Json.state("0");
         if (r.store.accountUsed(phone)) return Json.state("2");
         if (!r.store.takeCode(phone, "1")) return Json.state("0");
-        Company co = r.store.newCompany(r.s("corp_name"), phone, "", "", r.s("rk_time"), r.s("end_time"), r.s("status"));
+        Company co = r.store.newCompany(r.s("corp_name"), phone, "", "", "", "", "0");
         co.owner().password = r.s("password");
         return Json.state("1");
     }

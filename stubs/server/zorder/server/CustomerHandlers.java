@@ -54,12 +54,6 @@ public final class CustomerHandlers {
         public String goods_id, cus_type_id, goo_price;
     }
 
-    /** A row of table "prepaid_deposit": money put into (or taken out of) a prepaid balance. */
-    public static final class Deposit {
-        public String id, cus_id, create_time, seller;
-        public double money;
-    }
-
     /** A row of table "cloud_customer"; status "0" waits, "1" approved into customer cus_id. */
     public static final class CloudCustomer {
         public String id, cus_name, cus_LinkMan = "", cus_linkmobile = "", cus_address = "", cus_type_id = "1",
@@ -213,13 +207,6 @@ public final class CustomerHandlers {
         }
         if (c == null || c.money + m < 0) return Json.state("0");
         c.money = OrderHandlers.money(c.money + m);
-        Deposit d = new Deposit();
-        d.id = r.store.nextId();
-        d.cus_id = c.id;
-        d.money = m;
-        d.create_time = Store.now();
-        d.seller = r.user.emy_code;
-        r.co.<Deposit>table("prepaid_deposit").add(d);
         return Json.state("1");
     }
 
@@ -332,8 +319,7 @@ public final class CustomerHandlers {
 
     /** A customer registering through the online channel; it waits for the shop's approval. */
     static Object cloudIntake(Req r) {
-        Company co = null;
-        for (Company c : r.store.companies.values()) if (c.login_name.equals(r.s("corp"))) co = c;
+        Company co = r.store.companyByAccount(r.s("corp"));
         if (co == null || r.s("cus_name").trim().isEmpty()) return Json.state("0");
         CloudCustomer cc = new CloudCustomer();
         cc.id = r.store.nextId();

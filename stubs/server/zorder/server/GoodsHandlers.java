@@ -222,14 +222,9 @@ public final class GoodsHandlers {
         for (Goods g : goods(co)) {
             if (typeId.isEmpty() ? !(g.goo_typeid.isEmpty() || g.goo_typeid.equals("0"))
                     : !typeId.equals("all") && !g.goo_typeid.equals(typeId) && !isChild(co, g.goo_typeid, typeId)) continue;
-            boolean hit = Store.matches(c, g.goo_name, g.goo_number, g.goo_barcode, g.goo_intr);
-            for (Barcode b : barcodes(co)) if (b.goods_id.equals(g.id) && Store.matches(c, b.goo_barcode)) hit = true;
-            if (hit) rows.add(g);
+            if (matches(co, g, c)) rows.add(g);
         }
-        rows.sort(Store.order(r.s("order"),
-                Comparator.comparingLong((Goods g) -> g.seq),
-                Comparator.comparing((Goods g) -> g.goo_name),
-                Comparator.comparingDouble((Goods g) -> num(g.retail_price))));
+        rows.sort(order(r.s("order")));
         double totalNum = 0, totalCost = 0;
         for (Goods g : rows) {
             double s = stock(co, g.id, wh);
@@ -245,6 +240,43 @@ public final class GoodsHandlers {
         if (info.isEmpty()) return Json.obj("state", "0", "info", info);
         return Json.obj("state", "1", "totalCount", String.valueOf(rows.size()), "totalCostPrice", text(totalCost),
                 "totalNum", text(totalNum), "info", info);
+    }
+
+    /** The search of the goods lists: name, item no., barcodes (main and extra) and description. */
+    static boolean matches(Company co, Goods g, String condition) {
+        boolean hit = Store.matches(condition, g.goo_name, g.goo_number, g.goo_barcode, g.goo_intr);
+        for (Barcode b : barcodes(co)) if (b.goods_id.equals(g.id) && Store.matches(condition, b.goo_barcode)) hit = true;
+        return hit;
+    }
+
+    /** The goods lists' sort codes: time "0"/"1", name "2"/"3", retail price "4"/"5". */
+    static Comparator<Goods> order(String code) {
+        return Store.order(code, Comparator.comparingLong((Goods g) -> g.seq), Comparator.comparing((Goods g) -> g.goo_name),
+                Comparator.comparingDouble((Goods g) -> num(g.retail_price)));
+    }
+
+    /** The units in use, as the line forms read them (unitArray, JSON text). */
+    static String unitArray(Goods g) {
+        JsonArray units = new JsonArray();
+        for (Unit u : g.units) {
+            if (!u.status.equals("1")) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("unit", u.unit);
+            o.addProperty("price", u.price);
+            o.addProperty("pac_count", text(u.pac_count));
+            units.add(o);
+        }
+        return units.toString();
+    }
+
+    /** The enabled warehouses with the goods' stock in each, as the line forms read them. */
+    static List<Object> warehouseStock(Store store, Company co, Goods g) {
+        List<Object> l = new ArrayList<>();
+        for (SupplierHandlers.Warehouse w : SupplierHandlers.warehouses(store, co))
+            if (w.enable.equals("1"))
+                l.add(Json.obj("warehouse_id", w.warehouse_id, "warehouse_name", w.warehouse_name,
+                        "default", w.isDefault, "stock", text(stock(co, g.id, w.warehouse_id))));
+        return l;
     }
 
     private static boolean isChild(Company co, String typeId, String parentId) {

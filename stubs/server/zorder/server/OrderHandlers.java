@@ -340,17 +340,8 @@ public final class OrderHandlers {
         if (g == null) return Json.state("0");
         String lvl = level(co, r.s("cus_type_id"), r.s("cus_id"));
         String base = qty(basePrice(co, g, lvl));
-        JsonArray units = new JsonArray();
         List<String> names = new ArrayList<>();
-        for (Unit u : g.units) {
-            if (!u.status.equals("1")) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("unit", u.unit);
-            o.addProperty("price", u.price);
-            o.addProperty("pac_count", qty(u.pac_count));
-            units.add(o);
-            names.add(u.unit);
-        }
+        for (Unit u : g.units) if (u.status.equals("1")) names.add(u.unit);
         JsonArray prices = new JsonArray();
         for (CustomerHandlers.Level v : CustomerHandlers.levels(co)) {
             JsonObject o = new JsonObject();
@@ -359,11 +350,6 @@ public final class OrderHandlers {
             prices.add(o);
         }
         Warehouse def = SupplierHandlers.defaultWarehouse(r.store, co);
-        List<Object> warehouses = new ArrayList<>();
-        for (Warehouse w : SupplierHandlers.warehouses(r.store, co))
-            if (w.enable.equals("1"))
-                warehouses.add(Json.obj("warehouse_id", w.warehouse_id, "warehouse_name", w.warehouse_name,
-                        "default", w == def ? "1" : "0", "stock", qty(GoodsHandlers.stock(co, g.id, w.warehouse_id))));
         List<LastPrice> last = lastPrices(co, r.s("cus_id"), g.id);
         List<Object> lastInfo = new ArrayList<>();
         for (LastPrice p : last) lastInfo.add(Json.obj("lastprice", qty(p.price), "unit_name", p.unit));
@@ -371,9 +357,9 @@ public final class OrderHandlers {
         Map<String, Object> info = Json.obj("id", line == null ? "" : line.id, "goo_id", g.id, "goo_name", g.goo_name,
                 "goo_intr", g.goo_intr, "goo_spacount", g.spacount, "goo_imgpath", g.goo_imgpath, "goo_code", g.goo_code,
                 "barcode", g.goo_barcode, "goo_cost", g.goo_cost, "stock", stock, "stock_initial", stock,
-                "retail_price", g.retail_price, "price", base, "unitArray", units.toString(), "unit_list", names,
+                "retail_price", g.retail_price, "price", base, "unitArray", GoodsHandlers.unitArray(g), "unit_list", names,
                 "priceArray", prices.toString(), "goo_unit", line == null ? g.unit() : line.unit,
-                "warehouse_id", line == null ? def.warehouse_id : line.warehouse_id, "warehouse", warehouses,
+                "warehouse_id", line == null ? def.warehouse_id : line.warehouse_id, "warehouse", GoodsHandlers.warehouseStock(r.store, co, g),
                 "lastpriceInfo", lastInfo, "cus_type", lvl, "thisPrice", base, "cus_type_price", base,
                 "manualPrice", line == null ? base : qty(line.price), "discount", line == null ? "100" : line.discount,
                 "count", line == null ? 1.0 : line.count, "summoney", line == null ? 0.0 : line.money,
@@ -514,19 +500,24 @@ public final class OrderHandlers {
         for (Line l : lines) GoodsHandlers.move(co, l.goo_id, l.warehouse_id, sign * l.baseCount());
     }
 
-    static void pay(Req r, Order o, double amount, String payType, String remark) {
-        if (amount == 0) return;
+    /** Records money received from a customer (the caller adds the orders it went to). */
+    static Payment payment(Req r, String cusId, String cusName, double amount, String payType, String remark) {
         Payment p = new Payment();
         p.id = r.store.nextId();
-        p.cus_id = o.cus_id;
-        p.cus_name = o.cus_name;
+        p.cus_id = cusId;
+        p.cus_name = cusName;
         p.pay_type = payType;
         p.remark = remark;
         p.create_time = Store.now();
         p.seller = r.user.emy_code;
         p.money = amount;
-        p.ord_ids.add(o.ord_id);
         r.co.<Payment>table("customer_payment").add(p);
+        return p;
+    }
+
+    static void pay(Req r, Order o, double amount, String payType, String remark) {
+        if (amount == 0) return;
+        payment(r, o.cus_id, o.cus_name, amount, payType, remark).ord_ids.add(o.ord_id);
         if (payType.equals("预存款")) o.prepaid = money(o.prepaid + amount);
     }
 
@@ -697,16 +688,8 @@ public final class OrderHandlers {
         boolean prepaid = r.s("pay_type").equals("预存款");
         if (prepaid && (c == null || c.money < amount)) return Json.state("0");
         if (prepaid) c.money = money(c.money - amount);
-        Payment p = new Payment();
-        p.id = r.store.nextId();
-        p.cus_id = cusId;
-        p.cus_name = c == null ? r.s("cus_name") : c.cus_name;
+        Payment p = payment(r, cusId, c == null ? r.s("cus_name") : c.cus_name, amount, r.s("pay_type"), r.s("remark"));
         p.kind = "收款";
-        p.pay_type = r.s("pay_type");
-        p.remark = r.s("remark");
-        p.create_time = Store.now();
-        p.seller = r.user.emy_code;
-        p.money = amount;
         double left = amount;
         for (Order o : paid) {
             double part = Math.min(left, o.arrears());
@@ -715,7 +698,6 @@ public final class OrderHandlers {
             left = money(left - part);
             p.ord_ids.add(o.ord_id);
         }
-        r.co.<Payment>table("customer_payment").add(p);
         return Json.state("1");
     }
 
@@ -920,8 +902,7 @@ public final class OrderHandlers {
 
     /** An order placed online by a customer of the shop corp, priced at the customer's level; it waits for approval. */
     static Object cloudIntake(Req r) {
-        Company co = null;
-        for (Company x : r.store.companies.values()) if (x.login_name.equals(r.s("corp"))) co = x;
+        Company co = r.store.companyByAccount(r.s("corp"));
         Customer c = co == null ? null : CustomerHandlers.customer(co, r.s("cus_id"));
         if (c == null) return Json.state("0");
         Order o = newOrder(r, co, c);

@@ -3,7 +3,6 @@
 // goods' moving average cost); money paid goes to SupplierHandlers' supplier_payment rows.
 package zorder.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -150,27 +149,13 @@ public final class PurchaseHandlers {
         if (l == null) l = line(billLines(r.co), r.s("detail_id"));
         Goods g = GoodsHandlers.goods(r.co, l == null ? r.s("goo_id") : l.goods_id);
         if (s == null || g == null) return Json.state("0");
-        JsonArray units = new JsonArray();
-        for (GoodsHandlers.Unit u : g.units) {
-            if (!u.status.equals("1")) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("unit", u.unit);
-            o.addProperty("price", u.price);
-            o.addProperty("pac_count", GoodsHandlers.text(u.pac_count));
-            units.add(o);
-        }
-        List<Object> warehouses = new ArrayList<>();
-        for (Warehouse w : SupplierHandlers.warehouses(r.store, r.co))
-            if (w.enable.equals("1"))
-                warehouses.add(Json.obj("warehouse_id", w.warehouse_id, "warehouse_name", w.warehouse_name,
-                        "default", w.isDefault, "stock", GoodsHandlers.text(GoodsHandlers.stock(r.co, g.id, w.warehouse_id))));
         List<Object> last = lastPrices(r.co, s.id, g.id);
         double price = last.isEmpty() ? 0 : GoodsHandlers.num((String) ((Map<?, ?>) last.get(0)).get("lastprice"));
         return Json.obj("state", "1", "info", Json.obj("id", l == null ? "" : l.id, "goo_id", g.id,
                 "goo_name", g.listName(), "goo_imgpath", g.goo_imgpath, "goo_intr", l == null ? g.goo_intr : l.remark,
                 "goo_number", g.goo_number, "goo_barcode", barcodes(r.co, g), "goo_cost", g.goo_cost,
-                "stock", GoodsHandlers.text(GoodsHandlers.stock(r.co, g.id, "")), "unitArray", units.toString(),
-                "warehouse", warehouses, "lastpriceInfo", last, "count", l == null ? 1 : l.count,
+                "stock", GoodsHandlers.text(GoodsHandlers.stock(r.co, g.id, "")), "unitArray", GoodsHandlers.unitArray(g),
+                "warehouse", GoodsHandlers.warehouseStock(r.store, r.co, g), "lastpriceInfo", last, "count", l == null ? 1 : l.count,
                 "summoney", l == null ? price : l.money, "manualPrice", l == null ? "" : GoodsHandlers.text(l.price),
                 "goo_unit", l == null ? g.unit() : l.unit, "unit_count", l == null ? "1" : GoodsHandlers.text(l.count),
                 "warehouse_id", l == null ? SupplierHandlers.defaultWarehouse(r.store, r.co).warehouse_id : l.warehouse_id,
@@ -226,23 +211,28 @@ public final class PurchaseHandlers {
         PurchaseBill b = bill(r.co, r.s("id"));
         if (b == null) return Json.state("0");
         unbook(r.co, b);
-        SupplierHandlers.payments(r.co).removeIf(p -> p.pur_id.equals(b.pur_id));
         bills(r.co).remove(b);
         return Json.state("1");
     }
 
     // ---- checkout ----
 
+    /** Σ money and Σ count of lines. */
+    static double[] sums(List<PurchaseLine> lines) {
+        double sum = 0, count = 0;
+        for (PurchaseLine l : lines) {
+            sum = GoodsHandlers.add(sum, l.money);
+            count = GoodsHandlers.add(count, l.count);
+        }
+        return new double[] {sum, count};
+    }
+
     /** The draft's total (what is payable) and count, and what the supplier is owed already. */
     static Object end(Req r) {
         Supplier s = SupplierHandlers.supplier(r.co, r.s("id"));
         if (s == null) return Json.state("0");
-        double sum = 0, count = 0;
-        for (PurchaseLine l : draftOf(r.co, s.id)) {
-            sum = GoodsHandlers.add(sum, l.money);
-            count = GoodsHandlers.add(count, l.count);
-        }
-        return Json.obj("state", "1", "info", Json.obj("summoney", sum, "sumcount", count,
+        double[] sums = sums(draftOf(r.co, s.id));
+        return Json.obj("state", "1", "info", Json.obj("summoney", sums[0], "sumcount", sums[1],
                 "surplus", SupplierHandlers.num(SupplierHandlers.arrears(r.co, s))));
     }
 
@@ -264,11 +254,8 @@ public final class PurchaseHandlers {
         }
         if (s == null || b == null || b.id != null && !b.supplier_id.equals(s.id)) return Json.state("0");
         List<PurchaseLine> lines = b.id == null ? draftOf(r.co, s.id) : sentLines(r, b);
-        double sum = 0, count = 0;
-        for (PurchaseLine l : lines) {
-            sum = GoodsHandlers.add(sum, l.money);
-            count = GoodsHandlers.add(count, l.count);
-        }
+        double[] sums = sums(lines);
+        double sum = sums[0];
         if (lines.isEmpty() || sum > 0 && paid > sum) return Json.state("0");
         if (b.id == null) {
             String day = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -282,12 +269,11 @@ public final class PurchaseHandlers {
             bills(r.co).add(b);
         } else {
             unbook(r.co, b);
-            SupplierHandlers.payments(r.co).removeIf(p -> p.pur_id.equals(b.pur_id));
         }
         b.supplier_id = s.id;
         b.sup_name = s.sup_name;
         b.summoney = sum;
-        b.sumcount = count;
+        b.sumcount = sums[1];
         b.pay_type = r.s("pay_type");
         b.remark = r.s("remark");
         for (PurchaseLine l : lines) {
@@ -350,12 +336,13 @@ public final class PurchaseHandlers {
         return GoodsHandlers.text(BigDecimal.valueOf(d).setScale(4, RoundingMode.HALF_UP).doubleValue());
     }
 
-    /** Takes a bill's lines out of stock and off the bill. */
+    /** Takes a bill's lines out of stock and off the bill, and drops the payments made on it. */
     static void unbook(Company co, PurchaseBill b) {
         for (PurchaseLine l : linesOf(co, b)) {
             GoodsHandlers.move(co, l.goods_id, l.warehouse_id, -l.count * l.pac_count);
             billLines(co).remove(l);
         }
+        SupplierHandlers.payments(co).removeIf(p -> p.pur_id.equals(b.pur_id));
     }
 
     // ---- bills ----

@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Start alone: {@code java -cp <test-classes>:<gson.jar> zorder.server.Server --port 8080
- * --admin 13800000000:secret [--host 0.0.0.0] [--app-version 2 --app-url http://…/app.apk --forced-update 0]}.
+ * --admin 13800000000:secret [--host <address>] [--app-version 2 --app-url http://…/app.apk --forced-update 0]}.
  * The app then runs with {@code -Dzorder.url_head=http://<host>:8080/zdd/}
  * and {@code -Dzorder.update_url=http://<host>:8080/zdd/version.txt}.
  */
@@ -51,8 +51,6 @@ public final class Server {
     }
 
     public int port() { return http.getAddress().getPort(); }
-
-    public void stop() { http.stop(0); }
 
     private void serve(HttpExchange ex) throws IOException {
         try {

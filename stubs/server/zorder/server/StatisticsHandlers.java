@@ -23,8 +23,9 @@ import zorder.server.SupplierHandlers.SupplierPayment;
  * Sales count the lines of orders neither voided nor waiting for approval whose date (ord_time)
  * lies in [beginTime, endTime]: quantity in base units, money = Σ line money, profit = money −
  * goo_cost × base quantity. Receipts are the customer_payment / supplier_payment rows made in the
- * range. A salesman is known by his login account (the orders' seller): the report hands it on as
- * android_id and the salesman screens send it back as login_name. Sort codes: n / 2 picks the
+ * range. A salesman is known by his login account (the orders' seller): the report hands on the
+ * viewer's token and that account as android_id ("token/account"), and the salesman screens send it
+ * back as login_name, so they answer only a live session of a company whose period is valid. Sort codes: n / 2 picks the
  * column (name, count, money), odd descending; the report and supplier payments count money "4"
  * descending, "5" ascending.
  */
@@ -137,7 +138,8 @@ public final class StatisticsHandlers {
             info.add(Json.obj("stype", Integer.parseInt(stype), "title", a.title, "col", a.key, "goo_id", a.key,
                     "goo_code", g == null ? "" : g.goo_number, "goo_imgpath", g == null ? "" : g.goo_imgpath,
                     "count", stype.equals("0") ? GoodsHandlers.text(a.count) : String.valueOf(a.orders.size()),
-                    "money", OrderHandlers.money(a.money), "costPrice", OrderHandlers.text(a.profit), "android_id", a.key));
+                    "money", OrderHandlers.money(a.money), "costPrice", OrderHandlers.text(a.profit),
+                    "android_id", stype.equals("2") ? r.token() + "/" + a.key : a.key));
         }
         return Json.obj("state", "1", "totalNum", rows.size(), "totalCount", count, "totalMoney", OrderHandlers.money(money),
                 "totalCostPrice", OrderHandlers.money(profit), "info", info);
@@ -221,15 +223,18 @@ public final class StatisticsHandlers {
         return Json.obj("state", "1", "order_count", String.valueOf(rows.size()), "info", info);
     }
 
-    // ---- a salesman's orders or goods (login_name = the salesman's account) ----
+    // ---- a salesman's orders or goods (login_name = the viewer's token "/" the salesman's account) ----
 
     static Object bySalesman(Req r, boolean goods) {
-        Store.User u = r.store.userByPhone(r.token());
-        if (u == null || Store.expiry(u.co) != null) return Json.state("0");
+        int cut = r.token().lastIndexOf('/');
+        Store.Session s = r.store.session(cut < 0 ? null : r.token().substring(0, cut));
+        if (s == null || s.admin() || Store.expiry(s.user.co) != null) return Json.state("0");
+        Company co = s.user.co;
+        String seller = r.token().substring(cut + 1);
         Map<String, Agg> m = new LinkedHashMap<>();
         Map<String, Order> of = new LinkedHashMap<>();
-        for (Order o : sold(r, u.co)) {
-            if (!o.seller.equals(u.emy_code) || !goods && !Store.matches(r.s("condition"), o.cus_name, o.ord_id)) continue;
+        for (Order o : sold(r, co)) {
+            if (!o.seller.equals(seller) || !goods && !Store.matches(r.s("condition"), o.cus_name, o.ord_id)) continue;
             for (Line l : o.lines)
                 if (!goods || Store.matches(r.s("condition"), l.goo_name, l.goo_code))
                     agg(m, goods ? l.goo_id : o.id, goods ? l.goo_name : o.cus_name).add(o, l);
@@ -244,7 +249,7 @@ public final class StatisticsHandlers {
         }
         List<Object> info = new ArrayList<>();
         for (Agg a : Store.page(rows, r.s("page"))) {
-            Goods g = goods ? GoodsHandlers.goods(u.co, a.key) : null;
+            Goods g = goods ? GoodsHandlers.goods(co, a.key) : null;
             Order o = of.get(a.key);
             info.add(goods
                     ? Json.obj("goo_id", a.key, "goo_name", a.title, "goo_imgpath", g == null ? "" : g.goo_imgpath,

@@ -93,16 +93,8 @@ public final class StockHandlers {
         Company co = r.co;
         String wh = r.s("warehouse_id"), c = r.s("condition");
         List<Goods> rows = new ArrayList<>();
-        for (Goods g : GoodsHandlers.goods(co)) {
-            boolean hit = Store.matches(c, g.goo_name, g.goo_number, g.goo_barcode, g.goo_intr);
-            for (GoodsHandlers.Barcode b : GoodsHandlers.barcodes(co))
-                if (b.goods_id.equals(g.id) && Store.matches(c, b.goo_barcode)) hit = true;
-            if (hit) rows.add(g);
-        }
-        rows.sort(Store.order(r.s("order"),
-                Comparator.comparingLong((Goods g) -> g.seq),
-                Comparator.comparing((Goods g) -> g.goo_name),
-                Comparator.comparingDouble((Goods g) -> GoodsHandlers.num(g.retail_price))));
+        for (Goods g : GoodsHandlers.goods(co)) if (GoodsHandlers.matches(co, g, c)) rows.add(g);
+        rows.sort(GoodsHandlers.order(r.s("order")));
         List<CountLine> counted = liveLines(co, openTake(co, wh));
         List<Object> info = new ArrayList<>();
         for (Goods g : Store.page(rows, r.s("page"))) {

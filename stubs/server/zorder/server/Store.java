@@ -143,6 +143,12 @@ public final class Store {
         return null;
     }
 
+    /** The company whose account is this login, or null. */
+    public Company companyByAccount(String account) {
+        for (Company c : companies.values()) if (c.login_name.equals(account)) return c;
+        return null;
+    }
+
     /** Whether an account name is taken (by a user anywhere or by the platform administrator). */
     public boolean accountUsed(String phone) {
         return phone.equals(adminPhone) || userByPhone(phone) != null;

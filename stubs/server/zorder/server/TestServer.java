@@ -30,7 +30,7 @@ public final class TestServer {
 
     private TestServer() {}
 
-    /** Starts the stand-in once; returns its base URL {@code http://127.0.0.1:<port>/zdd/}. */
+    /** Starts the stand-in once; returns its base URL {@code http://<loopback address>:<port>/zdd/}. */
     public static synchronized String start() {
         if (server == null) {
             try {

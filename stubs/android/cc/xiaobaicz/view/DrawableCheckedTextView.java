@@ -11,10 +11,6 @@ import android.util.AttributeSet;
 
 public class DrawableCheckedTextView extends AppCompatCheckedTextView {
 
-    public DrawableCheckedTextView(Context context) {
-        super(context);
-    }
-
     public DrawableCheckedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

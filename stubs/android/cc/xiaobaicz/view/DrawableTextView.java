@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 
 public class DrawableTextView extends AppCompatTextView {
 
-    public DrawableTextView(Context context) {
-        super(context);
-    }
-
     public DrawableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,16 +15,8 @@ public class AllocationDetailData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     /**
@@ -32,59 +24,20 @@ public class AllocationDetailData {
      */
     public static class ListBean {
 
-        private String goo_id;
         private String goo_name;
-        private String goo_imgpath;
-        private String unit;
         private String before_num;//调拨前库存
         private String allocation_num;//调拨数量
 
-        public String getGoo_id() {
-            return goo_id;
-        }
-
-        public void setGoo_id(String goo_id) {
-            this.goo_id = goo_id;
-        }
-
         public String getGoo_name() {
             return goo_name;
-        }
-
-        public void setGoo_name(String goo_name) {
-            this.goo_name = goo_name;
-        }
-
-        public String getGoo_imgpath() {
-            return goo_imgpath;
-        }
-
-        public void setGoo_imgpath(String goo_imgpath) {
-            this.goo_imgpath = goo_imgpath;
-        }
-
-        public String getUnit() {
-            return unit;
-        }
-
-        public void setUnit(String unit) {
-            this.unit = unit;
         }
 
         public String getBefore_num() {
             return before_num;
         }
 
-        public void setBefore_num(String before_num) {
-            this.before_num = before_num;
-        }
-
         public String getAllocation_num() {
             return allocation_num;
-        }
-
-        public void setAllocation_num(String allocation_num) {
-            this.allocation_num = allocation_num;
         }
     }
 }

@@ -16,16 +16,8 @@ public class ClassifyData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBeanX> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBeanX> info) {
-        this.info = info;
     }
 
     /**
@@ -70,10 +62,6 @@ public class ClassifyData {
             return level;
         }
 
-        public void setLevel(String level) {
-            this.level = level;
-        }
-
         public String getState() {
             return state;
         }
@@ -84,10 +72,6 @@ public class ClassifyData {
 
         public List<InfoBean> getInfo() {
             return info;
-        }
-
-        public void setInfo(List<InfoBean> info) {
-            this.info = info;
         }
 
         /**
@@ -103,16 +87,8 @@ public class ClassifyData {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getGoo_type() {
                 return goo_type;
-            }
-
-            public void setGoo_type(String goo_type) {
-                this.goo_type = goo_type;
             }
 
             public String getState() {

@@ -14,16 +14,8 @@ public class ClassifySecondTypeData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -35,16 +27,8 @@ public class ClassifySecondTypeData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getGoo_type() {
             return goo_type;
-        }
-
-        public void setGoo_type(String goo_type) {
-            this.goo_type = goo_type;
         }
     }
 }

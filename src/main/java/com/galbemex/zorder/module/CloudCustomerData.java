@@ -17,16 +17,8 @@ public class CloudCustomerData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**
@@ -88,48 +80,24 @@ public class CloudCustomerData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getCus_name() {
             return cus_name;
-        }
-
-        public void setCus_name(String cus_name) {
-            this.cus_name = cus_name;
         }
 
         public String getCus_LinkMan() {
             return cus_LinkMan;
         }
 
-        public void setCus_LinkMan(String cus_LinkMan) {
-            this.cus_LinkMan = cus_LinkMan;
-        }
-
         public String getCus_linkmobile() {
             return cus_linkmobile;
-        }
-
-        public void setCus_linkmobile(String cus_linkmobile) {
-            this.cus_linkmobile = cus_linkmobile;
         }
 
         public String getCus_address() {
             return cus_address;
         }
 
-        public void setCus_address(String cus_address) {
-            this.cus_address = cus_address;
-        }
-
         public String getCus_type_id() {
             return cus_type_id;
-        }
-
-        public void setCus_type_id(String cus_type_id) {
-            this.cus_type_id = cus_type_id;
         }
     }
 }

@@ -13,16 +13,8 @@ public class CodeData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -31,10 +23,6 @@ public class CodeData {
 
         public String getVerify_code() {
             return verify_code;
-        }
-
-        public void setVerify_code(String verify_code) {
-            this.verify_code = verify_code;
         }
     }
 }

@@ -15,16 +15,8 @@ public class CommodityBarcodeData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**
@@ -49,10 +41,6 @@ public class CommodityBarcodeData {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public String getGoo_barcode() {

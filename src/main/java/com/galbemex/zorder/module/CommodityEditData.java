@@ -20,16 +20,8 @@ public class CommodityEditData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     /**
@@ -61,144 +53,72 @@ public class CommodityEditData {
             return goo_name;
         }
 
-        public void setGoo_name(String goo_name) {
-            this.goo_name = goo_name;
-        }
-
         public String getGoo_number() {
             return goo_number;
-        }
-
-        public void setGoo_number(String goo_number) {
-            this.goo_number = goo_number;
         }
 
         public String getGoo_code() {
             return goo_code;
         }
 
-        public void setGoo_code(String goo_code) {
-            this.goo_code = goo_code;
-        }
-
         public String getUnit() {
             return unit;
-        }
-
-        public void setUnit(String unit) {
-            this.unit = unit;
         }
 
         public String getRetail_price() {
             return retail_price;
         }
 
-        public void setRetail_price(String retail_price) {
-            this.retail_price = retail_price;
-        }
-
         public String getGoo_barcode() {
             return goo_barcode;
-        }
-
-        public void setGoo_barcode(String goo_barcode) {
-            this.goo_barcode = goo_barcode;
         }
 
         public String getStock() {
             return stock;
         }
 
-        public void setStock(String stock) {
-            this.stock = stock;
-        }
-
         public String getGoo_cost() {
             return goo_cost;
-        }
-
-        public void setGoo_cost(String goo_cost) {
-            this.goo_cost = goo_cost;
         }
 
         public String getGoo_intr() {
             return goo_intr;
         }
 
-        public void setGoo_intr(String goo_intr) {
-            this.goo_intr = goo_intr;
-        }
-
         public String getGoo_imgpath() {
             return goo_imgpath;
-        }
-
-        public void setGoo_imgpath(String goo_imgpath) {
-            this.goo_imgpath = goo_imgpath;
         }
 
         public String getGoo_type() {
             return goo_type;
         }
 
-        public void setGoo_type(String goo_type) {
-            this.goo_type = goo_type;
-        }
-
         public String getGoo_typeid() {
             return goo_typeid;
-        }
-
-        public void setGoo_typeid(String goo_typeid) {
-            this.goo_typeid = goo_typeid;
         }
 
         public String getSpacount() {
             return spacount;
         }
 
-        public void setSpacount(String spacount) {
-            this.spacount = spacount;
-        }
-
         public String getGoo_label() {
             return goo_label;
-        }
-
-        public void setGoo_label(String goo_label) {
-            this.goo_label = goo_label;
         }
 
         public String getLabelArray() {
             return labelArray;
         }
 
-        public void setLabelArray(String labelArray) {
-            this.labelArray = labelArray;
-        }
-
         public String getPackArray() {
             return packArray;
-        }
-
-        public void setPackArray(String packArray) {
-            this.packArray = packArray;
         }
 
         public List<WarehouseBean> getWarehouse() {
             return warehouse;
         }
 
-        public void setWarehouse(List<WarehouseBean> warehouse) {
-            this.warehouse = warehouse;
-        }
-
         public List<SpecListBean> getSpecList() {
             return specList;
-        }
-
-        public void setSpecList(List<SpecListBean> specList) {
-            this.specList = specList;
         }
 
         /**
@@ -251,24 +171,12 @@ public class CommodityEditData {
                 return warehouse_id;
             }
 
-            public void setWarehouse_id(String warehouse_id) {
-                this.warehouse_id = warehouse_id;
-            }
-
             public String getWarehouse_name() {
                 return warehouse_name;
             }
 
-            public void setWarehouse_name(String warehouse_name) {
-                this.warehouse_name = warehouse_name;
-            }
-
             public String getStock() {
                 return stock;
-            }
-
-            public void setStock(String stock) {
-                this.stock = stock;
             }
         }
 
@@ -286,24 +194,12 @@ public class CommodityEditData {
                 return warehouse_id;
             }
 
-            public void setWarehouse_id(String warehouse_id) {
-                this.warehouse_id = warehouse_id;
-            }
-
             public String getWarehouse_name() {
                 return warehouse_name;
             }
 
-            public void setWarehouse_name(String warehouse_name) {
-                this.warehouse_name = warehouse_name;
-            }
-
             public List<StockBean> getStock() {
                 return stock;
-            }
-
-            public void setStock(List<StockBean> stock) {
-                this.stock = stock;
             }
 
             /**
@@ -330,56 +226,28 @@ public class CommodityEditData {
                     return _$1id;
                 }
 
-                public void set_$1id(String _$1id) {
-                    this._$1id = _$1id;
-                }
-
                 public String get_$1name() {
                     return _$1name;
-                }
-
-                public void set_$1name(String _$1name) {
-                    this._$1name = _$1name;
                 }
 
                 public String get_$2id() {
                     return _$2id;
                 }
 
-                public void set_$2id(String _$2id) {
-                    this._$2id = _$2id;
-                }
-
                 public String get_$2name() {
                     return _$2name;
-                }
-
-                public void set_$2name(String _$2name) {
-                    this._$2name = _$2name;
                 }
 
                 public String get_$3id() {
                     return _$3id;
                 }
 
-                public void set_$3id(String _$3id) {
-                    this._$3id = _$3id;
-                }
-
                 public String get_$3name() {
                     return _$3name;
                 }
 
-                public void set_$3name(String _$3name) {
-                    this._$3name = _$3name;
-                }
-
                 public String getStock() {
                     return stock;
-                }
-
-                public void setStock(String stock) {
-                    this.stock = stock;
                 }
             }
         }
@@ -398,32 +266,16 @@ public class CommodityEditData {
                 return dimension_id;
             }
 
-            public void setDimension_id(String dimension_id) {
-                this.dimension_id = dimension_id;
-            }
-
             public String getDimension_name() {
                 return dimension_name;
-            }
-
-            public void setDimension_name(String dimension_name) {
-                this.dimension_name = dimension_name;
             }
 
             public String getIsCheck() {
                 return isCheck;
             }
 
-            public void setIsCheck(String isCheck) {
-                this.isCheck = isCheck;
-            }
-
             public List<GroupListBean> getGroupList() {
                 return groupList;
-            }
-
-            public void setGroupList(List<GroupListBean> groupList) {
-                this.groupList = groupList;
             }
 
             public static class GroupListBean {
@@ -438,40 +290,20 @@ public class CommodityEditData {
                     return dimension_id;
                 }
 
-                public void setDimension_id(String dimension_id) {
-                    this.dimension_id = dimension_id;
-                }
-
                 public String getGroup_id() {
                     return group_id;
-                }
-
-                public void setGroup_id(String group_id) {
-                    this.group_id = group_id;
                 }
 
                 public String getGroup_name() {
                     return group_name;
                 }
 
-                public void setGroup_name(String group_name) {
-                    this.group_name = group_name;
-                }
-
                 public String getIsCheck() {
                     return isCheck;
                 }
 
-                public void setIsCheck(String isCheck) {
-                    this.isCheck = isCheck;
-                }
-
                 public List<DetailListBean> getDetailList() {
                     return detailList;
-                }
-
-                public void setDetailList(List<DetailListBean> detailList) {
-                    this.detailList = detailList;
                 }
 
                 public static class DetailListBean {
@@ -485,32 +317,16 @@ public class CommodityEditData {
                         return detail_id;
                     }
 
-                    public void setDetail_id(String detail_id) {
-                        this.detail_id = detail_id;
-                    }
-
                     public String getDetail_name() {
                         return detail_name;
-                    }
-
-                    public void setDetail_name(String detail_name) {
-                        this.detail_name = detail_name;
                     }
 
                     public String getIsCheck() {
                         return isCheck;
                     }
 
-                    public void setIsCheck(String isCheck) {
-                        this.isCheck = isCheck;
-                    }
-
                     public List<WarehouseListBean> getWarehouseList() {
                         return warehouseList;
-                    }
-
-                    public void setWarehouseList(List<WarehouseListBean> warehouseList) {
-                        this.warehouseList = warehouseList;
                     }
 
                     public static class WarehouseListBean {
@@ -523,24 +339,12 @@ public class CommodityEditData {
                             return warehouse_id;
                         }
 
-                        public void setWarehouse_id(String warehouse_id) {
-                            this.warehouse_id = warehouse_id;
-                        }
-
                         public String getWarehouse_name() {
                             return warehouse_name;
                         }
 
-                        public void setWarehouse_name(String warehouse_name) {
-                            this.warehouse_name = warehouse_name;
-                        }
-
                         public String getStock() {
                             return stock;
-                        }
-
-                        public void setStock(String stock) {
-                            this.stock = stock;
                         }
                     }
                 }

@@ -12,16 +12,8 @@ public class CommodityEndData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -37,24 +29,12 @@ public class CommodityEndData {
             return summoney;
         }
 
-        public void setSummoney(double summoney) {
-            this.summoney = summoney;
-        }
-
         public double getSumcount() {
             return sumcount;
         }
 
-        public void setSumcount(double sumcount) {
-            this.sumcount = sumcount;
-        }
-
         public String getSurplus() {
             return surplus;
-        }
-
-        public void setSurplus(String surplus) {
-            this.surplus = surplus;
         }
     }
 }

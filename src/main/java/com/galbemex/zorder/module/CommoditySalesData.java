@@ -15,24 +15,12 @@ public class CommoditySalesData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getRecord_count() {
         return record_count;
     }
 
-    public void setRecord_count(String record_count) {
-        this.record_count = record_count;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -47,40 +35,20 @@ public class CommoditySalesData {
             return cus_id;
         }
 
-        public void setCus_id(String cus_id) {
-            this.cus_id = cus_id;
-        }
-
         public String getCus_name() {
             return cus_name;
-        }
-
-        public void setCus_name(String cus_name) {
-            this.cus_name = cus_name;
         }
 
         public String getCus_sell_total_count() {
             return cus_sell_total_count;
         }
 
-        public void setCus_sell_total_count(String cus_sell_total_count) {
-            this.cus_sell_total_count = cus_sell_total_count;
-        }
-
         public double getCus_sell_total_money() {
             return cus_sell_total_money;
         }
 
-        public void setCus_sell_total_money(double cus_sell_total_money) {
-            this.cus_sell_total_money = cus_sell_total_money;
-        }
-
         public double getCus_sell_total_gross_profit() {
             return cus_sell_total_gross_profit;
-        }
-
-        public void setCus_sell_total_gross_profit(double cus_sell_total_gross_profit) {
-            this.cus_sell_total_gross_profit = cus_sell_total_gross_profit;
         }
     }
 }

@@ -16,16 +16,8 @@ public class CommodityStandardsData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**
@@ -88,10 +80,6 @@ public class CommodityStandardsData {
             private String isCheck;
             private String state;
             private List<DetailListBean> detailList;
-
-            public String getDimension_id() {
-                return dimension_id;
-            }
 
             public void setDimension_id(String dimension_id) {
                 this.dimension_id = dimension_id;
@@ -185,16 +173,8 @@ public class CommodityStandardsData {
                     private String warehouse_name;
                     private String stock;
 
-                    public String getWarehouse_id() {
-                        return warehouse_id;
-                    }
-
                     public void setWarehouse_id(String warehouse_id) {
                         this.warehouse_id = warehouse_id;
-                    }
-
-                    public String getWarehouse_name() {
-                        return warehouse_name;
                     }
 
                     public void setWarehouse_name(String warehouse_name) {

@@ -20,10 +20,6 @@ public class CommodityStockData {
         private String isCheck;
         private List<DetailListBean> detailList;
 
-        public String getWarehouse_id() {
-            return warehouse_id;
-        }
-
         public void setWarehouse_id(String warehouse_id) {
             this.warehouse_id = warehouse_id;
         }

@@ -12,16 +12,8 @@ public class CompanyData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -33,16 +25,8 @@ public class CompanyData {
             return corp_name;
         }
 
-        public void setCorp_name(String corp_name) {
-            this.corp_name = corp_name;
-        }
-
         public String getLogin_name() {
             return login_name;
-        }
-
-        public void setLogin_name(String login_name) {
-            this.login_name = login_name;
         }
     }
 }

@@ -16,24 +16,12 @@ public class CreatCommodityEndSaveData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
     }
 
-    public void setInfo(InfoBean info) {
-        this.info = info;
-    }
-
     public List<MessageBean> getMessage() {
         return message;
-    }
-
-    public void setMessage(List<MessageBean> message) {
-        this.message = message;
     }
 
     public static class InfoBean {
@@ -42,10 +30,6 @@ public class CreatCommodityEndSaveData {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
     }
 
@@ -58,16 +42,8 @@ public class CreatCommodityEndSaveData {
             return warehouse_name;
         }
 
-        public void setWarehouse_name(String warehouse_name) {
-            this.warehouse_name = warehouse_name;
-        }
-
         public String getGood_name() {
             return good_name;
-        }
-
-        public void setGood_name(String good_name) {
-            this.good_name = good_name;
         }
     }
 }

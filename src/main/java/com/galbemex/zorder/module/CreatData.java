@@ -20,32 +20,16 @@ public class CreatData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getSummoney() {
         return summoney;
-    }
-
-    public void setSummoney(String summoney) {
-        this.summoney = summoney;
     }
 
     public String getCus_type_id() {
         return cus_type_id;
     }
 
-    public void setCus_type_id(String cus_type_id) {
-        this.cus_type_id = cus_type_id;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**
@@ -185,10 +169,6 @@ public class CreatData {
 
         public String getGoo_intr() {
             return goo_intr;
-        }
-
-        public void setGoo_intr(String goo_intr) {
-            this.goo_intr = goo_intr;
         }
 
         public String getGoo_code() {

@@ -14,16 +14,8 @@ public class CusTypeListData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<CusTypeListBean> getCusTypeList() {
         return cusTypeList;
-    }
-
-    public void setCusTypeList(List<CusTypeListBean> cusTypeList) {
-        this.cusTypeList = cusTypeList;
     }
 
     public static class CusTypeListBean {
@@ -39,16 +31,8 @@ public class CusTypeListData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getCus_type() {
             return cus_type;
-        }
-
-        public void setCus_type(String cus_type) {
-            this.cus_type = cus_type;
         }
 
         public String getState() {

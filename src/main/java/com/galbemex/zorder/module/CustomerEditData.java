@@ -12,16 +12,8 @@ public class CustomerEditData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -38,56 +30,28 @@ public class CustomerEditData {
             return cus_name;
         }
 
-        public void setCus_name(String cus_name) {
-            this.cus_name = cus_name;
-        }
-
         public String getCus_LinkMan() {
             return cus_LinkMan;
-        }
-
-        public void setCus_LinkMan(String cus_LinkMan) {
-            this.cus_LinkMan = cus_LinkMan;
         }
 
         public String getCus_linkmobile() {
             return cus_linkmobile;
         }
 
-        public void setCus_linkmobile(String cus_linkmobile) {
-            this.cus_linkmobile = cus_linkmobile;
-        }
-
         public String getCus_address() {
             return cus_address;
-        }
-
-        public void setCus_address(String cus_address) {
-            this.cus_address = cus_address;
         }
 
         public String getRemark() {
             return remark;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public String getCus_type() {
             return cus_type;
         }
 
-        public void setCus_type(String cus_type) {
-            this.cus_type = cus_type;
-        }
-
         public String getCus_type_id() {
             return cus_type_id;
-        }
-
-        public void setCus_type_id(String cus_type_id) {
-            this.cus_type_id = cus_type_id;
         }
     }
 }

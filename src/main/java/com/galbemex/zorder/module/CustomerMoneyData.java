@@ -15,16 +15,8 @@ public class CustomerMoneyData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**
@@ -41,16 +33,8 @@ public class CustomerMoneyData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getDiscount() {
             return discount;
-        }
-
-        public void setDiscount(String discount) {
-            this.discount = discount;
         }
 
         public String getGoo_type() {

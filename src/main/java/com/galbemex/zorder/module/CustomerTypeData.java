@@ -12,16 +12,8 @@ public class CustomerTypeData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -33,16 +25,8 @@ public class CustomerTypeData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getCus_type() {
             return cus_type;
-        }
-
-        public void setCus_type(String cus_type) {
-            this.cus_type = cus_type;
         }
     }
 }

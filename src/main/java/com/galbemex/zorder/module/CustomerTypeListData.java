@@ -15,16 +15,8 @@ public class CustomerTypeListData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**

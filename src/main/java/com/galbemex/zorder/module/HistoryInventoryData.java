@@ -14,16 +14,8 @@ public class HistoryInventoryData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -37,32 +29,16 @@ public class HistoryInventoryData {
             return inventory_id;
         }
 
-        public void setInventory_id(String inventory_id) {
-            this.inventory_id = inventory_id;
-        }
-
         public String getCreate_time() {
             return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
         }
 
         public String getWarehouse_name() {
             return warehouse_name;
         }
 
-        public void setWarehouse_name(String warehouse_name) {
-            this.warehouse_name = warehouse_name;
-        }
-
         public String getZdr() {
             return zdr;
-        }
-
-        public void setZdr(String zdr) {
-            this.zdr = zdr;
         }
     }
 }

@@ -14,16 +14,8 @@ public class LatelyNameData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -32,10 +24,6 @@ public class LatelyNameData {
 
         public String getGoo_name() {
             return goo_name;
-        }
-
-        public void setGoo_name(String goo_name) {
-            this.goo_name = goo_name;
         }
     }
 }

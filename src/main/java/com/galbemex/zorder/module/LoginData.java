@@ -12,16 +12,8 @@ public class LoginData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -33,16 +25,8 @@ public class LoginData {
             return login_name;
         }
 
-        public void setLogin_name(String login_name) {
-            this.login_name = login_name;
-        }
-
         public String getUser_name() {
             return user_name;
-        }
-
-        public void setUser_name(String user_name) {
-            this.user_name = user_name;
         }
     }
 }

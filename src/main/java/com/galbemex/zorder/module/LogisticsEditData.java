@@ -12,16 +12,8 @@ public class LogisticsEditData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -34,24 +26,12 @@ public class LogisticsEditData {
             return logistics_name;
         }
 
-        public void setLogistics_name(String logistics_name) {
-            this.logistics_name = logistics_name;
-        }
-
         public String getLogistics_tel() {
             return logistics_tel;
         }
 
-        public void setLogistics_tel(String logistics_tel) {
-            this.logistics_tel = logistics_tel;
-        }
-
         public String getLogistics_address() {
             return logistics_address;
-        }
-
-        public void setLogistics_address(String logistics_address) {
-            this.logistics_address = logistics_address;
         }
     }
 }

@@ -14,16 +14,8 @@ public class LogisticsListData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -37,32 +29,16 @@ public class LogisticsListData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getLogistics_name() {
             return logistics_name;
-        }
-
-        public void setLogistics_name(String logistics_name) {
-            this.logistics_name = logistics_name;
         }
 
         public String getLogistics_tel() {
             return logistics_tel;
         }
 
-        public void setLogistics_tel(String logistics_tel) {
-            this.logistics_tel = logistics_tel;
-        }
-
         public String getLogistics_address() {
             return logistics_address;
-        }
-
-        public void setLogistics_address(String logistics_address) {
-            this.logistics_address = logistics_address;
         }
     }
 }

@@ -13,23 +13,11 @@ public class PrintSaveData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getStencil_id() {
         return stencil_id;
     }
 
-    public void setStencil_id(String stencil_id) {
-        this.stencil_id = stencil_id;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

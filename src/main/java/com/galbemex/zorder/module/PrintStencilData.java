@@ -17,24 +17,12 @@ public class PrintStencilData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public InfoBeanX getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBeanX info) {
-        this.info = info;
     }
 
     /**
@@ -116,16 +104,8 @@ public class PrintStencilData {
                 return info;
             }
 
-            public void setInfo(List<InfoBean> info) {
-                this.info = info;
-            }
-
             public QR_codeBean getQR_code() {
                 return QR_code;
-            }
-
-            public void setQR_code(QR_codeBean QR_code) {
-                this.QR_code = QR_code;
             }
 
             public HeaderBean() {
@@ -169,24 +149,12 @@ public class PrintStencilData {
                     return title_name;
                 }
 
-                public void setTitle_name(String title_name) {
-                    this.title_name = title_name;
-                }
-
                 public boolean isIs_checked() {
                     return is_checked;
                 }
 
-                public void setIs_checked(boolean is_checked) {
-                    this.is_checked = is_checked;
-                }
-
                 public boolean isIs_enabled() {
                     return is_enabled;
-                }
-
-                public void setIs_enabled(boolean is_enabled) {
-                    this.is_enabled = is_enabled;
                 }
 
                 public InfoBean() {
@@ -228,38 +196,17 @@ public class PrintStencilData {
                 private String title_name;
                 private boolean is_checked;
                 private boolean is_enabled;
-                private String data;
 
                 public String getTitle_name() {
                     return title_name;
-                }
-
-                public void setTitle_name(String title_name) {
-                    this.title_name = title_name;
                 }
 
                 public boolean isIs_checked() {
                     return is_checked;
                 }
 
-                public void setIs_checked(boolean is_checked) {
-                    this.is_checked = is_checked;
-                }
-
                 public boolean isIs_enabled() {
                     return is_enabled;
-                }
-
-                public void setIs_enabled(boolean is_enabled) {
-                    this.is_enabled = is_enabled;
-                }
-
-                public String getData() {
-                    return data;
-                }
-
-                public void setData(String data) {
-                    this.data = data;
                 }
 
                 public QR_codeBean() {
@@ -269,7 +216,6 @@ public class PrintStencilData {
                     title_name = in.readString();
                     is_checked = in.readByte() != 0;
                     is_enabled = in.readByte() != 0;
-                    data = in.readString();
                 }
 
                 public static final Creator<QR_codeBean> CREATOR = new Creator<QR_codeBean>() {
@@ -294,7 +240,6 @@ public class PrintStencilData {
                     dest.writeString(title_name);
                     dest.writeByte((byte) (is_checked ? 1 : 0));
                     dest.writeByte((byte) (is_enabled ? 1 : 0));
-                    dest.writeString(data);
                 }
             }
         }
@@ -308,10 +253,6 @@ public class PrintStencilData {
 
             public List<ListBean> getList() {
                 return list;
-            }
-
-            public void setList(List<ListBean> list) {
-                this.list = list;
             }
 
             public ListBeanX() {
@@ -354,32 +295,16 @@ public class PrintStencilData {
                     return title_name;
                 }
 
-                public void setTitle_name(String title_name) {
-                    this.title_name = title_name;
-                }
-
                 public int getTitle_width() {
                     return title_width;
-                }
-
-                public void setTitle_width(int title_width) {
-                    this.title_width = title_width;
                 }
 
                 public boolean isIs_checked() {
                     return is_checked;
                 }
 
-                public void setIs_checked(boolean is_checked) {
-                    this.is_checked = is_checked;
-                }
-
                 public boolean isIs_enabled() {
                     return is_enabled;
-                }
-
-                public void setIs_enabled(boolean is_enabled) {
-                    this.is_enabled = is_enabled;
                 }
 
                 public ListBean() {
@@ -430,10 +355,6 @@ public class PrintStencilData {
                 return footer;
             }
 
-            public void setFooter(List<FooterBean> footer) {
-                this.footer = footer;
-            }
-
             public FooterBeanX() {
             }
 
@@ -473,24 +394,12 @@ public class PrintStencilData {
                     return title_name;
                 }
 
-                public void setTitle_name(String title_name) {
-                    this.title_name = title_name;
-                }
-
                 public boolean isIs_checked() {
                     return is_checked;
                 }
 
-                public void setIs_checked(boolean is_checked) {
-                    this.is_checked = is_checked;
-                }
-
                 public boolean isIs_enabled() {
                     return is_enabled;
-                }
-
-                public void setIs_enabled(boolean is_enabled) {
-                    this.is_enabled = is_enabled;
                 }
 
                 public FooterBean() {

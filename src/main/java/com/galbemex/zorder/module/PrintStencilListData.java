@@ -15,24 +15,12 @@ public class PrintStencilListData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -45,16 +33,8 @@ public class PrintStencilListData {
             return stencil_id;
         }
 
-        public void setStencil_id(String stencil_id) {
-            this.stencil_id = stencil_id;
-        }
-
         public String getStencil_name() {
             return stencil_name;
-        }
-
-        public void setStencil_name(String stencil_name) {
-            this.stencil_name = stencil_name;
         }
 
         public boolean isCheck() {

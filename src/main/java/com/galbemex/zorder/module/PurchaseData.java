@@ -18,32 +18,16 @@ public class PurchaseData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public double getSummoney() {
         return summoney;
-    }
-
-    public void setSummoney(double summoney) {
-        this.summoney = summoney;
     }
 
     public String getSumrow() {
         return sumrow;
     }
 
-    public void setSumrow(String sumrow) {
-        this.sumrow = sumrow;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**
@@ -156,10 +140,6 @@ public class PurchaseData {
             this.unit_name = unit_name;
         }
 
-        public String getGoo_unit() {
-            return goo_unit;
-        }
-
         public void setGoo_unit(String goo_unit) {
             this.goo_unit = goo_unit;
         }
@@ -168,24 +148,12 @@ public class PurchaseData {
             return warehouse_name;
         }
 
-        public void setWarehouse_name(String warehouse_name) {
-            this.warehouse_name = warehouse_name;
-        }
-
         public String getCount() {
             return count;
         }
 
-        public void setCount(String count) {
-            this.count = count;
-        }
-
         public String getCreate_time() {
             return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
         }
 
         public int getType() {

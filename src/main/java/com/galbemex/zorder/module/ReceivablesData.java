@@ -15,24 +15,12 @@ public class ReceivablesData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public double getMoney() {
         return money;
     }
 
-    public void setMoney(double money) {
-        this.money = money;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -50,56 +38,28 @@ public class ReceivablesData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getOrd_id() {
             return ord_id;
-        }
-
-        public void setOrd_id(String ord_id) {
-            this.ord_id = ord_id;
         }
 
         public String getCus_id() {
             return cus_id;
         }
 
-        public void setCus_id(String cus_id) {
-            this.cus_id = cus_id;
-        }
-
         public String getCus_name() {
             return cus_name;
-        }
-
-        public void setCus_name(String cus_name) {
-            this.cus_name = cus_name;
         }
 
         public String getOrd_time() {
             return ord_time;
         }
 
-        public void setOrd_time(String ord_time) {
-            this.ord_time = ord_time;
-        }
-
         public double getArrears() {
             return arrears;
         }
 
-        public void setArrears(double arrears) {
-            this.arrears = arrears;
-        }
-
         public String getMoney() {
             return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
         }
 
         public boolean isChecked() {

@@ -16,24 +16,12 @@ public class RemotePrintData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getIs_pull() {
         return is_pull;
     }
 
-    public void setIs_pull(String is_pull) {
-        this.is_pull = is_pull;
-    }
-
     public List<OrderListBean> getOrderList() {
         return orderList;
-    }
-
-    public void setOrderList(List<OrderListBean> orderList) {
-        this.orderList = orderList;
     }
 
     public static class OrderListBean {
@@ -47,24 +35,12 @@ public class RemotePrintData {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getOrd_id() {
             return ord_id;
         }
 
-        public void setOrd_id(String ord_id) {
-            this.ord_id = ord_id;
-        }
-
         public String getPrint_success() {
             return print_success;
-        }
-
-        public void setPrint_success(String print_success) {
-            this.print_success = print_success;
         }
 
         public boolean isCheck() {

@@ -13,23 +13,11 @@ public class StandardsAddDetailData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getDetail_id() {
         return detail_id;
     }
 
-    public void setDetail_id(String detail_id) {
-        this.detail_id = detail_id;
-    }
-
     public String getDetail_name() {
         return detail_name;
-    }
-
-    public void setDetail_name(String detail_name) {
-        this.detail_name = detail_name;
     }
 }

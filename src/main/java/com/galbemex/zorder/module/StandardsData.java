@@ -14,16 +14,8 @@ public class StandardsData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -107,10 +99,6 @@ public class StandardsData {
 
             public String getState() {
                 return state;
-            }
-
-            public void setState(String state) {
-                this.state = state;
             }
         }
     }

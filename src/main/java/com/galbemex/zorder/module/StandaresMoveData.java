@@ -14,23 +14,11 @@ public class StandaresMoveData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getFrom() {
         return from;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
     public String getTo() {
         return to;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
     }
 }

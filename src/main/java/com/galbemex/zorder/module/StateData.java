@@ -13,24 +13,12 @@ public class StateData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getImage_path() {
         return image_path;
     }
 
-    public void setImage_path(String image_path) {
-        this.image_path = image_path;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -39,10 +27,6 @@ public class StateData {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
     }
 }

@@ -14,16 +14,8 @@ public class SupplierArrearsData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**
@@ -41,32 +33,16 @@ public class SupplierArrearsData {
             return pur_id;
         }
 
-        public void setPur_id(String pur_id) {
-            this.pur_id = pur_id;
-        }
-
         public String getPur_time() {
             return pur_time;
-        }
-
-        public void setPur_time(String pur_time) {
-            this.pur_time = pur_time;
         }
 
         public String getQk_money() {
             return qk_money;
         }
 
-        public void setQk_money(String qk_money) {
-            this.qk_money = qk_money;
-        }
-
         public String getSup_name() {
             return sup_name;
-        }
-
-        public void setSup_name(String sup_name) {
-            this.sup_name = sup_name;
         }
 
         public boolean isChecked() {

@@ -12,16 +12,8 @@ public class SupplierEditData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -36,40 +28,20 @@ public class SupplierEditData {
             return sup_name;
         }
 
-        public void setSup_name(String sup_name) {
-            this.sup_name = sup_name;
-        }
-
         public String getSup_district() {
             return sup_district;
-        }
-
-        public void setSup_district(String sup_district) {
-            this.sup_district = sup_district;
         }
 
         public String getSup_linkmobile() {
             return sup_linkmobile;
         }
 
-        public void setSup_linkmobile(String sup_linkmobile) {
-            this.sup_linkmobile = sup_linkmobile;
-        }
-
         public String getSup_address() {
             return sup_address;
         }
 
-        public void setSup_address(String sup_address) {
-            this.sup_address = sup_address;
-        }
-
         public String getRemark() {
             return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
         }
     }
 }

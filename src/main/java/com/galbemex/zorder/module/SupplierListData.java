@@ -17,32 +17,16 @@ public class SupplierListData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getTotalCount() {
         return totalCount;
-    }
-
-    public void setTotalCount(String totalCount) {
-        this.totalCount = totalCount;
     }
 
     public String getTotalMoney() {
         return totalMoney;
     }
 
-    public void setTotalMoney(String totalMoney) {
-        this.totalMoney = totalMoney;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**
@@ -52,10 +36,8 @@ public class SupplierListData {
 
         private String id;
         private String sup_name;
-        private String sup_district;
         private String sup_linkmobile;
         private String sup_address;
-        private String remark;
         private String money;//欠款
         private String last_search;
 
@@ -75,52 +57,20 @@ public class SupplierListData {
             this.sup_name = sup_name;
         }
 
-        public String getSup_district() {
-            return sup_district;
-        }
-
-        public void setSup_district(String sup_district) {
-            this.sup_district = sup_district;
-        }
-
         public String getSup_linkmobile() {
             return sup_linkmobile;
-        }
-
-        public void setSup_linkmobile(String sup_linkmobile) {
-            this.sup_linkmobile = sup_linkmobile;
         }
 
         public String getSup_address() {
             return sup_address;
         }
 
-        public void setSup_address(String sup_address) {
-            this.sup_address = sup_address;
-        }
-
-        public String getRemark() {
-            return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public String getMoney() {
             return money;
         }
 
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
         public String getLast_search() {
             return last_search;
-        }
-
-        public void setLast_search(String last_search) {
-            this.last_search = last_search;
         }
     }
 }

@@ -14,16 +14,8 @@ public class WarehouseInfoData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public InfoBean getInfo() {
         return info;
-    }
-
-    public void setInfo(InfoBean info) {
-        this.info = info;
     }
 
     public static class InfoBean {
@@ -38,32 +30,16 @@ public class WarehouseInfoData {
             return warehouse_name;
         }
 
-        public void setWarehouse_name(String warehouse_name) {
-            this.warehouse_name = warehouse_name;
-        }
-
         public String getEnable() {
             return enable;
-        }
-
-        public void setEnable(String enable) {
-            this.enable = enable;
         }
 
         public String getDefaultX() {
             return defaultX;
         }
 
-        public void setDefaultX(String defaultX) {
-            this.defaultX = defaultX;
-        }
-
         public String getComment() {
             return comment;
-        }
-
-        public void setComment(String comment) {
-            this.comment = comment;
         }
     }
 }

@@ -16,16 +16,8 @@ public class WarehouseListData {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<InfoBean> getInfo() {
         return info;
-    }
-
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
     }
 
     /**
@@ -38,7 +30,6 @@ public class WarehouseListData {
         private String enable;
         @SerializedName("default")
         private String defaultX;
-        private String comment;
         private Double number;//期初库存,本地使用
 
         public String getWarehouse_id() {
@@ -61,24 +52,8 @@ public class WarehouseListData {
             return enable;
         }
 
-        public void setEnable(String enable) {
-            this.enable = enable;
-        }
-
         public String getDefaultX() {
             return defaultX;
-        }
-
-        public void setDefaultX(String defaultX) {
-            this.defaultX = defaultX;
-        }
-
-        public String getComment() {
-            return comment;
-        }
-
-        public void setComment(String comment) {
-            this.comment = comment;
         }
 
         public Double getNumber() {

@@ -40,18 +40,8 @@ public class DragSortListView extends ListView {
     private int mDragY;
     private final Paint mPaint = new Paint();
 
-    public DragSortListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public DragSortListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public DragSortListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -71,10 +61,6 @@ public class DragSortListView extends ListView {
 
     public void setDragEnabled(boolean enabled) {
         mDragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return mDragEnabled;
     }
 
     @Override

@@ -13,18 +13,8 @@ import android.widget.EditText;
  */
 public class NullMenuEditText extends EditText {
 
-    public NullMenuEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public NullMenuEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NullMenuEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

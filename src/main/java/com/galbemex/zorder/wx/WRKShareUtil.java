@@ -50,7 +50,7 @@ public class WRKShareUtil {
         return false;
     }
 
-    // scene: SendMessageToWX.Req.WXSceneSession (0, a chat) or WXSceneTimeline (1).
+    // scene: 0 = a chat (WeChat's WXSceneSession), 1 = the moments timeline (WXSceneTimeline).
     public void shareUrlToWx(String url, String title, String description, int scene) {
         if (api == null) {
             regToWeiXin();

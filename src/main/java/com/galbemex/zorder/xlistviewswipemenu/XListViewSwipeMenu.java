@@ -36,18 +36,8 @@ public class XListViewSwipeMenu extends XListView {
     private boolean mSwallow;
     private boolean mCancelSent;
 
-    public XListViewSwipeMenu(Context context) {
-        super(context);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
     public XListViewSwipeMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
-    public XListViewSwipeMenu(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

@@ -29,7 +29,7 @@ public class AdminTest extends AccountScreens {
         ManagerActivity a = start(ManagerActivity.class);
         waitFor(() -> dialog() == null);
         type(a, R.id.et_name, search);
-        waitFor(() -> rows(a, R.id.mListView).getCount() == rows);
+        waitRows(a, R.id.mListView, rows);
         return a;
     }
 

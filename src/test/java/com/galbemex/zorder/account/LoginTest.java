@@ -37,14 +37,14 @@ public class LoginTest extends AccountScreens {
 
         LoginActivity ok = signIn("13500000021", "abc123");
         waitForToast("登录成功");
-        assertEquals(MainActivity.class.getName(), started(ok));
+        started(ok, MainActivity.class);
         assertTrue(ok.isFinishing());
         String token = prefs().getAndroid_id();
         assertEquals("登录商店", prefs().getCorpName());
         assertEquals("13500000021", stored(st -> st.session(token).user.emy_code));
 
         LoginActivity admin = signIn(TestServer.ADMIN_PHONE, TestServer.ADMIN_PASSWORD);
-        assertEquals(ManagerActivity.class.getName(), started(admin));
+        started(admin, ManagerActivity.class);
         assertTrue(stored(st -> st.session(prefs().getAndroid_id()).admin()));
     }
 

@@ -52,7 +52,7 @@ public class SessionTest extends AccountScreens {
         type(a, R.id.et_check_password, "xyz789");
         click(a, R.id.btn_right);
         waitForToast("修改密码成功,请使用新密码登录");
-        assertEquals(LoginActivity.class.getName(), started(a));
+        started(a, LoginActivity.class);
         assertEquals("", prefs().getAndroid_id());
         TestServer.login("13500000071", "xyz789");
     }
@@ -85,7 +85,7 @@ public class SessionTest extends AccountScreens {
         loginNewCompany("13500000091");
         MenuActivity m = menu();
         click(m, R.id.btn_exit);
-        assertEquals(LoginActivity.class.getName(), started(m));
+        started(m, LoginActivity.class);
         assertTrue(m.isFinishing());
         assertEquals("", prefs().getAndroid_id());
         assertEquals("13500000091", prefs().getPhone());
@@ -189,7 +189,7 @@ public class SessionTest extends AccountScreens {
 
         MenuActivity m = start(MenuActivity.class);
         waitForToast("使用期限过期，请缴纳服务费用");
-        assertEquals(LoginActivity.class.getName(), started(m));
+        started(m, LoginActivity.class);
 
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_password, "abc123");

@@ -31,7 +31,7 @@ public class StaffTest extends AccountScreens {
 
     private static UserManagerActivity users(int rows) {
         UserManagerActivity a = start(UserManagerActivity.class);
-        waitFor(() -> rows(a, R.id.listview).getCount() == rows);
+        waitRows(a, R.id.listview, rows);
         return a;
     }
 
@@ -54,13 +54,13 @@ public class StaffTest extends AccountScreens {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_user).getVisibility());
         click(menu, R.id.btn_user);
         UserManagerActivity a = start(UserManagerActivity.class, nextStarted(menu));
-        waitFor(() -> rows(a, R.id.listview).getCount() == 3);
+        waitRows(a, R.id.listview, 3);
         assertEquals("李四", rowText(a, R.id.listview, 0, R.id.tv_name));
 
         click(a, R.id.btn_name);
         waitFor(() -> rowText(a, R.id.listview, 0, R.id.tv_name).equals("王五"));
         type(a, R.id.et_name, "李");
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         assertEquals("13500021003", rowText(a, R.id.listview, 0, R.id.tv_phone));
 
         prefs().setAndroid_id(TestServer.login("13500021002", "abc123"));

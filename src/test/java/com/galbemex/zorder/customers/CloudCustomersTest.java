@@ -38,12 +38,11 @@ public class CloudCustomersTest extends CustomerScreens {
 
     /** name → level id of the shop's customers. */
     private static List<String> customers(String phone) {
-        synchronized (TestServer.store()) {
+        return read(phone, co -> {
             List<String> l = new ArrayList<>();
-            for (CustomerHandlers.Customer c : CustomerHandlers.customers(TestServer.store().userByPhone(phone).co))
-                l.add(c.cus_name + ":" + c.cus_type_id);
+            for (CustomerHandlers.Customer c : CustomerHandlers.customers(co)) l.add(c.cus_name + ":" + c.cus_type_id);
             return l;
-        }
+        });
     }
 
     /** Job 59: the customer list shows the badge; 云客户 lists those waiting; the box searches them. */
@@ -99,7 +98,7 @@ public class CloudCustomersTest extends CustomerScreens {
         click(a, R.id.btn_tag);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         TagActivity tags = start(TagActivity.class, pick);
-        waitFor(() -> rows(tags, R.id.xListView).getCount() == 2);
+        waitRows(tags, R.id.xListView, 2);
         tapRow(tags, R.id.xListView, 1);
         shadowOf(a).receiveResult(pick, 1, shadowOf(tags).getResultIntent());
         click(a, R.id.btn_right);

@@ -13,7 +13,6 @@ import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.CustomerActivity;
 import com.galbemex.zorder.activity.CustomerAddActivity;
 import com.galbemex.zorder.module.CustomerListData;
-import com.galbemex.zorder.utils.SharedPreferenceutils;
 
 import org.junit.Test;
 
@@ -25,10 +24,6 @@ import zorder.server.TestServer;
 
 /** Jobs 46–52 and 55: the customer list and what its buttons, rows and swipe menu do. */
 public class CustomersTest extends CustomerScreens {
-
-    private static SharedPreferenceutils prefs() {
-        return new SharedPreferenceutils(context(), "account");
-    }
 
     /** The list with n customers, after the role reply has stored the permission flags. */
     static CustomerActivity openCustomers(int n) {
@@ -134,12 +129,12 @@ public class CustomersTest extends CustomerScreens {
         assertEquals(Arrays.asList("置顶", "存钱", "收取\n欠款", "删除"), menu(list, R.id.listview, 0));
         swipe(list, R.id.listview, 0, "删除");
         assertNull(nextStarted(list));
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitFor(() -> text(list, R.id.tv_all_count).equals("记录:1"));
         assertNull(customer(phone, id));
 
         swipe(list, R.id.listview, 0, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("删除失败，当前信息已被使用");
         assertNotNull(customer(phone, used));
     }
@@ -165,21 +160,21 @@ public class CustomersTest extends CustomerScreens {
         CustomerActivity list = openCustomers(1);
         swipe(list, R.id.listview, 0, "存钱");
         inDialog(R.id.et_input, "0");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("请输入预存款金额");
 
         swipe(list, R.id.listview, 0, "存钱");
         inDialog(R.id.et_input, "100");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitFor(() -> rowText(list, R.id.listview, 0, R.id.tv_money).equals("100元"));
         assertNull(dialog());
 
         swipe(list, R.id.listview, 0, "存钱");
         inDialog(R.id.et_input, "-150");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("存钱失败");
         inDialog(R.id.et_input, "-30.5");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitFor(() -> rowText(list, R.id.listview, 0, R.id.tv_money).equals("69.5元"));
         assertEquals(69.5, customer(phone, id).money, 0);
     }

@@ -3,7 +3,6 @@ package com.galbemex.zorder.customers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.galbemex.zorder.R;
@@ -30,22 +29,17 @@ public class LevelsTest extends CustomerScreens {
     }
 
     private static List<String> levelNames(String phone) {
-        synchronized (TestServer.store()) {
+        return read(phone, co -> {
             List<String> l = new java.util.ArrayList<>();
-            for (CustomerHandlers.Level v : CustomerHandlers.levels(TestServer.store().userByPhone(phone).co)) l.add(v.name);
+            for (CustomerHandlers.Level v : CustomerHandlers.levels(co)) l.add(v.name);
             return l;
-        }
+        });
     }
 
     private static TagActivity openLevels(String current, int rows) {
         TagActivity a = start(TagActivity.class, new Intent(context(), TagActivity.class).putExtra("tagTitle", current));
-        waitFor(() -> rows(a, R.id.xListView).getCount() == rows);
+        waitRows(a, R.id.xListView, rows);
         return a;
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void deliver(Activity to, Intent started, Activity from) {
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** Job 56: 客户级别 on the new-customer form lists the levels (current one ticked) and a tap picks one. */
@@ -59,11 +53,11 @@ public class LevelsTest extends CustomerScreens {
         click(add, R.id.btn_tag);
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         TagActivity tags = start(TagActivity.class, pick);
-        waitFor(() -> rows(tags, R.id.xListView).getCount() == 2);
+        waitRows(tags, R.id.xListView, 2);
         assertEquals(Arrays.asList("普通", "VIP"),
                 Arrays.asList(rowText(tags, R.id.xListView, 0, R.id.tv_name), rowText(tags, R.id.xListView, 1, R.id.tv_name)));
         tapRow(tags, R.id.xListView, 1);
-        deliver(add, pick, tags);
+        answer(add, pick, tags);
         assertEquals("VIP", text(add, R.id.btn_tag));
 
         type(add, R.id.et_name, "蒋记");
@@ -99,7 +93,7 @@ public class LevelsTest extends CustomerScreens {
         type(e, R.id.et_tag, "大客户");
         click(e, R.id.btn_right);
         waitFor(e::isFinishing);
-        deliver(list, edit, e);
+        answer(list, edit, e);
         assertEquals("大客户", rowText(list, R.id.xListView, 1, R.id.tv_name));
         assertEquals(Arrays.asList("普通", "大客户"), levelNames(phone));
     }
@@ -117,10 +111,10 @@ public class LevelsTest extends CustomerScreens {
         swipe(tags, R.id.xListView, 0, "删除");
         waitForToast("编辑失败，默认级别不允许编辑");
         swipe(tags, R.id.xListView, 1, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("该级别已被使用");
         swipe(tags, R.id.xListView, 2, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("删除成功");
         assertEquals(2, rows(tags, R.id.xListView).getCount());
         assertEquals(Arrays.asList("普通", "零售"), levelNames(phone));
@@ -134,13 +128,13 @@ public class LevelsTest extends CustomerScreens {
         Intent i = new Intent(context(), CustomerMoneyActivity.class).putExtra("goodId", "").putExtra("type", 1)
                 .putExtra("vipPrice", "12");
         CustomerMoneyActivity a = start(CustomerMoneyActivity.class, i);
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 2);
+        waitRows(a, R.id.xListView, 2);
         assertEquals(Arrays.asList("普通", "12", "VIP", ""), Arrays.asList(
                 rowText(a, R.id.xListView, 0, R.id.btn_type), rowText(a, R.id.xListView, 0, R.id.tv_type_price),
                 rowText(a, R.id.xListView, 1, R.id.btn_type), rowText(a, R.id.xListView, 1, R.id.tv_type_price)));
-        rows(a, R.id.xListView).getView(1, null, a.findViewById(R.id.xListView)).findViewById(R.id.view_show).performClick();
+        row(a.findViewById(R.id.xListView), 1).findViewById(R.id.view_show).performClick();
         inDialog(R.id.et_input, "10.5");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         click(a, R.id.btn_right);
         List<CustomerMoneyData.InfoBean> back = (List<CustomerMoneyData.InfoBean>) shadowOf(a).getResultIntent().getSerializableExtra("result");
         assertEquals(Arrays.asList("12", "10.5"), Arrays.asList(back.get(0).getGoo_type(), back.get(1).getGoo_type()));

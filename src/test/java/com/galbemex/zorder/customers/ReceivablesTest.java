@@ -24,14 +24,12 @@ public class ReceivablesTest extends CustomerScreens {
     private static ReceivablesActivity openReceivables(String cusId, int rows) {
         ReceivablesActivity a = start(ReceivablesActivity.class,
                 new Intent(context(), ReceivablesActivity.class).putExtra("cus_id", cusId));
-        waitFor(() -> rows(a, R.id.xListView).getCount() == rows);
+        waitRows(a, R.id.xListView, rows);
         return a;
     }
 
     private static double arrears(String phone, String cusId) {
-        synchronized (TestServer.store()) {
-            return CustomerHandlers.arrears(TestServer.store().userByPhone(phone).co, cusId);
-        }
+        return read(phone, co -> CustomerHandlers.arrears(co, cusId));
     }
 
     /** Job 53: from the customer's swipe 收取欠款, select all orders and receive their whole arrears. */
@@ -49,16 +47,16 @@ public class ReceivablesTest extends CustomerScreens {
         assertEquals(id, next.getStringExtra("cus_id"));
 
         ReceivablesActivity a = start(ReceivablesActivity.class, next);
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 2);
+        waitRows(a, R.id.xListView, 2);
         click(a, R.id.btn_submit);
         waitForToast("请至少选中一个订单");
         click(a, R.id.btn_all);
         assertEquals("应付:19.80", text(a, R.id.tv_all_money));
         click(a, R.id.btn_submit);
         inDialog(R.id.et_money, "19.8");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("收款成功");
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 0);
+        waitRows(a, R.id.xListView, 0);
         assertEquals(0, arrears(phone, id), 0);
         synchronized (TestServer.store()) {
             List<OrderHandlers.Payment> paid = TestServer.store().userByPhone(phone).co.table("customer_payment");
@@ -94,10 +92,10 @@ public class ReceivablesTest extends CustomerScreens {
         ReceivablesActivity a = openReceivables(id, 1);
         swipe(a, R.id.xListView, 0, "收款");
         inDialog(R.id.et_money, "13");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("支付金额不能大于应付金额");
         inDialog(R.id.et_money, "5");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("收款成功");
         waitFor(() -> rowText(a, R.id.xListView, 0, R.id.tv_money).equals("应收:7.5"));
 

@@ -54,7 +54,7 @@ public class BarcodeLabelTest extends GoodsScreens {
 
         type(a, R.id.good_barcode, "111");
         click(a, R.id.btn_right);
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         assertEquals("[111/瓶]", stored().toString());
 
         // 6901 is already the main barcode of a goods: the screen asks, and saves when confirmed.
@@ -62,16 +62,16 @@ public class BarcodeLabelTest extends GoodsScreens {
         click(a, R.id.btn_right);
         // The loading dialog shows first; wait for the question.
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_ensure) != null);
-        clickInDialog(R.id.tv_ensure);
-        waitFor(() -> rows(a, R.id.listview).getCount() == 2);
+        confirm();
+        waitRows(a, R.id.listview, 2);
 
         // A row's unit is changed in its dialog; its delete button removes it.
         tapRow(a, R.id.listview, 0);
         clickInDialog(R.id.check2);
         waitFor(() -> stored().contains("111/箱"));
         waitFor(() -> rows(a, R.id.listview).getCount() == 2 && rowText(a, R.id.listview, 0, R.id.tv_unit).equals("箱"));
-        rows(a, R.id.listview).getView(1, null, a.findViewById(R.id.listview)).findViewById(R.id.tv_delete).performClick();
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        row(a.findViewById(R.id.listview), 1).findViewById(R.id.tv_delete).performClick();
+        waitRows(a, R.id.listview, 1);
         assertEquals("[111/箱]", stored().toString());
     }
 
@@ -94,7 +94,7 @@ public class BarcodeLabelTest extends GoodsScreens {
         waitForToast("货品标签重复，请处理后继续");
         type(l, R.id.et_label2, "新品");
         click(l, R.id.btn_right);
-        answer(form, started, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+        answer(form, started, l);
         assertEquals("热销 新品 ", text(form, R.id.btn_tag));
         type(form, R.id.et_name, "薯片");
         type(form, R.id.l1_et_price_01, "包");

@@ -29,7 +29,7 @@ public class ClassifyTest extends GoodsScreens {
         phone = nextPhone("1380004");
         token = loginNewCompany(phone);
         // The goods permissions as the start screens cache them from the role request.
-        SharedPreferenceutils prefs = new SharedPreferenceutils(context(), "account");
+        SharedPreferenceutils prefs = prefs();
         prefs.setGoodsedit("1");
         prefs.setGoodsdelete("1");
     }
@@ -44,7 +44,7 @@ public class ClassifyTest extends GoodsScreens {
 
     private static void named(String name) {
         inDialog(R.id.et_gootype, name);
-        clickInDialog(R.id.tv_ensure);
+        confirm();
     }
 
     @Test
@@ -52,9 +52,9 @@ public class ClassifyTest extends GoodsScreens {
         ClassifyAddFirstActivity a = start(ClassifyAddFirstActivity.class);
         click(a, R.id.btn_right);
         named("");
-        assertEquals("请填写分类名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写分类名称", toast());
         named("饮料");
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         click(a, R.id.btn_right);
         named("饮料");
         waitForToast("该分类已存在");
@@ -64,7 +64,7 @@ public class ClassifyTest extends GoodsScreens {
 
         addType("啤酒", typeId(0));
         swipe(a, R.id.listview, 0, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("当前一级分类下有二级分类，不可删除");
     }
 
@@ -72,15 +72,15 @@ public class ClassifyTest extends GoodsScreens {
     public void secondLevelAddRenameDelete() {
         addType("酒水", "0");
         ClassifyAddFirstActivity first = start(ClassifyAddFirstActivity.class);
-        waitFor(() -> rows(first, R.id.listview).getCount() == 1);
+        waitRows(first, R.id.listview, 1);
         tapRow(first, R.id.listview, 0);
         ClassifyAddSecondActivity a = start(ClassifyAddSecondActivity.class, nextStarted(first));
         click(a, R.id.btn_right);
         named("啤酒");
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         click(a, R.id.btn_right);
         named("黄酒");
-        waitFor(() -> rows(a, R.id.listview).getCount() == 2);
+        waitRows(a, R.id.listview, 2);
         swipe(a, R.id.listview, 0, "修改");
         named("白酒");
         waitFor(() -> rowText(a, R.id.listview, 0, R.id.tv_name).equals("白酒"));
@@ -88,11 +88,11 @@ public class ClassifyTest extends GoodsScreens {
         // A category that goods are in stays; an empty one goes.
         addGoods(token, "二锅头", "10", "瓶", "goo_typeid", typeId(1), "goo_type", "白酒");
         swipe(a, R.id.listview, 0, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("删除失败");
         swipe(a, R.id.listview, 1, "删除");
-        clickInDialog(R.id.tv_ensure);
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        confirm();
+        waitRows(a, R.id.listview, 1);
         assertEquals(2, (int) read(phone, co -> zorder.server.GoodsHandlers.types(co).size()));
     }
 
@@ -106,15 +106,15 @@ public class ClassifyTest extends GoodsScreens {
         click(form, R.id.btn_classify);
         Intent started = nextStarted(form);
         ClassifyActivity c = start(ClassifyActivity.class, started);
-        waitFor(() -> rows(c, R.id.listview).getCount() == 1);
+        waitRows(c, R.id.listview, 1);
         ListView list = c.findViewById(R.id.listview);
-        View row = rows(c, R.id.listview).getView(0, null, list);
+        View row = row(list, 0);
         row.findViewById(R.id.rl_content).performClick();
         GridView grid = row.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_content).performClick();
         assertEquals("啤酒", text(c, R.id.tv_selected));
         click(c, R.id.btn_left);
-        answer(form, started, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        answer(form, started, c);
         assertEquals("啤酒", text(form, R.id.btn_classify));
         type(form, R.id.et_name, "青岛");
         type(form, R.id.l1_et_price_01, "瓶");

@@ -225,7 +225,7 @@ public class CommodityAddTest extends GoodsScreens {
             click(a, R.id.btn_pick);
             return dialog() != null && ((ListView) dialog().findViewById(R.id.listView)).getCount() == 1;
         });
-        ((ListView) dialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        pickInDialog(0);
         waitFor(() -> text(a, R.id.l2_et_price_01).equals("箱"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout2).getVisibility());
         assertEquals("24", text(a, R.id.l2_et_price_02));
@@ -241,7 +241,7 @@ public class CommodityAddTest extends GoodsScreens {
             click(a, R.id.btn_name_add_pick);
             return dialog() != null && ((ListView) dialog().findViewById(R.id.listView)).getCount() == 1;
         });
-        ((ListView) dialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        pickInDialog(0);
         assertEquals("绿茶", text(a, R.id.et_name));
     }
 
@@ -255,13 +255,13 @@ public class CommodityAddTest extends GoodsScreens {
         click(a, R.id.btn_price1);
         Intent started = nextStarted(a);
         CustomerMoneyActivity m = start(CustomerMoneyActivity.class, started);
-        waitFor(() -> rows(m, R.id.xListView).getCount() == 2);
+        waitRows(m, R.id.xListView, 2);
         assertEquals("6", rowText(m, R.id.xListView, 0, R.id.tv_type_price));
-        rows(m, R.id.xListView).getView(1, null, m.findViewById(R.id.xListView)).findViewById(R.id.view_show).performClick();
+        row(m.findViewById(R.id.xListView), 1).findViewById(R.id.view_show).performClick();
         inDialog(R.id.et_input, "5");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         click(m, R.id.btn_right);
-        answer(a, started, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        answer(a, started, m);
         click(a, R.id.btn_right);
         saved("饼干");
         String id = goodsNamed(phone, "饼干").id;
@@ -281,7 +281,7 @@ public class CommodityAddTest extends GoodsScreens {
         type(a, R.id.et_barcode, "");
         answer(a, scan, Activity.RESULT_OK, new Intent().putExtra("result", "6901"));
         waitFor(() -> dialog() != null);
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         assertEquals("6901", text(a, R.id.et_barcode));
     }
 
@@ -295,13 +295,13 @@ public class CommodityAddTest extends GoodsScreens {
         click(a, R.id.rl_stock);
         Intent started = nextStarted(a);
         CommodityStockActivity s = start(CommodityStockActivity.class, started);
-        waitFor(() -> rows(s, R.id.xListview).getCount() == 2);
+        waitRows(s, R.id.xListview, 2);
         for (int i = 0; i < 2; i++) {
-            View row = rows(s, R.id.xListview).getView(i, null, s.findViewById(R.id.xListview));
+            View row = row(s.findViewById(R.id.xListview), i);
             ((TextView) row.findViewById(R.id.et_number)).setText(i == 0 ? "3" : "4");
         }
         click(s, R.id.btn_right);
-        answer(a, started, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        answer(a, started, s);
         assertEquals("7", text(a, R.id.tv_stock_number));
         click(a, R.id.btn_right);
         saved("大米");

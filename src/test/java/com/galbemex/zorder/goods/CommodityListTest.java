@@ -3,10 +3,8 @@ package com.galbemex.zorder.goods;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Process;
 import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -47,7 +45,7 @@ public class CommodityListTest extends GoodsScreens {
 
     private CommodityActivity open() {
         CommodityActivity a = start(CommodityActivity.class);
-        waitFor(() -> rows(a, R.id.listview).getCount() == 3);
+        waitRows(a, R.id.listview, 3);
         return a;
     }
 
@@ -67,11 +65,11 @@ public class CommodityListTest extends GoodsScreens {
 
         type(a, R.id.et_name, "茶");
         typed();
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         assertEquals("茶叶", first(a));
         type(a, R.id.et_name, "");
         typed();
-        waitFor(() -> rows(a, R.id.listview).getCount() == 3); // else this late reply overwrites the next filter's
+        waitRows(a, R.id.listview, 3); // else this late reply overwrites the next filter's
 
         // The drawer: 全部, 未分类, 水果 (with 香蕉类 under it).
         ExpandableListView drawer = a.findViewById(R.id.expandableListView);
@@ -79,11 +77,11 @@ public class CommodityListTest extends GoodsScreens {
         drawer.performItemClick(null, 1, 0);
         waitFor(() -> rows(a, R.id.listview).getCount() == 1 && first(a).equals("茶叶"));
         drawer.performItemClick(null, 2, 0);
-        waitFor(() -> rows(a, R.id.listview).getCount() == 2);
+        waitRows(a, R.id.listview, 2);
         drawer.performItemClick(null, 3, 0);
         waitFor(() -> rows(a, R.id.listview).getCount() == 1 && first(a).equals("香蕉"));
         drawer.performItemClick(null, 0, 0);
-        waitFor(() -> rows(a, R.id.listview).getCount() == 3);
+        waitRows(a, R.id.listview, 3);
 
         // Warehouse 二号库 holds 7 apples; the stock column then shows that warehouse's stock.
         click(a, R.id.btn_warehouse);
@@ -113,7 +111,7 @@ public class CommodityListTest extends GoodsScreens {
         waitForToast("扫码失败");
         a.sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", "690001"));
         typed();
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         assertEquals("苹果", first(a));
     }
 
@@ -126,11 +124,11 @@ public class CommodityListTest extends GoodsScreens {
         });
         CommodityActivity a = open();
         swipe(a, R.id.listview, 2, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("删除失败，当前信息已被使用");
         swipe(a, R.id.listview, 0, "删除");
-        clickInDialog(R.id.tv_ensure);
-        waitFor(() -> rows(a, R.id.listview).getCount() == 2);
+        confirm();
+        waitRows(a, R.id.listview, 2);
         assertEquals(null, goodsNamed(PHONE, "茶叶"));
         assertEquals("苹果", goodsNamed(PHONE, "苹果").goo_name);
     }

@@ -15,7 +15,6 @@ import com.galbemex.zorder.activity.CommodityStandardsListActivity;
 import com.galbemex.zorder.activity.StandardsActivity;
 import com.galbemex.zorder.activity.StandardsListActivity;
 import com.galbemex.zorder.mydslv.DragSortListView;
-import com.galbemex.zorder.utils.SharedPreferenceutils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -52,7 +51,7 @@ public class SpecTest extends GoodsScreens {
 
     private static void named(String name) {
         inDialog(R.id.et_input, name);
-        clickInDialog(R.id.tv_ensure);
+        confirm();
     }
 
     @Test
@@ -61,7 +60,7 @@ public class SpecTest extends GoodsScreens {
         click(a, R.id.btn_right);
         named("颜色");
         waitForToast("新增规格成功");
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         swipe(a, R.id.listview, 0, "修改");
         named("色彩");
         waitFor(() -> rows(a, R.id.listview).getCount() == 1 && rowText(a, R.id.listview, 0, R.id.tv_name).equals("色彩"));
@@ -77,19 +76,19 @@ public class SpecTest extends GoodsScreens {
                 + "\",\"detail_number\":\"2\"}]}]");
         click(a, R.id.btn_left);
         StandardsListActivity b = start(StandardsListActivity.class);
-        waitFor(() -> rows(b, R.id.listview).getCount() == 2);
+        waitRows(b, R.id.listview, 2);
         swipe(b, R.id.listview, 1, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("该规格已和商品关联，无法删除");
         swipe(b, R.id.listview, 0, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("删除规格成功");
-        waitFor(() -> rows(b, R.id.listview).getCount() == 1);
+        waitRows(b, R.id.listview, 1);
         assertEquals(size, read(phone, co -> GoodsHandlers.dimensions(co).get(0).dimension_id));
     }
 
     private static View group(StandardsActivity a, int i) {
-        return rows(a, R.id.listview).getView(i, null, a.findViewById(R.id.listview));
+        return row(a.findViewById(R.id.listview), i);
     }
 
     private List<String> values() {
@@ -110,7 +109,7 @@ public class SpecTest extends GoodsScreens {
                 new Intent(context(), StandardsActivity.class).putExtra("dimension_id", dim));
         click(a, R.id.tv_groupAdd);
         named("暖色");
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         group(a, 0).findViewById(R.id.img_updata).performClick();
         named("暖色系");
         waitForToast("修改分组成功");
@@ -135,7 +134,7 @@ public class SpecTest extends GoodsScreens {
 
         View orange = shown.getAdapter().getView(1, null, shown);
         orange.findViewById(R.id.img_delete).performClick();
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("删除详情成功");
         assertEquals("[黄, 红]", values().toString());
         assertEquals("暖色系", read(phone, co -> GoodsHandlers.groups(co).get(0).group_name));
@@ -148,32 +147,32 @@ public class SpecTest extends GoodsScreens {
         addSpec("尺码", "L");
         addSpec("材质", "棉");
         addSpec("款式", "圆领");
-        new SharedPreferenceutils(context(), "account").setStandards("1");
+        prefs().setStandards("1");
         CommodityAddActivity form = start(CommodityAddActivity.class,
                 new Intent(context(), CommodityAddActivity.class).putExtra("type", 1));
         click(form, R.id.tv_standards_name);
         Intent started = nextStarted(form);
         CommodityStandardsListActivity pick = start(CommodityStandardsListActivity.class, started);
-        waitFor(() -> rows(pick, R.id.listview).getCount() == 4);
+        waitRows(pick, R.id.listview, 4);
         for (int i = 0; i < 4; i++)
-            rows(pick, R.id.listview).getView(i, null, pick.findViewById(R.id.listview)).findViewById(R.id.rl_check).performClick();
+            row(pick.findViewById(R.id.listview), i).findViewById(R.id.rl_check).performClick();
         waitForToast("规格只能选择三种");
         click(pick, R.id.btn_left);
-        answer(form, started, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        answer(form, started, pick);
         assertEquals("颜色,尺码,材质", text(form, R.id.tv_standards_name));
 
         click(form, R.id.rl_stock);
         Intent stockIntent = nextStarted(form);
         assertEquals(CommoditySpecStockActivity.class.getName(), stockIntent.getComponent().getClassName());
         CommoditySpecStockActivity s = start(CommoditySpecStockActivity.class, stockIntent);
-        waitFor(() -> rows(s, R.id.rightListView) != null && rows(s, R.id.rightListView).getCount() == 2);
+        waitRows(s, R.id.rightListView, 2);
         assertEquals("红,L,棉", rowText(s, R.id.rightListView, 0, R.id.tv_name));
         for (int i = 0; i < 2; i++) {
-            View row = rows(s, R.id.rightListView).getView(i, null, s.findViewById(R.id.rightListView));
+            View row = row(s.findViewById(R.id.rightListView), i);
             ((TextView) row.findViewById(R.id.et_number)).setText(i == 0 ? "5" : "6");
         }
         click(s, R.id.btn_right);
-        answer(form, stockIntent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        answer(form, stockIntent, s);
         type(form, R.id.et_name, "卫衣");
         type(form, R.id.l1_et_price_01, "件");
         type(form, R.id.l1_et_price_03, "99");

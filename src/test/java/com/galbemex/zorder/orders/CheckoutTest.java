@@ -69,7 +69,7 @@ public class CheckoutTest extends OrderScreens {
         draftLine(s, s.goods, "瓶", "10", "2");
         CreateCommodityEndActivity a = checkoutScreen(s);
         click(a, R.id.btn_delete);
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitFor(a::isFinishing);
         assertTrue(draft(s).isEmpty());
     }

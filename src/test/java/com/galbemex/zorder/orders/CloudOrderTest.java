@@ -36,7 +36,7 @@ public class CloudOrderTest extends OrderScreens {
 
     static CloudOrderListActivity cloudList(int rows) {
         CloudOrderListActivity a = start(CloudOrderListActivity.class);
-        waitFor(() -> rows(a, R.id.xListView).getCount() == rows);
+        waitRows(a, R.id.xListView, rows);
         return a;
     }
 
@@ -60,7 +60,7 @@ public class CloudOrderTest extends OrderScreens {
         assertEquals("2", text(list, R.id.btn_cloud_icon));
         click(list, R.id.rl_cloud);
         CloudOrderListActivity a = startNext(list, CloudOrderListActivity.class);
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 2);
+        waitRows(a, R.id.xListView, 2);
         assertEquals(Arrays.asList("合计订单:2", "应收:50.00", "未付:50.00"), Arrays.asList(text(a, R.id.tv_all_order),
                 text(a, R.id.tv_all_money), text(a, R.id.tv_all_qf)));
         assertEquals("应收:20.00", rowText(a, R.id.xListView, 0, R.id.tv_money));
@@ -86,10 +86,10 @@ public class CloudOrderTest extends OrderScreens {
         ActivityController<OrderModifyActivity> c = Robolectric.buildActivity(OrderModifyActivity.class,
                 started(a, OrderModifyActivity.class)).setup();
         OrderModifyActivity m = c.get();
-        waitFor(() -> rows(m, R.id.xListview).getCount() == 1);
+        waitRows(m, R.id.xListview, 1);
         click(m, R.id.btn_select);
         CommodityActivity pick = startNext(m, CommodityActivity.class);
-        waitFor(() -> rows(pick, R.id.listview).getCount() == 2);
+        waitRows(pick, R.id.listview, 2);
         for (int i = 0; i < 2; i++) if (rowText(pick, R.id.listview, i, R.id.tv_title).startsWith("绿茶")) tapRow(pick, R.id.listview, i);
         CreatStorageActivity line = startNext(pick, CreatStorageActivity.class);
         waitFor(() -> text(line, R.id.tv_cname).equals("绿茶"));
@@ -97,7 +97,7 @@ public class CloudOrderTest extends OrderScreens {
         click(line, R.id.btn_right);
         waitFor(line::isFinishing);
         c.pause().resume();
-        waitFor(() -> rows(m, R.id.xListview).getCount() == 2);
+        waitRows(m, R.id.xListview, 2);
         click(m, R.id.btn_right);
         OrderModifyEndActivity end = startNext(m, OrderModifyEndActivity.class);
         waitFor(() -> !text(end, R.id.tv_type).isEmpty());
@@ -124,9 +124,9 @@ public class CloudOrderTest extends OrderScreens {
         OrderListActivity list = orderList();
         click(list, R.id.rl_cloud);
         CloudOrderListActivity a = startNext(list, CloudOrderListActivity.class);
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 1);
+        waitRows(a, R.id.xListView, 1);
         swipe(a, R.id.xListView, 0, "作废");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitFor(() -> text(a, R.id.tv_all_qf).equals("未付:0.00"));
         OrderHandlers.Order voided = read(s.phone, co -> OrderHandlers.find(co, o.id));
         assertEquals("7", voided.ord_statuscode);

@@ -70,7 +70,7 @@ public class DraftTest extends OrderScreens {
         });
         dialog().dismiss();
         c.pause().resume();
-        waitFor(() -> rows(a, R.id.xListview).getCount() == 1);
+        waitRows(a, R.id.xListview, 1);
         click(a, R.id.img_level_pick);
         pickInDialog(1);
         waitFor(() -> text(a, R.id.tv_all_money).equals("¥96.00"));
@@ -86,7 +86,7 @@ public class DraftTest extends OrderScreens {
         Intent pick = started(a, CommodityActivity.class);
         assertEquals(5, pick.getIntExtra("type", 0));
         CommodityActivity list = start(CommodityActivity.class, pick);
-        waitFor(() -> rows(list, R.id.listview).getCount() == 1);
+        waitRows(list, R.id.listview, 1);
         tapRow(list, R.id.listview, 0);
         CreatStorageActivity line = startNext(list, CreatStorageActivity.class);
         waitFor(() -> text(line, R.id.tv_cname).equals("可乐"));
@@ -138,7 +138,7 @@ public class DraftTest extends OrderScreens {
         click(a, R.id.ll_warehouse);
         pickInDialog(1);
         click(a, R.id.btn_right);
-        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("库存不足", toast());
         ShadowToast.reset();
         click(a, R.id.ll_warehouse);
         pickInDialog(0);
@@ -171,7 +171,7 @@ public class DraftTest extends OrderScreens {
         Shop s = shop("19000000851");
         draftLine(s, s.goods, "瓶", "10", "2");
         CreateActivity a = draftScreen(s);
-        waitFor(() -> rows(a, R.id.xListview).getCount() == 1);
+        waitRows(a, R.id.xListview, 1);
         swipe(a, R.id.xListview, 0, "修改");
         Intent edit = started(a, CreatStorageActivity.class);
         assertEquals(draft(s).get(0).id, edit.getStringExtra("delita_id"));
@@ -191,10 +191,10 @@ public class DraftTest extends OrderScreens {
         draftLine(s, s.goods, "瓶", "10", "2");
         draftLine(s, s.goods, "箱", "100", "1");
         CreateActivity a = draftScreen(s);
-        waitFor(() -> rows(a, R.id.xListview).getCount() == 2);
+        waitRows(a, R.id.xListview, 2);
         swipe(a, R.id.xListview, 0, "删除");
-        clickInDialog(R.id.tv_ensure);
-        waitFor(() -> rows(a, R.id.xListview).getCount() == 1);
+        confirm();
+        waitRows(a, R.id.xListview, 1);
         assertEquals("¥20.00", text(a, R.id.tv_all_money));
         assertEquals("瓶", draft(s).get(0).unit);
     }
@@ -205,10 +205,10 @@ public class DraftTest extends OrderScreens {
         Shop s = shop("19000000871");
         draftLine(s, s.goods, "瓶", "10", "2");
         CreateActivity a = draftScreen(s);
-        waitFor(() -> rows(a, R.id.xListview).getCount() == 1);
+        waitRows(a, R.id.xListview, 1);
         click(a, R.id.btn_delete);
-        clickInDialog(R.id.tv_ensure);
-        waitFor(() -> rows(a, R.id.xListview).getCount() == 0);
+        confirm();
+        waitRows(a, R.id.xListview, 0);
         assertEquals("¥0.00", text(a, R.id.tv_all_money));
         assertTrue(draft(s).isEmpty());
     }

@@ -28,10 +28,10 @@ public class ModifyTest extends OrderScreens {
         Shop s = shop("19000001001");
         OrderHandlers.Order o = order(s, s.cus, "2", "1", "20", Store.today());
         OrderListActivity list = orderList();
-        waitFor(() -> rows(list, R.id.xListView).getCount() == 1);
+        waitRows(list, R.id.xListView, 1);
         swipe(list, R.id.xListView, 0, "修改");
         OrderModifyActivity m = startNext(list, OrderModifyActivity.class);
-        waitFor(() -> rows(m, R.id.xListview).getCount() == 1);
+        waitRows(m, R.id.xListview, 1);
         swipe(m, R.id.xListview, 0, "修改");
         CreatStorageActivity line = startNext(m, CreatStorageActivity.class);
         waitFor(() -> text(line, R.id.et_count).equals("2"));
@@ -65,10 +65,10 @@ public class ModifyTest extends OrderScreens {
         draftLine(s, tea, "箱", "100", "1");
         OrderHandlers.Order o = OrderRulesTest.checkoutWith(s, "1", "0");
         OrderListActivity list = orderList();
-        waitFor(() -> rows(list, R.id.xListView).getCount() == 1);
+        waitRows(list, R.id.xListView, 1);
         swipe(list, R.id.xListView, 0, "修改");
         OrderModifyActivity m = startNext(list, OrderModifyActivity.class);
-        waitFor(() -> rows(m, R.id.xListview).getCount() == 1);
+        waitRows(m, R.id.xListview, 1);
         click(m, R.id.img_level_pick);
         pickInDialog(1);
         assertEquals("96.00", text(m, R.id.tv_all_money));

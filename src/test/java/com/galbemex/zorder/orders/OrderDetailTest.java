@@ -53,7 +53,7 @@ public class OrderDetailTest extends OrderScreens {
         Shop s = shop("19000000941");
         OrderHandlers.Order o = sample(s);
         OrderListActivity list = start(OrderListActivity.class);
-        waitFor(() -> rows(list, R.id.xListView).getCount() == 1);
+        waitRows(list, R.id.xListView, 1);
         tapRow(list, R.id.xListView, 0);
         OrderDetailActivity a = startNext(list, OrderDetailActivity.class);
         waitFor(() -> !text(a, R.id.tv_summ).isEmpty());
@@ -91,7 +91,7 @@ public class OrderDetailTest extends OrderScreens {
         Intent i = new Intent(context(), OrderDetailedActivity.class).putExtra("id", o.id).putExtra("type", 1);
         OrderDetailedActivity a = start(OrderDetailedActivity.class, i);
         click(a, R.id.btn_cd);
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         CreateActivity draft = startNext(a, CreateActivity.class);
         waitFor(() -> text(draft, R.id.tv_all_money).equals("¥20.00"));
         assertEquals(2, draft(s).size());

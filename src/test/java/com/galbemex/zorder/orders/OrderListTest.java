@@ -53,7 +53,7 @@ public class OrderListTest extends OrderScreens {
         click(a, R.id.btn_end_time);
         LocalDate before = LocalDate.now().minusDays(10);
         ((DatePicker) dialog().findViewById(R.id.data_picker)).updateDate(before.getYear(), before.getMonthValue() - 1, before.getDayOfMonth());
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("结束日期必须大于开始日期");
     }
 
@@ -78,13 +78,13 @@ public class OrderListTest extends OrderScreens {
         Shop s = shop("19000000971");
         OrderHandlers.Order o = order(s, s.cus, "5", "0", "10", TODAY);
         OrderListActivity a = orderList();
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 1);
+        waitRows(a, R.id.xListView, 1);
         swipe(a, R.id.xListView, 0, "收取\n欠款");
-        ((android.widget.TextView) dialog().findViewById(R.id.et_money)).setText("41");
-        clickInDialog(R.id.tv_ensure);
+        inDialog(R.id.et_money, "41");
+        confirm();
         waitForToast("支付金额不能大于应付金额");
-        ((android.widget.TextView) dialog().findViewById(R.id.et_money)).setText("30");
-        clickInDialog(R.id.tv_ensure);
+        inDialog(R.id.et_money, "30");
+        confirm();
         waitForToast("收款成功");
         waitFor(() -> text(a, R.id.tv_all_qf).equals("欠款:10.00"));
         assertEquals(Arrays.asList(40.0, 10.0), Arrays.asList(stored(s, o).ord_money, stored(s, o).arrears()));
@@ -96,7 +96,7 @@ public class OrderListTest extends OrderScreens {
         Shop s = shop("19000000981");
         OrderHandlers.Order o = order(s, s.cus, "5", "0", "50", TODAY);
         OrderListActivity a = orderList();
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 1);
+        waitRows(a, R.id.xListView, 1);
         swipe(a, R.id.xListView, 0, "出库");
         waitForToast("出库成功");
         assertEquals("5", stored(s, o).ord_statuscode);
@@ -113,20 +113,20 @@ public class OrderListTest extends OrderScreens {
         OrderHandlers.Order o = order(s, s.cus, "5", "1", "20", TODAY);
         assertEquals(15, stock(s), 0);
         OrderListActivity a = orderList();
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 1);
+        waitRows(a, R.id.xListView, 1);
         swipe(a, R.id.xListView, 0, "作废");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitFor(() -> text(a, R.id.tv_all_qf).equals("欠款:0.00"));
         assertEquals(Arrays.asList("7", 0.0, 20.0), Arrays.asList(stored(s, o).ord_statuscode, stored(s, o).arrears(), stock(s)));
 
         order(s, s.cus, "1", "0", "0", TODAY);
         TestServer.post("f_zddapp_user_save.do", "login_name", s.token, "id", "", "emy_code", "19000009992", "emy_name", "小王",
                 "password", "abc123", "ordersdelete", "1", "ordDelAnybody", "0");
-        SharedPreferenceutils p = new SharedPreferenceutils(context(), "account");
+        SharedPreferenceutils p = prefs();
         p.setAndroid_id(TestServer.login("19000009992", "abc123"));
         p.setPhone("19000009992");
         OrderListActivity b = orderList();
-        waitFor(() -> rows(b, R.id.xListView).getCount() == 2);
+        waitRows(b, R.id.xListView, 2);
         swipe(b, R.id.xListView, 0, "作废");
         waitForToast("您不能操作该单据，请使用" + s.phone + "操作");
     }

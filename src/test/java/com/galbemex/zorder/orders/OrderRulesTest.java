@@ -14,17 +14,12 @@ import java.util.Arrays;
 import zorder.server.CustomerHandlers;
 import zorder.server.OrderHandlers;
 import zorder.server.Store;
-import zorder.server.TestServer;
 
 /** The stock, price and money rules orders rest on. */
 public class OrderRulesTest extends OrderScreens {
 
     static String post(Shop s, String name, String... kv) {
-        String[] all = new String[kv.length + 2];
-        all[0] = "login_name";
-        all[1] = s.token;
-        System.arraycopy(kv, 0, all, 2, kv.length);
-        return TestServer.post(name, all).get("state").getAsString();
+        return postAs(s.token, name, kv).get("state").getAsString();
     }
 
     /**
@@ -95,7 +90,7 @@ public class OrderRulesTest extends OrderScreens {
         Shop s = shop("19000009003");
         draftLine(s, s.goods, "箱", "95", "1");
         checkoutWith(s, "1", "0");
-        SharedPreferenceutils p = new SharedPreferenceutils(context(), "account");
+        SharedPreferenceutils p = prefs();
         for (String last : new String[] {"1", "0"}) {
             post(s, "f_zddapp_sys_setup_set.do", "lastPrice", last);
             p.setLastPrice(last);

@@ -1,19 +1,7 @@
 package com.galbemex.zorder.orders;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbemex.zorder.AppTest;
 import com.galbemex.zorder.R;
@@ -23,9 +11,6 @@ import com.galbemex.zorder.activity.OrderListActivity;
 import com.galbemex.zorder.module.CommodityData;
 import com.galbemex.zorder.module.CustomerListData;
 import com.galbemex.zorder.utils.SharedPreferenceutils;
-import com.galbemex.zorder.xlistviewswipemenu.swipemenu.view.SwipeMenuLayout;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -33,14 +18,11 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Function;
 
 import zorder.server.OrderHandlers;
-import zorder.server.Store;
 import zorder.server.TestServer;
 
-/** What the order screens' tests share: a shop with a customer and goods, seeding through the app's requests, lists, dialogs. */
+/** What the order screens' tests share: a shop with a customer and goods, seeding through the app's requests. */
 abstract class OrderScreens extends AppTest {
 
     /** A logged-in shop: its account, token, a customer 张三 (level "1") and goods 可乐 (10/瓶, 箱 of 12 at 100, 20 in stock). */
@@ -98,7 +80,7 @@ abstract class OrderScreens extends AppTest {
     /** OrderListActivity with the user's permissions and today's orders loaded. */
     static OrderListActivity orderList() {
         OrderListActivity a = start(OrderListActivity.class);
-        SharedPreferenceutils p = new SharedPreferenceutils(context(), "account");
+        SharedPreferenceutils p = prefs();
         waitFor(() -> !p.getOrdersdeleteAnybody().isEmpty() && text(a, R.id.tv_all_order).startsWith("合计订单"));
         return a;
     }
@@ -113,31 +95,8 @@ abstract class OrderScreens extends AppTest {
         return b;
     }
 
-    /** Reads the company's tables under the stand-in's lock. */
-    static <T> T read(String phone, Function<Store.Company, T> f) {
-        Store st = TestServer.store();
-        synchronized (st) {
-            return f.apply(st.userByPhone(phone).co);
-        }
-    }
-
     static double stock(Shop s) {
         return read(s.phone, co -> zorder.server.GoodsHandlers.stock(co, s.goods, ""));
-    }
-
-    /** Waits until the screen starts another; checks which. */
-    static Intent started(Activity from, Class<?> cls) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor(() -> {
-            next.compareAndSet(null, nextStarted(from));
-            return next.get() != null;
-        });
-        assertEquals(cls.getName(), next.get().getComponent().getClassName());
-        return next.get();
-    }
-
-    static <T extends Activity> T startNext(Activity from, Class<T> cls) {
-        return start(cls, started(from, cls));
     }
 
     /** The goods as the goods list hands a row on (CommodityData row, Parcelable). */
@@ -173,62 +132,5 @@ abstract class OrderScreens extends AppTest {
             for (OrderHandlers.Line x : co.<OrderHandlers.Line>table("order_draft_line")) if (x.cus_id.equals(s.cus)) l.add(x);
             return l;
         });
-    }
-
-    /** The screen's own adapter behind the list's header/footer wrappers. */
-    static ListAdapter rows(Activity a, int listId) {
-        ListAdapter ad = ((ListView) a.findViewById(listId)).getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        return ad;
-    }
-
-    static String rowText(Activity a, int listId, int i, int textId) {
-        View row = rows(a, listId).getView(i, null, (ListView) a.findViewById(listId));
-        if (row instanceof SwipeMenuLayout) row = ((SwipeMenuLayout) row).getContentView();
-        return ((TextView) row.findViewById(textId)).getText().toString();
-    }
-
-    static void tapRow(Activity a, int listId, int i) {
-        ListView list = a.findViewById(listId);
-        list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
-    }
-
-    /** Clicks the swipe-menu item with this title in row i. */
-    static void swipe(Activity a, int listId, int i, String title) {
-        SwipeMenuLayout row = (SwipeMenuLayout) rows(a, listId).getView(i, null, (ListView) a.findViewById(listId));
-        ViewGroup items = (ViewGroup) row.getChildAt(1);
-        for (int k = 0; k < items.getChildCount(); k++) {
-            TextView t = (TextView) items.getChildAt(k);
-            if (t.getText().toString().equals(title)) {
-                t.performClick();
-                return;
-            }
-        }
-        fail("no " + title);
-    }
-
-    /** The dialog shown last, if it is showing. */
-    static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
-    }
-
-    static void clickInDialog(int id) {
-        dialog().findViewById(id).performClick();
-    }
-
-    /** Picks entry i of the list in the dialog shown last (unit, warehouse, level pickers). */
-    static void pickInDialog(int i) {
-        ListView l = dialog().findViewById(com.galbemex.zorder.R.id.listView);
-        l.performItemClick(null, i, 0);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Hands a started screen's result back to the activity that started it. */
-    static void answer(Activity a, Intent started, int resultCode, Intent data) {
-        shadowOf(a).receiveResult(started, resultCode, data);
     }
 }

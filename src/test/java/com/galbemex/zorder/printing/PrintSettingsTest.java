@@ -125,7 +125,7 @@ public class PrintSettingsTest extends PrintScreens {
         assertEquals("销售模版2", rowText(rows, 1, R.id.tv_name));
         content(row(rows, 1)).findViewById(R.id.rl_check).performClick();
         assertEquals(true, list.isFinishing());
-        result(a, pick, list);
+        answer(a, pick, list);
         assertEquals("销售模版2", text(a, R.id.tv_sale_stencil_name));
 
         click(a, R.id.ll_stock_stencil);
@@ -135,7 +135,7 @@ public class PrintSettingsTest extends PrintScreens {
         waitFor(() -> rows(stockRows).getCount() == 1);
         assertEquals("入库模版", text(list, R.id.tv_title));
         content(row(stockRows, 0)).findViewById(R.id.rl_check).performClick();
-        result(a, pick, list);
+        answer(a, pick, list);
         assertEquals("入库模版1", text(a, R.id.tv_stock_stencil_name));
 
         click(a, R.id.btn_right);

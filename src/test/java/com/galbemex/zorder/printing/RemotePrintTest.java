@@ -43,12 +43,10 @@ public class RemotePrintTest extends PrintScreens {
     }
 
     static String printStatus(Shop s, String ordId) {
-        Store st = TestServer.store();
-        synchronized (st) {
-            for (PrintHandlers.RemoteOrder q : st.userByPhone(s.phone).co.<PrintHandlers.RemoteOrder>table("remote_print"))
-                if (q.ord_id.equals(ordId)) return q.print_success;
+        return read(s.phone, co -> {
+            for (PrintHandlers.RemoteOrder q : co.<PrintHandlers.RemoteOrder>table("remote_print")) if (q.ord_id.equals(ordId)) return q.print_success;
             return null;
-        }
+        });
     }
 
     /** Job 140: switched on, this user sees the queue; switched off, the list empties. */

@@ -35,19 +35,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import zorder.server.PrintHandlers;
-import zorder.server.Store;
-import zorder.server.TestServer;
 
 /** Jobs 137–139: making, previewing and deleting print templates. */
 public class StencilTest extends PrintScreens {
 
     static PrintHandlers.Stencil storedStencil(String phone, String id) {
-        Store st = TestServer.store();
-        synchronized (st) {
-            for (PrintHandlers.Stencil s : st.userByPhone(phone).co.<PrintHandlers.Stencil>table("print_stencil"))
-                if (s.stencil_id.equals(id)) return s;
+        return read(phone, co -> {
+            for (PrintHandlers.Stencil s : co.<PrintHandlers.Stencil>table("print_stencil")) if (s.stencil_id.equals(id)) return s;
             return null;
-        }
+        });
     }
 
     static List<String> titles(JsonArray entries, boolean checkedOnly) {
@@ -102,7 +98,7 @@ public class StencilTest extends PrintScreens {
         headerRows.getChildAt(2).findViewById(R.id.rl_radiobutton).performClick();// 二维码
         click(header, R.id.btn_right);
         waitForToast("保存成功");
-        result(stencil, headerIntent, header);
+        answer(stencil, headerIntent, header);
         String id = shadowOf(header).getResultIntent().getStringExtra("result");
         PrintHandlers.Stencil saved = storedStencil(phone, id);
         assertEquals("销售模版1", saved.stencil_name);
@@ -133,7 +129,7 @@ public class StencilTest extends PrintScreens {
         waitFor(() -> columns.dataList.indexOf(find(columns, "备注")) == 2);
         click(columns, R.id.btn_right);
         waitFor(columns::isFinishing);
-        result(stencil, listIntent, columns);
+        answer(stencil, listIntent, columns);
         JsonArray cols = storedStencil(phone, id).list.getAsJsonObject().getAsJsonArray("list");
         assertEquals(Arrays.asList("序", "条码", "备注", "货品名称", "规格", "数量", "单位", "单价", "金额"), titles(cols, true));
         assertEquals(5, cols.get(1).getAsJsonObject().get("title_width").getAsInt());
@@ -144,7 +140,7 @@ public class StencilTest extends PrintScreens {
         ((ListView) footer.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.rl_radiobutton).performClick();// 应付
         click(footer, R.id.btn_right);
         waitFor(footer::isFinishing);
-        result(stencil, footerIntent, footer);
+        answer(stencil, footerIntent, footer);
         assertEquals(id, shadowOf(footer).getResultIntent().getStringExtra("result"));
         assertTrue(titles(storedStencil(phone, id).footer.getAsJsonObject().getAsJsonArray("footer"), true).contains("应付"));
 
@@ -199,12 +195,11 @@ public class StencilTest extends PrintScreens {
     }
 
     static List<String> storedStencilIds(String phone) {
-        Store st = TestServer.store();
-        synchronized (st) {
+        return read(phone, co -> {
             List<String> l = new ArrayList<>();
-            for (PrintHandlers.Stencil s : st.userByPhone(phone).co.<PrintHandlers.Stencil>table("print_stencil")) l.add(s.stencil_id);
+            for (PrintHandlers.Stencil s : co.<PrintHandlers.Stencil>table("print_stencil")) l.add(s.stencil_id);
             return l;
-        }
+        });
     }
 
     static PrintWidthData find(PrintListActivity a, String title) {

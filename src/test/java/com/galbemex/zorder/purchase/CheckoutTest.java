@@ -13,7 +13,6 @@ import com.galbemex.zorder.activity.PurchaseListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import zorder.server.PurchaseHandlers;
 import zorder.server.SupplierHandlers;
@@ -44,18 +43,18 @@ public class CheckoutTest extends PurchaseScreens {
         post("f_zddapp_supplier_last_search_update.do", "id", sup, "last_search", "苹果");
         PurchaseActivity a = draft(sup, "甲供应商", 1);
         click(a, R.id.btn_right);
-        CommodityEndActivity e = next(a, CommodityEndActivity.class);
+        CommodityEndActivity e = startNext(a, CommodityEndActivity.class);
         waitFor(() -> !text(e, R.id.tv_yf).isEmpty());
         assertEquals("40.00", text(e, R.id.tv_yf));
         type(e, R.id.et_sf, "50");
-        assertEquals("实付金额不能大于应付金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("实付金额不能大于应付金额", toast());
         type(e, R.id.et_sf, "30");
         assertEquals("10.00", text(e, R.id.tv_qf));
         type(e, R.id.et_bz, "月底结");
         ((Spinner) e.findViewById(R.id.sp_type)).setSelection(1);
         click(e, R.id.btn_right);
         confirm();
-        assertEquals(PurchaseListActivity.class.getName(), started(e).getComponent().getClassName());
+        started(e, PurchaseListActivity.class);
         PurchaseHandlers.PurchaseBill b = read(co -> PurchaseHandlers.bills(co).get(0));
         assertEquals(40, b.summoney, 0);
         assertEquals("微信", b.pay_type);

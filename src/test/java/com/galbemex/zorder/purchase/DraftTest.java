@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,21 +53,21 @@ public class DraftTest extends PurchaseScreens {
         ActivityController<PurchaseActivity> c = Robolectric.buildActivity(PurchaseActivity.class).setup();
         PurchaseActivity a = c.get();
         click(a, R.id.btn_right);
-        assertEquals("请选择供货商并添加货物", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择供货商并添加货物", toast());
 
         click(a, R.id.btn_user);
         Intent pick = nextStarted(a);
         SupplierActivity s = start(SupplierActivity.class, pick);
-        waitFor(() -> rows(s, R.id.listview).getCount() == 1);
+        waitRows(s, R.id.listview, 1);
         tapRow(s, R.id.listview, 0);
         answer(c, pick, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-        waitFor(() -> rows(a, R.id.xListview).getCount() == 1);
+        waitRows(a, R.id.xListview, 1);
         assertEquals("甲供应商", text(a, R.id.tv_name));
         assertEquals("苹果", rowText(a, R.id.xListview, 0, R.id.tv_title));
         assertEquals("入库：1", text(a, R.id.tv_sales));
         assertEquals("¥20.00", text(a, R.id.tv_all_money));
         click(a, R.id.btn_right);
-        assertEquals(CommodityEndActivity.class.getName(), started(a).getComponent().getClassName());
+        started(a, CommodityEndActivity.class);
     }
 
     /** Job 108: picking from the goods list; a good already in the draft is refused; the search is kept per supplier. */
@@ -77,19 +76,19 @@ public class DraftTest extends PurchaseScreens {
         line(sup, apple, "4", "5", "个");
         PurchaseActivity a = draft(sup, "甲供应商", 1);
         click(a, R.id.btn_select);
-        CommodityActivity c = next(a, CommodityActivity.class);
+        CommodityActivity c = startNext(a, CommodityActivity.class);
         type(c, R.id.et_name, "苹果");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> rows(c, R.id.listview).getCount() == 1);
+        waitRows(c, R.id.listview, 1);
         tapRow(c, R.id.listview, 0);
-        assertEquals("同一商品不能重复入库", ShadowToast.getTextOfLatestToast());
+        assertEquals("同一商品不能重复入库", toast());
 
         type(c, R.id.et_name, "梨");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "梨".equals(read(co -> SupplierHandlers.supplier(co, sup).last_search)));
         waitFor(() -> rows(c, R.id.listview).getCount() == 1 && rowText(c, R.id.listview, 0, R.id.tv_title).equals("梨"));
         tapRow(c, R.id.listview, 0);
-        Intent i = started(c);
+        Intent i = waitStarted(c);
         assertEquals(CommodityStorageActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(pear, ((CommodityData.InfoBean) i.getParcelableExtra("result")).getId());
     }
@@ -104,12 +103,12 @@ public class DraftTest extends PurchaseScreens {
         click(a, R.id.btn_scan);
         Intent camera = nextStarted(a);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result", "6902"));
-        Intent i = started(a);
+        Intent i = waitStarted(a);
         assertEquals(CommodityStorageActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(pear, ((CommodityData.InfoBean) i.getParcelableExtra("result")).getId());
 
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result", "7777"));
-        i = started(a);
+        i = waitStarted(a);
         assertEquals(CommodityAddActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("7777", i.getStringExtra("code"));
     }
@@ -133,10 +132,10 @@ public class DraftTest extends PurchaseScreens {
         assertEquals("4.00", text(s, R.id.et_price));
         assertEquals("上次价:4.00/个", text(s, R.id.tv_price));
         click(s, R.id.ll_unit);
-        pick(1);
+        pickInDialog(1);
         assertEquals("箱", text(s, R.id.tv_unit));
         click(s, R.id.ll_warehouse);
-        pick(1);
+        pickInDialog(1);
         type(s, R.id.et_price, "45");
         type(s, R.id.et_count, "2");
         type(s, R.id.et_intr, "整箱");
@@ -168,7 +167,7 @@ public class DraftTest extends PurchaseScreens {
         PurchaseActivity a = draft(sup, "甲供应商", 1);
         String id = draftLine().id;
         swipe(a, R.id.xListview, 0, "修改");
-        Intent i = started(a);
+        Intent i = waitStarted(a);
         assertEquals(CommodityStorageActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(1, i.getIntExtra("type", 0));
         assertEquals(id, i.getStringExtra("delita_id"));
@@ -176,7 +175,7 @@ public class DraftTest extends PurchaseScreens {
         swipe(a, R.id.xListview, 0, "删除");
         confirm();
         waitFor(() -> draftLine() == null);
-        waitFor(() -> rows(a, R.id.xListview).getCount() == 0);
+        waitRows(a, R.id.xListview, 0);
     }
 
     /** Job 112: 清空 empties the supplier's draft after confirmation. */
@@ -188,7 +187,7 @@ public class DraftTest extends PurchaseScreens {
         assertEquals("退货：1", text(a, R.id.tv_goods_rejected));
         click(a, R.id.btn_delete);
         confirm();
-        waitFor(() -> rows(a, R.id.xListview).getCount() == 0);
+        waitRows(a, R.id.xListview, 0);
         assertEquals("¥0.00", text(a, R.id.tv_all_money));
         assertTrue(read(co -> PurchaseHandlers.draftOf(co, sup).isEmpty()));
     }

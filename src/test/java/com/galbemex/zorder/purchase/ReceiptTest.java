@@ -16,7 +16,6 @@ import com.galbemex.zorder.utils.SharedPreferenceutils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import zorder.server.PurchaseHandlers;
 import zorder.server.TestServer;
@@ -41,7 +40,7 @@ public class ReceiptTest extends PurchaseScreens {
 
     private PurchaseListActivity list(int n) {
         PurchaseListActivity l = start(PurchaseListActivity.class);
-        waitFor(() -> rows(l, R.id.xListView).getCount() == n);
+        waitRows(l, R.id.xListView, n);
         return l;
     }
 
@@ -54,13 +53,13 @@ public class ReceiptTest extends PurchaseScreens {
         assertEquals("付款:45.00", text(l, R.id.tv_all_fk));
         assertEquals("欠付:10.00", text(l, R.id.tv_all_qf));
         type(l, R.id.et_name, "甲");
-        waitFor(() -> rows(l, R.id.xListView).getCount() == 1);
+        waitRows(l, R.id.xListView, 1);
         assertEquals("甲供应商", rowText(l, R.id.xListView, 0, R.id.tv_title));
         type(l, R.id.et_name, "");
-        waitFor(() -> rows(l, R.id.xListView).getCount() == 2);
+        waitRows(l, R.id.xListView, 2);
         ((Spinner) l.findViewById(R.id.sp_type)).setSelection(1);
         click(l, R.id.btn_ok);
-        waitFor(() -> rows(l, R.id.xListView).getCount() == 1);
+        waitRows(l, R.id.xListView, 1);
         assertEquals("乙供应商", rowText(l, R.id.xListView, 0, R.id.tv_title));
         assertEquals("欠付:10.00", text(l, R.id.tv_all_qf));
     }
@@ -70,15 +69,15 @@ public class ReceiptTest extends PurchaseScreens {
     public void openABillAndItsLines() {
         PurchaseListActivity l = list(2);
         tapRow(l, R.id.xListView, 0);
-        PurchaseInfoActivity p = next(l, PurchaseInfoActivity.class);
+        PurchaseInfoActivity p = startNext(l, PurchaseInfoActivity.class);
         waitFor(() -> !text(p, R.id.tv_yf).isEmpty());
         assertEquals("15", text(p, R.id.tv_yf));
         assertEquals("5", text(p, R.id.tv_sf));
         assertEquals("10.0", text(p, R.id.tv_qf));
         assertEquals("现金", text(p, R.id.tv_type));
         click(p, R.id.btn_details);
-        CommodityDetailActivity d = next(p, CommodityDetailActivity.class);
-        waitFor(() -> rows(d, R.id.xListview).getCount() == 1);
+        CommodityDetailActivity d = startNext(p, CommodityDetailActivity.class);
+        waitRows(d, R.id.xListview, 1);
         assertEquals("乙供应商", text(d, R.id.tv_name));
         assertEquals("梨", rowText(d, R.id.xListview, 0, R.id.tv_name));
         assertEquals("¥15.00", text(d, R.id.tv_all_money));
@@ -96,12 +95,12 @@ public class ReceiptTest extends PurchaseScreens {
         PurchaseListActivity l = list(3);
         swipe(l, R.id.xListView, 0, "修改");
         confirm();
-        PurchaseModityActivity m = next(l, PurchaseModityActivity.class);
-        waitFor(() -> rows(m, R.id.xListview).getCount() == 2);
+        PurchaseModityActivity m = startNext(l, PurchaseModityActivity.class);
+        waitRows(m, R.id.xListview, 2);
         assertEquals("合计金额:23.0", text(m, R.id.tv_all_money));
         assertEquals("梨", rowText(m, R.id.xListview, 0, R.id.tv_title));
         swipe(m, R.id.xListview, 0, "修改");
-        CommodityStorageActivity s = next(m, CommodityStorageActivity.class);
+        CommodityStorageActivity s = startNext(m, CommodityStorageActivity.class);
         waitFor(() -> text(s, R.id.et_count).equals("5"));
         type(s, R.id.et_count, "8");
         click(s, R.id.btn_right);
@@ -110,11 +109,11 @@ public class ReceiptTest extends PurchaseScreens {
         confirm();
         assertEquals(1, rows(m, R.id.xListview).getCount());
         click(m, R.id.btn_right);
-        PurchaseModityEndActivity e = next(m, PurchaseModityEndActivity.class);
+        PurchaseModityEndActivity e = startNext(m, PurchaseModityEndActivity.class);
         assertEquals("24.00", text(e, R.id.tv_yf));
         type(e, R.id.et_sf, "20");
         click(e, R.id.btn_finish);
-        assertEquals(PurchaseListActivity.class.getName(), started(e).getComponent().getClassName());
+        started(e, PurchaseListActivity.class);
         assertEquals(24, (double) read(co -> PurchaseHandlers.bill(co, bill).summoney), 0);
         assertEquals(4, arrears(bill), 0);
         assertEquals(13, stock(pear, ""), 0);
@@ -127,19 +126,19 @@ public class ReceiptTest extends PurchaseScreens {
         PurchaseListActivity l = list(2);
         swipe(l, R.id.xListView, 0, "删除");
         confirm();
-        waitFor(() -> rows(l, R.id.xListView).getCount() == 1);
+        waitRows(l, R.id.xListView, 1);
         assertEquals(1, (int) read(co -> PurchaseHandlers.bills(co).size()));
         assertEquals(0, stock(pear, ""), 0);
 
         post("f_zddapp_user_save.do", "id", "", "emy_code", "13100039999", "emy_name", "小王", "password", "abc123",
                 "storage", "1", "purchaseedit", "1", "purchasedelete", "1", "purDelAnybody", "0");
-        SharedPreferenceutils prefs = new SharedPreferenceutils(context(), "account");
+        SharedPreferenceutils prefs = prefs();
         prefs.setAndroid_id(TestServer.login("13100039999", "abc123"));
         prefs.setPhone("13100039999");
         PurchaseListActivity other = list(1);
         waitFor(() -> "0".equals(prefs.getPurchasedeleteAnybody()));
         swipe(other, R.id.xListView, 0, "删除");
-        assertEquals("您不能操作该单据，请使用" + phone + "操作", ShadowToast.getTextOfLatestToast());
+        assertEquals("您不能操作该单据，请使用" + phone + "操作", toast());
         assertTrue(read(co -> PurchaseHandlers.bills(co).size() == 1));
     }
 }

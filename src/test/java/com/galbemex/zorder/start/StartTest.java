@@ -1,10 +1,8 @@
 package com.galbemex.zorder.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.galbemex.zorder.AppTest;
 import com.galbemex.zorder.R;
@@ -12,7 +10,6 @@ import com.galbemex.zorder.activity.LoginActivity;
 import com.galbemex.zorder.activity.WelcomActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,6 +28,6 @@ public class StartTest extends AppTest {
 
         LoginActivity login = start(LoginActivity.class, next.get());
         click(login, R.id.btn_signin);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号", toast());
     }
 }

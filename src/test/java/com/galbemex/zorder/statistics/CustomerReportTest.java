@@ -31,7 +31,7 @@ public class CustomerReportTest extends StatisticsScreens {
         assertEquals("李四 订单量：1 销售额：25.00 毛利：9.00", row(a, R.id.xListView, 0));
 
         CustomerSalesActivity cus = tapRow(a, R.id.xListView, 0, CustomerSalesActivity.class);
-        waitFor(() -> rows(cus, R.id.mListView).getCount() == 2);
+        waitRows(cus, R.id.mListView, 2);
         assertEquals("李四", text(cus, R.id.tv_cus_name));
         assertEquals("雪碧 5.0瓶 ¥15.0 ¥3/瓶", rowText(cus, R.id.mListView, 0, R.id.tv_name) + " "
                 + rowText(cus, R.id.mListView, 0, R.id.tv_all_count) + " " + rowText(cus, R.id.mListView, 0, R.id.tv_all_price)

@@ -1,6 +1,5 @@
 package com.galbemex.zorder.statistics;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,21 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galbemex.zorder.AppTest;
 import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.ToStatisticsActivity;
-import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 
 import zorder.server.OrderHandlers;
@@ -45,7 +40,7 @@ abstract class StatisticsScreens extends AppTest {
     void seed(String phone) {
         shop(phone);
         String man = SALESMAN + phone.substring(7);
-        post(token, "f_zddapp_user_save.do", "id", "", "emy_code", man, "emy_name", "小王", "password", "abc123", "billing", "1");
+        postAs(token, "f_zddapp_user_save.do", "id", "", "emy_code", man, "emy_name", "小王", "password", "abc123", "billing", "1");
         String manToken = TestServer.login(man, "abc123");
         line(token, zhang, cola, "瓶", "10", "2");
         line(token, zhang, cola, "箱", "100", "1");
@@ -53,10 +48,10 @@ abstract class StatisticsScreens extends AppTest {
         line(manToken, li, cola, "瓶", "10", "1");
         line(manToken, li, sprite, "瓶", "3", "5");
         orders[1] = order(manToken, li, "0", LocalDate.now());
-        post(token, "f_zddapp_order_addPayrecord.do", "saveMoney", "20", "pay_type", "微信", "remark", "",
+        postAs(token, "f_zddapp_order_addPayrecord.do", "saveMoney", "20", "pay_type", "微信", "remark", "",
                 "cus_name", "李四", "orderList", "[{\"ord_id\":\"" + ordId(orders[1]) + "\"}]");
         line(token, zhang, cola, "瓶", "10", "1");
-        post(token, "f_zddapp_order_cancle.do", "id", order(token, zhang, "0", LocalDate.now()));
+        postAs(token, "f_zddapp_order_cancle.do", "id", order(token, zhang, "0", LocalDate.now()));
         line(token, zhang, sprite, "瓶", "3", "1");
         order(token, zhang, "0", LocalDate.now().minusDays(10));
     }
@@ -66,29 +61,21 @@ abstract class StatisticsScreens extends AppTest {
         this.phone = phone;
         token = loginNewCompany(phone);
         warehouse = read(co -> SupplierHandlers.defaultWarehouse(TestServer.store(), co).warehouse_id);
-        wholesale = post(token, "f_zddapp_customer_tag_save.do", "id", "", "discount", "批发").getAsJsonObject("info").get("id").getAsString();
+        wholesale = postAs(token, "f_zddapp_customer_tag_save.do", "id", "", "discount", "批发").getAsJsonObject("info").get("id").getAsString();
         zhang = customer("张三", "1");
         li = customer("李四", wholesale);
         cola = goods("可乐", "6", "6901");
         sprite = goods("雪碧", "2", "6902");
     }
 
-    static JsonObject post(String token, String name, String... kv) {
-        String[] all = new String[kv.length + 2];
-        all[0] = "login_name";
-        all[1] = token;
-        System.arraycopy(kv, 0, all, 2, kv.length);
-        return TestServer.post(name, all);
-    }
-
     String customer(String name, String level) {
-        return post(token, "f_zddapp_customer_save.do", "id", "", "cus_name", name, "cus_district", "", "cus_linkmobile", "",
+        return postAs(token, "f_zddapp_customer_save.do", "id", "", "cus_name", name, "cus_district", "", "cus_linkmobile", "",
                 "cus_address", "", "cus_type", level, "remark", "").getAsJsonObject("info").get("id").getAsString();
     }
 
     /** Goods sold by 瓶 at 10 and by 箱 of 12 at 100, with 100 瓶 in stock. */
     String goods(String name, String cost, String barcode) {
-        return post(token, "f_zddapp_goods_save.do", "id", "", "goo_name", name, "goo_unit", "瓶", "retail_price", "10",
+        return postAs(token, "f_zddapp_goods_save.do", "id", "", "goo_name", name, "goo_unit", "瓶", "retail_price", "10",
                 "goo_cost", cost, "goo_barcode", barcode, "goo_typeid", "0", "isSave", "false",
                 "packArray", "[{\"unit\":\"箱\",\"pac_count\":\"12\",\"price\":\"100\",\"order\":1,\"status\":\"1\"}]",
                 "warehouse", "[{\"warehouse_id\":\"" + warehouse + "\",\"number\":\"100\"}]")
@@ -96,13 +83,13 @@ abstract class StatisticsScreens extends AppTest {
     }
 
     void line(String as, String cus, String goods, String unit, String price, String count) {
-        post(as, "f_zddapp_order_goods_save.do", "warehouse_id", warehouse, "cus_id", cus, "detail_id", "", "goo_id", goods,
+        postAs(as, "f_zddapp_order_goods_save.do", "warehouse_id", warehouse, "cus_id", cus, "detail_id", "", "goo_id", goods,
                 "price", price, "discount", "100", "count", count, "sp_unit", unit, "remark", "", "cus_type_id", "");
     }
 
     /** Saves the customer's draft as an order of that day; returns its row id. */
     String order(String as, String cus, String received, LocalDate day) {
-        return post(as, "f_zddapp_order_save.do", "id", "", "cus_id", cus, "cus_name", "", "outStock", "1",
+        return postAs(as, "f_zddapp_order_save.do", "id", "", "cus_id", cus, "cus_name", "", "outStock", "1",
                 "ord_paystatus", "1", "pay_type", "现金", "ord_discount", "100", "reduce", "0", "ord_money", received,
                 "ord_time", day.toString(), "remark", "", "logistics", "", "negativeStock", "0")
                 .getAsJsonObject("info").get("id").getAsString();
@@ -113,9 +100,7 @@ abstract class StatisticsScreens extends AppTest {
     }
 
     <T> T read(Function<Store.Company, T> f) {
-        synchronized (TestServer.store()) {
-            return f.apply(TestServer.store().userByPhone(phone).co);
-        }
+        return read(phone, f);
     }
 
     /** The report of this kind as StatisticsActivity opens it, loaded. */
@@ -136,27 +121,10 @@ abstract class StatisticsScreens extends AppTest {
         }
     }
 
-    static ListAdapter rows(Activity a, int listId) {
-        ListAdapter ad = ((ListView) a.findViewById(listId)).getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
-    static String rowText(Activity a, int listId, int i, int textId) {
-        View row = rows(a, listId).getView(i, null, (ListView) a.findViewById(listId));
-        return ((TextView) row.findViewById(textId)).getText().toString();
-    }
-
     /** Taps row i and returns the screen it starts, started, after checking its class. */
     static <T extends Activity> T tapRow(Activity a, int listId, int i, Class<T> next) {
-        ListView list = a.findViewById(listId);
-        list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
-        AtomicReference<Intent> started = new AtomicReference<>();
-        waitFor(() -> {
-            started.compareAndSet(null, nextStarted(a));
-            return started.get() != null;
-        });
-        assertEquals(next.getName(), started.get().getComponent().getClassName());
-        return start(next, started.get());
+        tapRow(a, listId, i);
+        return startNext(a, next);
     }
 
     /** Picks entry i of the list dialog shown last (ListDialog). */
@@ -168,16 +136,12 @@ abstract class StatisticsScreens extends AppTest {
 
     /** A report row's shown texts (ToStatisticsActivity / SupplierReceiptActivity rows). */
     static String row(Activity a, int listId, int i) {
-        View row = rows(a, listId).getView(i, null, (ListView) a.findViewById(listId));
+        View row = row((ListView) a.findViewById(listId), i);
         StringBuilder b = new StringBuilder();
         for (int id : new int[] {R.id.tv_title0, R.id.tv_title, R.id.tv_count1, R.id.tv_count2, R.id.tv_count3}) {
             TextView t = row.findViewById(id);
             if (t.getVisibility() == View.VISIBLE) b.append(b.length() == 0 ? "" : " ").append(t.getText());
         }
         return b.toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

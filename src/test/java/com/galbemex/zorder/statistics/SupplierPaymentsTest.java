@@ -15,14 +15,14 @@ public class SupplierPaymentsTest extends StatisticsScreens {
     @Test
     public void supplierPaymentsWithPayTypeFilter() {
         shop("11200001331");
-        post(token, "f_zddapp_supplier_save.do", "id", "", "sup_name", "甲厂", "sup_district", "", "sup_linkmobile", "",
+        postAs(token, "f_zddapp_supplier_save.do", "id", "", "sup_name", "甲厂", "sup_district", "", "sup_linkmobile", "",
                 "sup_address", "", "remark", "");
         String sup = read(co -> SupplierHandlers.suppliers(co).get(0).id);
-        post(token, "f_zddapp_purchase_goods_save.do", "sup_id", sup, "warehouse_id", "", "detail_id", "", "goo_id", cola,
+        postAs(token, "f_zddapp_purchase_goods_save.do", "sup_id", sup, "warehouse_id", "", "detail_id", "", "goo_id", cola,
                 "goo_name", "", "price", "6", "count", "10", "summoney", "", "remark", "", "sp_unit", "瓶", "stock_initial", "0");
-        String bill = post(token, "f_zddapp_purchase_save.do", "pay_type", "现金", "summoney", "", "sumcount", "",
+        String bill = postAs(token, "f_zddapp_purchase_save.do", "pay_type", "现金", "summoney", "", "sumcount", "",
                 "pur_money", "30", "remark", "", "id", "", "sup_id", sup, "sup_name", "").getAsJsonObject("info").get("id").getAsString();
-        post(token, "f_zddapp_purchase_addPayrecord.do", "sup_id", sup, "sup_name", "甲厂", "totalMoney", "30",
+        postAs(token, "f_zddapp_purchase_addPayrecord.do", "sup_id", sup, "sup_name", "甲厂", "totalMoney", "30",
                 "saveMoney", "10", "pay_type", "微信", "remark", "", "orderList", "[{\"pur_id\":\"" + bill + "\"}]");
 
         SupplierReceiptActivity a = start(SupplierReceiptActivity.class);

@@ -10,7 +10,6 @@ import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.CommodityAddActivity;
 import com.galbemex.zorder.activity.LibraryActivity;
 import com.galbemex.zorder.activity.LibraryCommodityListActivity;
-import com.galbemex.zorder.utils.SharedPreferenceutils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class CountTest extends StockScreens {
     private LibraryCommodityListActivity picker(LibraryActivity a, Intent started, int rowsWanted) {
         assertEquals(LibraryCommodityListActivity.class.getName(), started.getComponent().getClassName());
         LibraryCommodityListActivity p = start(LibraryCommodityListActivity.class, started);
-        waitFor(() -> rows(p).getCount() == rowsWanted);
+        waitRows(p, R.id.listview, rowsWanted);
         return p;
     }
 
@@ -46,7 +45,7 @@ public class CountTest extends StockScreens {
     public void countWarehouseByPickingGoods() {
         LibraryActivity a = open();
         click(a, R.id.rl_warehouse);
-        pick(1);
+        pickInDialog(1);
         waitFor(() -> text(a, R.id.tv_warehouse_name).equals("二号库"));
         click(a, R.id.btn_select);
         Intent started = nextStarted(a);
@@ -58,13 +57,13 @@ public class CountTest extends StockScreens {
         waitFor(() -> rowText(p, 0, R.id.tv_reality_num).equals("6"));
 
         answer(a, started, 0, null);
-        waitFor(() -> rows(a).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         assertEquals("香蕉", rowText(a, 0, R.id.tv_name));
         assertEquals("账面库存:4斤", rowText(a, 0, R.id.tv_preStockNum));
         assertEquals("盘点库存:6斤", rowText(a, 0, R.id.tv_stockNum));
         click(a, R.id.rl_warehouse);
-        pick(0);
-        waitFor(() -> rows(a).getCount() == 0);
+        pickInDialog(0);
+        waitRows(a, R.id.listview, 0);
     }
 
     /** Job 122: the built-in scanner and the camera open the picker filtered by the code, or goods entry for an unknown code. */
@@ -97,7 +96,7 @@ public class CountTest extends StockScreens {
     public void correctCountedQuantity() {
         count(mainWh, apple, "12");
         LibraryActivity a = open();
-        waitFor(() -> rows(a).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         swipe(a, 0, "修改");
         enterNumber("0");
         swipe(a, 0, "修改");
@@ -113,9 +112,9 @@ public class CountTest extends StockScreens {
         count(mainWh, apple, "12");
         count(mainWh, banana, "3");
         LibraryActivity a = open();
-        waitFor(() -> rows(a).getCount() == 2);
+        waitRows(a, R.id.listview, 2);
         swipe(a, 0, "删除");
-        waitFor(() -> rows(a).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         assertEquals("苹果", rowText(a, 0, R.id.tv_name));
     }
 
@@ -125,7 +124,7 @@ public class CountTest extends StockScreens {
         count(mainWh, apple, "12");
         count(mainWh, banana, "3");
         LibraryActivity a = open();
-        waitFor(() -> rows(a).getCount() == 2);
+        waitRows(a, R.id.listview, 2);
         click(a, R.id.btn_right);
         confirm();
         waitFor(a::isFinishing);
@@ -137,10 +136,10 @@ public class CountTest extends StockScreens {
     /** Job 126: from the count list, swipe 修改 edits the goods, 删除 deletes it after asking, the add button adds one; sorting. */
     @Test
     public void editDeleteAddGoodsFromCountList() {
-        new SharedPreferenceutils(context(), "account").setGoodsedit("1");
+        prefs().setGoodsedit("1");
         LibraryCommodityListActivity p = start(LibraryCommodityListActivity.class,
                 new Intent(context(), LibraryCommodityListActivity.class).putExtra("warehouse_id", mainWh));
-        waitFor(() -> rows(p).getCount() == 2 && rowText(p, 0, R.id.tv_title).equals("香蕉"));
+        waitFor(() -> rows(p, R.id.listview).getCount() == 2 && rowText(p, 0, R.id.tv_title).equals("香蕉"));
         click(p, R.id.btn_time);
         waitFor(() -> rowText(p, 0, R.id.tv_title).equals("苹果")); // oldest first
 
@@ -153,7 +152,7 @@ public class CountTest extends StockScreens {
 
         swipe(p, 0, "删除");
         confirm();
-        waitFor(() -> rows(p).getCount() == 1);
+        waitRows(p, R.id.listview, 1);
         assertTrue(read(co -> GoodsHandlers.goods(co, apple) == null));
     }
 

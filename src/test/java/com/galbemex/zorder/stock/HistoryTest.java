@@ -38,7 +38,7 @@ public class HistoryTest extends StockScreens {
         read(co -> StockHandlers.takes(co).get(0).create_time = old);
 
         HistoryLibraryActivity a = start(HistoryLibraryActivity.class);
-        waitFor(() -> rows(a).getCount() == 2);
+        waitRows(a, R.id.listview, 2);
         assertEquals("仓库:二号库", rowText(a, 0, R.id.tv_warehouse_name));
         assertEquals("盘点人:测试商店" + phone, rowText(a, 0, R.id.tv_zdr));
         assertEquals(old, rowText(a, 1, R.id.tv_time));
@@ -46,7 +46,7 @@ public class HistoryTest extends StockScreens {
         click(a, R.id.btn_right);
         click(a, R.id.rb_choice_time_week);
         click(a, R.id.btn_ok);
-        waitFor(() -> rows(a).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         assertEquals("仓库:二号库", rowText(a, 0, R.id.tv_warehouse_name));
 
         click(a, R.id.btn_right_add);
@@ -59,7 +59,7 @@ public class HistoryTest extends StockScreens {
         String id = read(co -> StockHandlers.takes(co).get(0).inventory_id);
         InventoryDetailActivity a = start(InventoryDetailActivity.class,
                 new Intent(context(), InventoryDetailActivity.class).putExtra("inventory_id", id));
-        waitFor(() -> rows(a) != null && rows(a).getCount() == 2);
+        waitRows(a, R.id.listview, 2);
         return a;
     }
 

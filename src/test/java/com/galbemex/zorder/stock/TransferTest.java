@@ -37,11 +37,11 @@ public class TransferTest extends StockScreens {
         click(a, R.id.btn_right);
         waitForToast("请选择调入仓库");
         click(a, R.id.rl_callinto);
-        pick(0);
+        pickInDialog(0);
         click(a, R.id.btn_right);
         waitForToast("同一仓库之间不得调拨");
         click(a, R.id.rl_callinto);
-        pick(1);
+        pickInDialog(1);
         assertEquals("二号库", text(a, R.id.tv_callinto_name));
 
         scanner(a, "690001");
@@ -52,7 +52,7 @@ public class TransferTest extends StockScreens {
         Intent started = nextStarted(a);
         assertEquals(mainWh, started.getStringExtra("warehouse_id"));
         AllocationCommodityListActivity p = start(AllocationCommodityListActivity.class, started);
-        waitFor(() -> rows(p).getCount() == 2);
+        waitRows(p, R.id.listview, 2);
         assertEquals("苹果", rowText(p, 1, R.id.tv_title));
         tapRow(p, 1);
         enterNumber("4");
@@ -78,7 +78,7 @@ public class TransferTest extends StockScreens {
         String id = read(co -> StockHandlers.allocations(co).get(0).allocation_id);
         AllocationDetailActivity a = start(AllocationDetailActivity.class, new Intent(context(), AllocationDetailActivity.class)
                 .putExtra("allocation_id", id).putExtra("from_warehouse_name", "默认仓库").putExtra("to_warehouse_name", "二号库"));
-        waitFor(() -> rows(a).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         assertEquals("二号库", text(a, R.id.tv_callinto_name));
         assertEquals("苹果", rowText(a, 0, R.id.tv_name));
         assertEquals("调拨前库存:10", rowText(a, 0, R.id.tv_before));
@@ -91,7 +91,7 @@ public class TransferTest extends StockScreens {
         transfer(mainWh, secondWh, apple, "3");
         transfer(secondWh, mainWh, banana, "1");
         AllocationActivity a = start(AllocationActivity.class);
-        waitFor(() -> rows(a).getCount() == 2);
+        waitRows(a, R.id.listview, 2);
         assertEquals("调出:二号库", rowText(a, 0, R.id.tv_callout_name));
         assertEquals("调入:默认仓库", rowText(a, 0, R.id.tv_callinto_name));
         assertEquals("制单人:测试商店" + phone, rowText(a, 0, R.id.tv_zdr));

@@ -2,9 +2,6 @@ package com.galbemex.zorder.suppliers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-
-import android.content.Intent;
 
 import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.LogisticsActivity;
@@ -15,7 +12,6 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import zorder.server.OrderHandlers;
-import zorder.server.Store;
 import zorder.server.SupplierHandlers;
 import zorder.server.TestServer;
 
@@ -29,14 +25,12 @@ public class LogisticsTest extends SupplierScreens {
 
     static LogisticsActivity openLogistics(int n) {
         LogisticsActivity a = start(LogisticsActivity.class);
-        waitFor(() -> rows(a, R.id.listview).getCount() == n);
+        waitRows(a, R.id.listview, n);
         return a;
     }
 
     static SupplierHandlers.Logistics logistics(String phone, int i) {
-        synchronized (TestServer.store()) {
-            return SupplierHandlers.logistics(company(phone)).get(i);
-        }
+        return read(phone, co -> SupplierHandlers.logistics(co).get(i));
     }
 
     /** Job 71: newest first; the search box filters by name or phone. */
@@ -49,7 +43,7 @@ public class LogisticsTest extends SupplierScreens {
         assertEquals("中通快递", rowText(a, R.id.listview, 0, R.id.tv_name));
         assertEquals("95311", rowText(a, R.id.listview, 0, R.id.tv_phone));
         type(a, R.id.et_name, "95338");
-        waitFor(() -> rows(a, R.id.listview).getCount() == 1);
+        waitRows(a, R.id.listview, 1);
         assertEquals("顺丰速运", rowText(a, R.id.listview, 0, R.id.tv_name));
     }
 
@@ -110,10 +104,10 @@ public class LogisticsTest extends SupplierScreens {
         }
         LogisticsActivity list = openLogistics(2);
         swipe(list, R.id.listview, 0, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("删除失败,当前信息已被使用");
         swipe(list, R.id.listview, 1, "删除");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("删除成功");
         assertEquals(1, rows(list, R.id.listview).getCount());
         assertEquals("申通快递", logistics(phone, 0).logistics_name);

@@ -32,7 +32,7 @@ public class PaymentArrearsTest extends SupplierScreens {
         Intent intent = nextStarted(list);
         assertEquals(supId, intent.getStringExtra("supplier_id"));
         PaymentArrearsActivity a = start(PaymentArrearsActivity.class, intent);
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 2);
+        waitRows(a, R.id.xListView, 2);
         return a;
     }
 
@@ -44,12 +44,12 @@ public class PaymentArrearsTest extends SupplierScreens {
     }
 
     private static List<String> payments(String phone) {
-        List<String> l = new ArrayList<>();
-        synchronized (TestServer.store()) {
-            for (SupplierHandlers.SupplierPayment p : SupplierHandlers.payments(company(phone)))
+        return read(phone, co -> {
+            List<String> l = new ArrayList<>();
+            for (SupplierHandlers.SupplierPayment p : SupplierHandlers.payments(co))
                 l.add(p.pur_id + " " + SupplierHandlers.num(p.pay_money) + " " + p.pay_type);
-        }
-        return l;
+            return l;
+        });
     }
 
     /**
@@ -63,10 +63,10 @@ public class PaymentArrearsTest extends SupplierScreens {
         assertEquals("应收:30", rowText(a, R.id.xListView, rowOf(a, "CG_2"), R.id.tv_money));
         swipe(a, R.id.xListView, rowOf(a, "CG_2"), "收款");
         inDialog(R.id.et_money, "40");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("支付金额不能大于应付金额");
         inDialog(R.id.et_money, "10");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("收款成功");
         waitFor(() -> rowText(a, R.id.xListView, rowOf(a, "CG_2"), R.id.tv_money).equals("应收:20"));
 
@@ -74,11 +74,11 @@ public class PaymentArrearsTest extends SupplierScreens {
         assertEquals("应付:120.00", text(a, R.id.tv_all_money));
         click(a, R.id.btn_submit);
         inDialog(R.id.et_money, "100");
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("支付金额不能大于或小于应付金额");
         inDialog(R.id.et_money, "120");
-        clickInDialog(R.id.tv_ensure);
-        waitFor(() -> rows(a, R.id.xListView).getCount() == 0);
+        confirm();
+        waitRows(a, R.id.xListView, 0);
         assertEquals("[CG_2 20 现金, CG_3 40 现金, CG_2 10 现金, CG_1 100 现金, CG_2 20 现金]", payments(phone).toString());
 
         String supId = SupplierHandlers.suppliers(company(phone)).get(0).id;

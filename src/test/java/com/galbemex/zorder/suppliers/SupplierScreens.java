@@ -1,30 +1,17 @@
 package com.galbemex.zorder.suppliers;
 
-import static org.junit.Assert.fail;
-
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbemex.zorder.AppTest;
-import com.galbemex.zorder.xlistviewswipemenu.swipemenu.view.SwipeMenuLayout;
-
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import zorder.server.PurchaseHandlers;
 import zorder.server.Store;
 import zorder.server.SupplierHandlers;
 import zorder.server.TestServer;
 
-/** What the supplier, logistics and warehouse tests share: seeding, list rows, swipe menus, dialogs. */
+/** What the supplier, logistics and warehouse tests share: seeding, list rows. */
 abstract class SupplierScreens extends AppTest {
 
     /** Saves a supplier the way SupplierAddActivity does; returns its id. */
@@ -54,65 +41,8 @@ abstract class SupplierScreens extends AppTest {
         return TestServer.store().userByPhone(phone).co;
     }
 
-    static ListAdapter rows(Activity a, int listId) {
-        ListAdapter ad = ((ListView) a.findViewById(listId)).getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
+    /** Row i's own view as the screen's adapter draws it. */
     static View row(Activity a, int listId, int i) {
-        View row = rows(a, listId).getView(i, null, (ListView) a.findViewById(listId));
-        return row instanceof SwipeMenuLayout ? ((SwipeMenuLayout) row).getContentView() : row;
-    }
-
-    static String rowText(Activity a, int listId, int i, int textId) {
-        return ((TextView) row(a, listId, i).findViewById(textId)).getText().toString();
-    }
-
-    static void tapRow(Activity a, int listId, int i) {
-        ListView list = a.findViewById(listId);
-        list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
-    }
-
-    static List<String> menu(Activity a, int listId, int i) {
-        List<String> titles = new ArrayList<>();
-        for (TextView t : menuItems(a, listId, i)) titles.add(t.getText().toString());
-        return titles;
-    }
-
-    static void swipe(Activity a, int listId, int i, String title) {
-        for (TextView t : menuItems(a, listId, i)) {
-            if (t.getText().toString().equals(title)) {
-                t.performClick();
-                return;
-            }
-        }
-        fail("no " + title + " in " + menu(a, listId, i));
-    }
-
-    private static List<TextView> menuItems(Activity a, int listId, int i) {
-        SwipeMenuLayout row = (SwipeMenuLayout) rows(a, listId).getView(i, null, (ListView) a.findViewById(listId));
-        ViewGroup items = (ViewGroup) row.getChildAt(1);
-        List<TextView> l = new ArrayList<>();
-        for (int k = 0; k < items.getChildCount(); k++) l.add((TextView) items.getChildAt(k));
-        return l;
-    }
-
-    /** The last dialog still showing, or null. */
-    static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
-        return null;
-    }
-
-    static void inDialog(int id, String text) {
-        ((TextView) dialog().findViewById(id)).setText(text);
-    }
-
-    static void clickInDialog(int id) {
-        dialog().findViewById(id).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return content(row((ListView) a.findViewById(listId), i));
     }
 }

@@ -12,7 +12,6 @@ import com.galbemex.zorder.activity.PurchaseActivity;
 import com.galbemex.zorder.activity.SupplierActivity;
 import com.galbemex.zorder.activity.SupplierAddActivity;
 import com.galbemex.zorder.module.SupplierListData;
-import com.galbemex.zorder.utils.SharedPreferenceutils;
 
 import org.junit.Test;
 
@@ -28,7 +27,7 @@ public class SuppliersTest extends SupplierScreens {
     static SupplierActivity openSuppliers(Intent intent, int n) {
         SupplierActivity a = start(SupplierActivity.class, intent);
         waitFor(() -> text(a, R.id.tv_all_count).equals("记录:" + n)
-                && !new SharedPreferenceutils(context(), "account").getSupplierdelete().isEmpty());
+                && !prefs().getSupplierdelete().isEmpty());
         return a;
     }
 
@@ -37,9 +36,7 @@ public class SuppliersTest extends SupplierScreens {
     }
 
     static SupplierHandlers.Supplier supplier(String phone, String id) {
-        synchronized (TestServer.store()) {
-            return SupplierHandlers.supplier(company(phone), id);
-        }
+        return read(phone, co -> SupplierHandlers.supplier(co, id));
     }
 
     /** Job 62: newest first with the arrears of each and in all; 欠款 sorts by arrears; a search (also after a second page) filters. */
@@ -63,7 +60,7 @@ public class SuppliersTest extends SupplierScreens {
         a.onRefresh();
         waitFor(() -> text(a, R.id.tv_all_count).equals("记录:18"));
         a.onLoadMore();
-        waitFor(() -> rows(a, R.id.listview).getCount() == 18);
+        waitRows(a, R.id.listview, 18);
         type(a, R.id.et_name, "0002");
         waitFor(() -> text(a, R.id.tv_all_count).equals("记录:1"));
         assertEquals("乙厂", rowText(a, R.id.listview, 0, R.id.tv_name));
@@ -146,7 +143,7 @@ public class SuppliersTest extends SupplierScreens {
         assertEquals(Arrays.asList("置顶", "支付\n欠款", "删除"), menu(list, R.id.listview, 0));
         swipe(list, R.id.listview, 0, "删除");
         assertNull(nextStarted(list));
-        clickInDialog(R.id.tv_ensure);
+        confirm();
         waitForToast("删除成功");
         waitFor(() -> text(list, R.id.tv_all_count).equals("记录:1"));
         assertNull(supplier(phone, id));

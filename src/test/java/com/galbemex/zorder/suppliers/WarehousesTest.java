@@ -29,18 +29,18 @@ public class WarehousesTest extends SupplierScreens {
 
     static WarehouseListActivity openWarehouses(int n) {
         WarehouseListActivity a = start(WarehouseListActivity.class);
-        waitFor(() -> rows(a, R.id.listview).getCount() == n);
+        waitRows(a, R.id.listview, n);
         return a;
     }
 
     /** Each warehouse as name/enable/default/comment. */
     static List<String> stored(String phone) {
-        List<String> l = new ArrayList<>();
-        synchronized (TestServer.store()) {
-            for (SupplierHandlers.Warehouse w : SupplierHandlers.warehouses(TestServer.store(), company(phone)))
+        return read(phone, co -> {
+            List<String> l = new ArrayList<>();
+            for (SupplierHandlers.Warehouse w : SupplierHandlers.warehouses(TestServer.store(), co))
                 l.add(w.warehouse_name + "/" + w.enable + "/" + w.isDefault + "/" + w.comment);
-        }
-        return l;
+            return l;
+        });
     }
 
     /** Picks 启用 or 停用 in the state dialog. */

@@ -9,11 +9,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 public class SendMessageToWX {
 
     public static class Req extends BaseReq {
-        // Where WeChat posts the message: a chat, or the moments timeline.
-        public static final int WXSceneSession = 0;
-        public static final int WXSceneTimeline = 1;
-
         public WXMediaMessage message;
+        // Where WeChat posts the message: 0 a chat, 1 the moments timeline.
         public int scene;
     }
 }

@@ -23,10 +23,6 @@ public class WXAPIFactory {
         return new StandInApi(context.getApplicationContext(), appId);
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
-        return createWXAPI(context, appId, false);
-    }
-
     private static class StandInApi implements IWXAPI {
         private final Context context;
         private String appId;

@@ -1,7 +1,5 @@
 package com.galbemex.zorder.xlistviewswipemenu.swipemenu.bean;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,17 +7,11 @@ import java.util.List;
  * 一行的侧滑菜单：按钮列表和该行的 view type（来自适配器的 getItemViewType）
  */
 public class SwipeMenu {
-    private Context mContext;
     private List<SwipeMenuItem> mItems;
     private int mViewType;
 
-    public SwipeMenu(Context context) {
-        mContext = context;
+    public SwipeMenu() {
         mItems = new ArrayList<>();
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public void addMenuItem(SwipeMenuItem item) {

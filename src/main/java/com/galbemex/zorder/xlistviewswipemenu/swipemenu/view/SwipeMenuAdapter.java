@@ -41,7 +41,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter {
         } else {
             layout = new SwipeMenuLayout(mContext, mAdapter.getView(position, null, parent), mOnSwipeItemClickListener);
         }
-        SwipeMenu menu = new SwipeMenu(mContext);
+        SwipeMenu menu = new SwipeMenu();
         menu.setViewType(mAdapter.getItemViewType(position));
         if (mMenuCreator != null) {
             mMenuCreator.create(menu);

@@ -69,10 +69,6 @@ public class SwipeMenuLayout extends ViewGroup {
         mPosition = position;
     }
 
-    public SwipeMenu getMenu() {
-        return mMenu;
-    }
-
     /**
      * 按菜单重新生成按钮，按钮下标就是加入菜单的顺序
      */
