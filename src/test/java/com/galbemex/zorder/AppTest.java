@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.galbemex.zorder.utils.SharedPreferenceutils;
 import com.galbemex.zorder.xlistviewswipemenu.swipemenu.view.SwipeMenuLayout;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
+import okhttp3.Dispatcher;
 import zorder.server.Store;
 import zorder.server.TestServer;
 
@@ -47,6 +50,25 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         TestServer.start();
+    }
+
+    /**
+     * Lets the replies still on their way land now, and stops the app's own threads (the code
+     * countdowns post every second for a minute), so nothing lands in the next test's screens:
+     * Robolectric keeps the main thread and clears its queue only between tests.
+     */
+    @After
+    public void settleRequests() throws InterruptedException {
+        settle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (t != Thread.currentThread() && e.getClassName().startsWith("com.galbemex.zorder.")) {
+                    t.interrupt();
+                    t.join(5000);
+                    break;
+                }
+            }
+        }
     }
 
     /** Creates a company through the administrator, logs in, and stores the account as LoginActivity does. */
@@ -94,12 +116,24 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /**
+     * Waits until every request the app has sent is answered and its reply handled (a new request
+     * counts too), as a user waits for the loading dialog: start, answer and the taps below wait so
+     * before they act and after.
+     */
+    protected static void settle() {
+        Dispatcher d = OkGo.getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds (replies arrive from the stand-in on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -132,8 +166,10 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity activity, int id) {
+        settle();
         View view = activity.findViewById(id);
         view.performClick();
+        settle();
     }
 
     protected static String text(Activity a, int id) {
@@ -162,6 +198,7 @@ public abstract class AppTest {
     /** Hands a started screen's result back to the activity that started it. */
     protected static void answer(Activity a, Intent started, int resultCode, Intent data) {
         shadowOf(a).receiveResult(started, resultCode, data);
+        settle();
     }
 
     /** Hands the result the child screen set back to the screen that started it. */
@@ -204,8 +241,10 @@ public abstract class AppTest {
     }
 
     protected static void tapRow(Activity a, int listId, int i) {
+        settle();
         ListView list = a.findViewById(listId);
         list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
+        settle();
     }
 
     /** The swipe menu titles of row i, as built now (with the current permission flags). */
@@ -217,10 +256,12 @@ public abstract class AppTest {
 
     /** Clicks the swipe-menu item with this title in row i. */
     protected static void swipe(ListView list, int i, String title) {
+        settle();
         List<String> titles = new ArrayList<>();
         for (TextView t : menuItems(list, i)) {
             if (t.getText().toString().equals(title)) {
                 t.performClick();
+                settle();
                 return;
             }
             titles.add(t.getText().toString());
@@ -251,7 +292,9 @@ public abstract class AppTest {
     }
 
     protected static void clickInDialog(int id) {
+        settle();
         dialog().findViewById(id).performClick();
+        settle();
     }
 
     /** Confirms the message dialog showing. */
@@ -261,6 +304,8 @@ public abstract class AppTest {
 
     /** Picks entry i of the list in the dialog showing (unit, warehouse, level pickers). */
     protected static void pickInDialog(int i) {
+        settle();
         ((ListView) dialog().findViewById(R.id.listView)).performItemClick(null, i, 0);
+        settle();
     }
 }

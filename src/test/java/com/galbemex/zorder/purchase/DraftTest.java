@@ -79,6 +79,7 @@ public class DraftTest extends PurchaseScreens {
         CommodityActivity c = startNext(a, CommodityActivity.class);
         type(c, R.id.et_name, "苹果");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle(); // both searches for 苹果 (the one set in onCreate too) have landed
         waitRows(c, R.id.listview, 1);
         tapRow(c, R.id.listview, 0);
         assertEquals("同一商品不能重复入库", toast());
