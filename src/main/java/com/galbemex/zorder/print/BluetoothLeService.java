@@ -72,21 +72,10 @@ public class BluetoothLeService extends Service {
         }
     };
 
-    private void print(final String address) {
-        final byte[] data = new BluetoothPrinter()
+    private void print(String address) {
+        byte[] data = new BluetoothPrinter()
                 .page(StencilFormat.lines(infoBeanX, commodityPrint, printType)).cut().bytes();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    BluetoothPrinter.send(address, data);
-                    printed.sendEmptyMessage(1);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    printed.sendEmptyMessage(2);
-                }
-            }
-        }).start();
+        BluetoothPrinter.sendInBackground(address, data, printed);
     }
 
     @SuppressLint("HandlerLeak")

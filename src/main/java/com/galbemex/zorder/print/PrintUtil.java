@@ -55,18 +55,7 @@ public class PrintUtil {
                 }
             }
         };
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    BluetoothPrinter.send(address, data);
-                    printed.sendEmptyMessage(1);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    printed.sendEmptyMessage(2);
-                }
-            }
-        }).start();
+        BluetoothPrinter.sendInBackground(address, data, printed);
     }
 
     /**

@@ -84,19 +84,8 @@ public class RemoteBluetoothLeService extends Service {
         for (RemotePrintListData.InfoBean infoBean : lidtData) {
             printer.page(StencilFormat.lines(infoBean.getInfoBeanX(), infoBean.getCommodityPrint(), infoBean.getPrintType())).cut();
         }
-        final byte[] data = printer.bytes();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    BluetoothPrinter.send(address, data);
-                    printed.sendEmptyMessage(1);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    printed.sendEmptyMessage(2);
-                }
-            }
-        }).start();
+        byte[] data = printer.bytes();
+        BluetoothPrinter.sendInBackground(address, data, printed);
     }
 
     @SuppressLint("HandlerLeak")
