@@ -1,72 +1,31 @@
 package com.galbemex.zorder.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
 
-import com.galbemex.zorder.R;
 import com.galbemex.zorder.inter.ItemClickListener;
 
 /**
  * Centered dialog asking for one spec name (dimension, group or detail). title() sets the heading,
  * message() the hint of the input; ensure passes the typed name to the listener and closes.
  */
-public class StandardsDialog {
-    private Context mContext;
-    private Dialog mDialog;
-    private View mView;
-    private NullMenuEditText et_input;
-    private TextView tv_title, tv_clean, tv_ensure;
+public class StandardsDialog extends InputDialog {
     private ItemClickListener mOnClickLitener;
-    private int mStyle = R.style.UserinfoDialogStyle;
 
     public StandardsDialog(@NonNull Context context) {
-        mContext = context;
-        initView();
+        super(context);
     }
 
     public void setOnClickLitener(ItemClickListener onClickLitener) {
         this.mOnClickLitener = onClickLitener;
     }
 
-    private void initView() {
-        mDialog = new Dialog(mContext, mStyle);
-        mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_input, null);
-        Window window = mDialog.getWindow();
-        window.getDecorView().setPadding(0, 0, 0, 0);//消除边距
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.gravity = Gravity.CENTER;
-        window.setAttributes(lp);
-        mDialog.setContentView(mView);
-        mDialog.setCancelable(false);
-        tv_title = (TextView) mView.findViewById(R.id.tv_title);
-        et_input = (NullMenuEditText) mView.findViewById(R.id.et_input);
-        tv_clean = (TextView) mView.findViewById(R.id.tv_clean);
-        tv_ensure = (TextView) mView.findViewById(R.id.tv_ensure);
-        tv_ensure.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnClickLitener != null) {
-                    mOnClickLitener.onClick(tv_ensure, et_input.getText().toString());
-                }
-                dismiss();
-            }
-        });
-        tv_clean.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+    @Override
+    protected void onEnsure(String text) {
+        if (mOnClickLitener != null) {
+            mOnClickLitener.onClick(tv_ensure, text);
+        }
+        dismiss();
     }
 
     public void title(String title) {
@@ -81,14 +40,6 @@ public class StandardsDialog {
     }
 
     public void show() {
-        if (mDialog != null) {
-            mDialog.show();
-        }
-    }
-
-    public void dismiss() {
-        if (mDialog != null) {
-            mDialog.dismiss();
-        }
+        mDialog.show();
     }
 }
