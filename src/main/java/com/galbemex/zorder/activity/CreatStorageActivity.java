@@ -384,7 +384,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.tv_count:
                 String count=et_count.getText().toString();
-                String message1=count+infoBean.getGoo_unit();
+                String message1=count+tv_unit.getText().toString();
                 messageDialog.message(message1);
                 messageDialog.show(0,13);
                 break;

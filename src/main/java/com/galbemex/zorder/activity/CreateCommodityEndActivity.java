@@ -1088,7 +1088,7 @@ public class CreateCommodityEndActivity extends BaseActivity implements View.OnC
                             } else if (utils.sub(utils.sub(ys, jm), sk) > 0) {
                                 qkPositive = true;
                                 ctv_qk.setChecked(qkPositive);
-                                ll_sptype.setVisibility(View.INVISIBLE);
+                                ll_sptype.setVisibility(View.VISIBLE);
                                 double qkmoney = utils.sub(utils.sub(ys, jm), sk);
                                 tv_qk.setText(utils.doubleToString(qkmoney));
                             }
@@ -1108,7 +1108,7 @@ public class CreateCommodityEndActivity extends BaseActivity implements View.OnC
                     } else if (utils.sub(utils.sub(ys, jm), sk) > 0) {
                         qkPositive = true;
                         ctv_qk.setChecked(qkPositive);
-                        ll_sptype.setVisibility(View.INVISIBLE);
+                        ll_sptype.setVisibility(View.VISIBLE);
                         double qkmoney = utils.sub(utils.sub(ys, jm), sk);
                         tv_qk.setText(utils.doubleToString(qkmoney));
                     }

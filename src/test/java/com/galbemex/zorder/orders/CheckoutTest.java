@@ -62,6 +62,26 @@ public class CheckoutTest extends OrderScreens {
         assertTrue(draft(s).isEmpty());
     }
 
+    /** Job 89: a part-payment lowered after 余额不足 keeps its 预存款 type: 60 of the 80 prepaid pay, 20 stay. */
+    @Test
+    public void lowerRefusedPartPayment() {
+        Shop s = shop("19000000892");
+        TestServer.post("f_zddapp_customer_save_money.do", "login_name", s.token, "cus_id", s.cus, "money", "80");
+        draftLine(s, s.goods, "瓶", "10", "12");
+        CreateCommodityEndActivity a = checkoutScreen(s);
+        click(a, R.id.rl_type);
+        pickInDialog(6);
+        type(a, R.id.et_sk, "100");
+        click(a, R.id.btn_finish);
+        waitForToast("您的预存款余额不足");
+        type(a, R.id.et_sk, "60");
+        click(a, R.id.btn_finish);
+        started(a, OrderListActivity.class);
+        OrderHandlers.Order o = read(s.phone, co -> OrderHandlers.orders(co).get(0));
+        assertEquals(Arrays.asList(60.0, "预存款"), Arrays.asList(o.ord_money, o.pay_type));
+        assertEquals(20, read(s.phone, co -> CustomerHandlers.customer(co, s.cus).money), 0.001);
+    }
+
     /** Job 90: 删除 at checkout, confirmed, empties the draft and closes the screen. */
     @Test
     public void discardAtCheckout() {

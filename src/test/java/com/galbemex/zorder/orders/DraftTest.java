@@ -152,7 +152,7 @@ public class DraftTest extends OrderScreens {
                 Arrays.asList(l.unit, l.pac_count, l.price, l.count, l.discount, l.money, l.remark, l.warehouse_id));
     }
 
-    /** Job 84: the price list shows each level's price per base unit; the quantity pops up with its unit. */
+    /** Job 84: the price list shows each level's price per base unit; the quantity pops up with the line's unit. */
     @Test
     public void seePriceListAndUnits() {
         Shop s = shop("19000000841");
@@ -161,8 +161,11 @@ public class DraftTest extends OrderScreens {
         ListView prices = dialog().findViewById(R.id.listView);
         assertEquals("普通：10元/瓶", prices.getAdapter().getItem(0));
         dialog().dismiss();
+        click(a, R.id.ll_unit);
+        pickInDialog(1);
+        type(a, R.id.et_count, "2");
         click(a, R.id.tv_count);
-        assertEquals("1瓶", ((android.widget.TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("2箱", ((android.widget.TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
     }
 
     /** Job 85: 修改 on a line reopens it (type 1) with its quantity; saving changes that line. */
