@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -415,7 +416,7 @@ public final class GoodsHandlers {
                 "stock", text(stock(co, g.id, "")), "goo_cost", g.goo_cost, "goo_intr", g.goo_intr,
                 "goo_imgpath", g.goo_imgpath, "goo_type", g.goo_type, "goo_typeid", g.goo_typeid, "spacount", g.spacount,
                 "goo_label", titles.toString(), "labelArray", g.labels.isEmpty() ? "" : labels.toString(), "warehouse", warehouses,
-                "packArray", packArray(g)));
+                "packArray", packArray(g), "specList", specList(r, g)));
     }
 
     /** "2" while the goods is in use (bills, drafts). */
@@ -642,12 +643,53 @@ public final class GoodsHandlers {
         return false;
     }
 
-    private static List<Object> groupJson(Company co, String dimensionId) {
+    /**
+     * A dimension's groups and values. For a goods (else null) each says whether the goods' specs
+     * hold it (isCheck), and each value carries the goods' stock under it per warehouse.
+     */
+    private static List<Object> groupJson(Req r, String dimensionId, Goods goods) {
         List<Object> l = new ArrayList<>();
-        for (SpecGroup g : groupsOf(co, dimensionId)) {
+        for (SpecGroup g : groupsOf(r.co, dimensionId)) {
             List<Object> ds = new ArrayList<>();
-            for (SpecDetail d : detailsOf(co, g.group_id)) ds.add(Json.obj("detail_id", d.detail_id, "detail_name", d.detail_name));
-            l.add(Json.obj("group_id", g.group_id, "group_name", g.group_name, "dimension_id", dimensionId, "detailList", ds));
+            String held = "0";
+            for (SpecDetail d : detailsOf(r.co, g.group_id)) {
+                Map<String, Object> o = Json.obj("detail_id", d.detail_id, "detail_name", d.detail_name);
+                if (goods != null) {
+                    o.put("isCheck", goods.specDetails.contains(d.detail_id) ? "1" : "0");
+                    o.put("warehouseList", detailStock(r, goods, d.detail_id));
+                    if (goods.specDetails.contains(d.detail_id)) held = "1";
+                }
+                ds.add(o);
+            }
+            Map<String, Object> o = Json.obj("group_id", g.group_id, "group_name", g.group_name, "dimension_id", dimensionId, "detailList", ds);
+            if (goods != null) o.put("isCheck", held);
+            l.add(o);
+        }
+        return l;
+    }
+
+    /** A goods' stock under one spec value (all combinations holding it), per warehouse. */
+    private static List<Object> detailStock(Req r, Goods goods, String detailId) {
+        List<Object> l = new ArrayList<>();
+        for (SupplierHandlers.Warehouse w : SupplierHandlers.warehouses(r.store, r.co)) {
+            double n = 0;
+            for (Stock s : stocks(r.co))
+                if (s.goods_id.equals(goods.id) && s.warehouse_id.equals(w.warehouse_id)
+                        && Arrays.asList(s.spec.split("&")).contains(detailId)) n = add(n, s.num);
+            l.add(Json.obj("warehouse_id", w.warehouse_id, "warehouse_name", w.warehouse_name, "stock", text(n)));
+        }
+        return l;
+    }
+
+    /** A goods' spec dimensions (CommodityEditData.specList), in the order its combinations name them. */
+    private static List<Object> specList(Req r, Goods goods) {
+        List<Object> l = new ArrayList<>();
+        Set<String> dims = new LinkedHashSet<>();
+        for (String id : goods.specDetails) {
+            Dimension d = dimension(r.co, group(r.co, detail(r.co, id).group_id).dimension_id);
+            if (dims.add(d.dimension_id))
+                l.add(Json.obj("dimension_id", d.dimension_id, "dimension_name", d.dimension_name, "isCheck", "1",
+                        "groupList", groupJson(r, d.dimension_id, goods)));
         }
         return l;
     }
@@ -656,7 +698,7 @@ public final class GoodsHandlers {
         List<Object> info = new ArrayList<>();
         for (Dimension d : dimensions(r.co))
             info.add(Json.obj("dimension_id", d.dimension_id, "dimension_name", d.dimension_name,
-                    "groupList", groupJson(r.co, d.dimension_id)));
+                    "groupList", groupJson(r, d.dimension_id, null)));
         return Json.obj("state", "1", "info", info);
     }
 
@@ -713,7 +755,7 @@ public final class GoodsHandlers {
 
     static Object groupList(Req r) {
         if (dimension(r.co, r.s("dimension_id")) == null) return Json.state("0");
-        return Json.obj("state", "1", "info", groupJson(r.co, r.s("dimension_id")));
+        return Json.obj("state", "1", "info", groupJson(r, r.s("dimension_id"), null));
     }
 
     static Object groupAdd(Req r) {

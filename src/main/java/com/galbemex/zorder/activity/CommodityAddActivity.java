@@ -177,8 +177,8 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
     private boolean location = false, camera = false;
 
     /**
-     * Path of the temporary picture that is deleted after a successful save or when leaving by the
-     * back button.
+     * Path of the picture shown; a compressed copy is deleted after a successful save or when
+     * leaving by the back button.
      */
     private String compressPath = "";
     private String good_code = "";
@@ -361,6 +361,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
         } else {
             ll_cost.setVisibility(View.GONE);
         }
+        rl_standards.setVisibility(standards.equals("1") ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1506,7 +1507,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(File file) {
 
                 // compressFile and compressPath now refer to the Luban output, which savePic
-                // uploads and deleteSingleFile later removes.
+                // uploads and deleteSingleFile later removes if it is a compressed copy.
                 compressFile = file;
                 compressPath = file.getAbsolutePath();
                 Uri imageuri = Uri.fromFile(file);
@@ -2140,6 +2141,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                             et_name.setText(infoBean.getGoo_name());
                             et_code.setText(infoBean.getGoo_number());
                             l1_et_price_01.setText(infoBean.getUnit());
+                            unit1 = infoBean.getUnit();
                             l1_et_price_03.setText(infoBean.getRetail_price());
                             et_barcode.setText(infoBean.getGoo_barcode());
                             tv_stock_number.setText(utils.subNumber(infoBean.getStock()));
@@ -2191,6 +2193,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                             btn_classify.setText(infoBean.getGoo_type());
                             goo_type = infoBean.getGoo_type();
                             goo_typeid = infoBean.getGoo_typeid();
+                            setSpecList(infoBean);
 
                             l1_et_price_01.addTextChangedListener(textWatcher);
                             l1_et_price_03.addTextChangedListener(textWatcher);
@@ -2447,10 +2450,11 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
     // 删除指定文件
     private boolean deleteSingleFile(String filePath) {
         // Returns false when the path does not exist, is a directory or cannot be deleted. Called
-        // before any picture was compressed, it does nothing.
+        // before any picture was compressed, it does nothing. Only the screen's own copies in
+        // /zorder/compress are deleted, never a picture Luban handed back unchanged.
         File file = new File(filePath);
         // 如果文件路径所对应的文件存在，并且是一个文件，则直接删除
-        if (file.exists() && file.isFile()) {
+        if (file.exists() && file.isFile() && file.getParent().equals(Environment.getExternalStorageDirectory() + "/zorder/compress")) {
             if (file.delete()) {
                 return true;
             } else {
@@ -2481,6 +2485,10 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                         warehouseList.addAll(warehouseListData.getInfo());
+                        // View and edit keep the goods' own stock per warehouse from its reply.
+                        if (type == 2 || type == 3) {
+                            break;
+                        }
                         warehouseJsonArray = new JSONArray();
                         // The sum of the warehouse numbers becomes the shown initial stock, e.g. 3
                         // and 5 give 8. A null number counts as 0 and is sent as "0".
@@ -2528,6 +2536,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
             newinfoBean.setIsCheck(specListBean.getIsCheck());
             newinfoBean.setOrder(String.valueOf(i + 1));
             newinfoBean.setGroupList(groupListBeanList);
+            tv_standards_name.append((i == 0 ? "" : ",") + specListBean.getDimension_name());
 
             for (int j = 0; j < specListBean.getGroupList().size(); j++) {
                 CommodityStandardsData.InfoBean.GroupListBean newgroupListBean = new CommodityStandardsData.InfoBean.GroupListBean();

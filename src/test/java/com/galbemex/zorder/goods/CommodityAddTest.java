@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +33,8 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -49,18 +52,6 @@ public class CommodityAddTest extends GoodsScreens {
     public void login() {
         phone = nextPhone("1380002");
         token = loginNewCompany(phone);
-    }
-
-    private static CommodityAddActivity form(int type, String goodsId) {
-        Intent i = new Intent(context(), CommodityAddActivity.class).putExtra("type", type);
-        if (goodsId != null) {
-            CommodityData.InfoBean b = new CommodityData.InfoBean();
-            b.setId(goodsId);
-            i.putExtra("result", b);
-        }
-        CommodityAddActivity a = start(CommodityAddActivity.class, i);
-        if (goodsId != null) waitFor(() -> !text(a, R.id.et_name).isEmpty());
-        return a;
     }
 
     private static void fill(Activity a, String name, String unit, String price) {
@@ -124,10 +115,15 @@ public class CommodityAddTest extends GoodsScreens {
         waitForToast("查看商品时不支持扫码");
     }
 
-    /** Job 31: an edit is stored and its summary goes back to the list as "name(no.)". */
+    /** Job 31: an edit is stored and its summary goes back to the list as "name(no.)"; a new name alone saves. */
     @Test
     public void editGoods() {
         String id = addGoods(token, "雪碧", "2.5", "瓶", "goo_number", "X1");
+        CommodityAddActivity renamed = form(3, id);
+        type(renamed, R.id.et_name, "雪碧汽水");
+        click(renamed, R.id.btn_right);
+        waitFor(() -> renamed.isFinishing());
+        assertEquals("瓶", goodsNamed(phone, "雪碧汽水").unit());
         CommodityAddActivity a = form(3, id);
         type(a, R.id.l1_et_price_01, "");
         click(a, R.id.btn_right);
@@ -138,17 +134,42 @@ public class CommodityAddTest extends GoodsScreens {
         waitFor(() -> a.isFinishing());
         assertEquals(1, shadowOf(a).getResultCode());
         CommodityData.InfoBean back = shadowOf(a).getResultIntent().getParcelableExtra("result");
-        assertEquals("雪碧(X1)", back.getGoo_name());
-        GoodsHandlers.Goods g = goodsNamed(phone, "雪碧");
+        assertEquals("雪碧汽水(X1)", back.getGoo_name());
+        GoodsHandlers.Goods g = goodsNamed(phone, "雪碧汽水");
         assertEquals("3", g.retail_price);
         assertEquals("罐", g.unit());
+    }
+
+    /** Jobs 29 and 31: view and edit show the goods' own stock, and an edit hands it back to the list. */
+    @Test
+    public void ownStockInViewAndEdit() {
+        String wh = read(phone, co -> SupplierHandlers.defaultWarehouse(TestServer.store(), co).warehouse_id);
+        String id = addGoods(token, "橡皮", "1", "块", "warehouse", "[{\"warehouse_id\":\"" + wh + "\",\"number\":\"9\"}]");
+        assertEquals("9", text(form(2, id), R.id.tv_stock_number));
+        CommodityAddActivity a = form(3, id);
+        assertEquals("9", text(a, R.id.tv_stock_number));
+        click(a, R.id.btn_right);
+        waitFor(() -> a.isFinishing());
+        assertEquals("9", ((CommodityData.InfoBean) shadowOf(a).getResultIntent().getParcelableExtra("result")).getStock());
+        assertEquals(9.0, read(phone, co -> GoodsHandlers.stock(co, id, wh)), 0);
+    }
+
+    /**
+     * Grants the picture permissions. FileProvider keeps the storage root of the first test that used
+     * it in a static cache, and each test has its own storage directory, so the cache is emptied.
+     */
+    private static void grantPictureAccess() throws Exception {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Jobs 33 and 34: a camera picture is compressed, uploaded at save time and previewed. */
     @Test
     public void pictureFromCameraUploadedAndPreviewed() throws Exception {
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPictureAccess();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
@@ -186,6 +207,27 @@ public class CommodityAddTest extends GoodsScreens {
         Intent remote = nextStarted(view);
         assertEquals(1, remote.getIntExtra("type", 0));
         assertTrue(remote.getStringExtra("uri").endsWith("/zdd/" + path));
+    }
+
+    /** Job 33: an album picture small enough to be sent as it is gets uploaded, and the user's file stays. */
+    @Test
+    public void smallAlbumPictureKept() throws Exception {
+        grantPictureAccess();
+        CommodityAddActivity a = form(1, null);
+        click(a, R.id.btn_add);
+        clickInDialog(R.id.tv_location);
+        Intent pick = nextStarted(a);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File own = new File(Environment.getExternalStorageDirectory(), "Pictures/own.jpg");
+        own.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "jpg", own);
+        answer(a, pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(own)));
+        waitFor(() -> ((ImageView) a.findViewById(R.id.iv_img)).getDrawable() instanceof BitmapDrawable);
+        fill(a, "相册货", "个", "1");
+        click(a, R.id.btn_right);
+        waitFor(() -> a.isFinishing());
+        assertTrue(goodsNamed(phone, "相册货").goo_imgpath.startsWith("upload/"));
+        assertTrue(own.exists());
     }
 
     /** Job 35: up to four units; a unit's price is the retail price times its base-unit count. */
@@ -285,12 +327,13 @@ public class CommodityAddTest extends GoodsScreens {
         assertEquals("6901", text(a, R.id.et_barcode));
     }
 
-    /** Job 43: the initial stock per warehouse is entered on its screen and stored per warehouse. */
+    /** Job 43: the initial stock per warehouse is entered on its screen and stored per warehouse (specs off: no spec row). */
     @Test
     public void initialStockPerWarehouse() {
         TestServer.post("f_zddapp_warehouse_add.do", "login_name", token, "warehouse_name", "二号库", "enable", "1",
                 "default", "0", "comment", "");
         CommodityAddActivity a = form(1, null);
+        assertEquals(View.GONE, a.findViewById(R.id.rl_standards).getVisibility());
         fill(a, "大米", "袋", "50");
         click(a, R.id.rl_stock);
         Intent started = nextStarted(a);

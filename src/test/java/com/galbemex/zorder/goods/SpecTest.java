@@ -49,6 +49,21 @@ public class SpecTest extends GoodsScreens {
         return id;
     }
 
+    /** The id of value i in the first group of dimension dim, as spec_get lists them. */
+    private String detailId(int dim, int i) {
+        return TestServer.post("f_zddapp_spec_get.do", "login_name", token).getAsJsonArray("info").get(dim).getAsJsonObject()
+                .getAsJsonArray("groupList").get(0).getAsJsonObject().getAsJsonArray("detailList").get(i).getAsJsonObject()
+                .get("detail_id").getAsString();
+    }
+
+    /** Saves a goods with stock n in the first warehouse under one spec combination (detail ids joined by "&"). */
+    private String addSpecGoods(String name, String combo, String n) {
+        String wh = TestServer.post("f_zddapp_warehouse_list.do", "login_name", token).getAsJsonArray("info").get(0)
+                .getAsJsonObject().get("warehouse_id").getAsString();
+        return addGoods(token, name, "50", "件", "specStock", "[{\"warehouse_id\":\"" + wh + "\",\"detailList\":[{\"detail_id\":\""
+                + combo + "\",\"detail_number\":\"" + n + "\"}]}]");
+    }
+
     private static void named(String name) {
         inDialog(R.id.et_input, name);
         confirm();
@@ -67,13 +82,7 @@ public class SpecTest extends GoodsScreens {
 
         // 尺码 is in use by a goods' stock: deleting it is refused; 色彩 goes.
         String size = addSpec("尺码", "L");
-        String l = TestServer.post("f_zddapp_spec_get.do", "login_name", token).getAsJsonArray("info").get(1).getAsJsonObject()
-                .getAsJsonArray("groupList").get(0).getAsJsonObject().getAsJsonArray("detailList").get(0).getAsJsonObject()
-                .get("detail_id").getAsString();
-        String wh = TestServer.post("f_zddapp_warehouse_list.do", "login_name", token).getAsJsonArray("info").get(0)
-                .getAsJsonObject().get("warehouse_id").getAsString();
-        addGoods(token, "T恤", "50", "件", "specStock", "[{\"warehouse_id\":\"" + wh + "\",\"detailList\":[{\"detail_id\":\"" + l
-                + "\",\"detail_number\":\"2\"}]}]");
+        addSpecGoods("T恤", detailId(1, 0), "2");
         click(a, R.id.btn_left);
         StandardsListActivity b = start(StandardsListActivity.class);
         waitRows(b, R.id.listview, 2);
@@ -148,8 +157,8 @@ public class SpecTest extends GoodsScreens {
         addSpec("材质", "棉");
         addSpec("款式", "圆领");
         prefs().setStandards("1");
-        CommodityAddActivity form = start(CommodityAddActivity.class,
-                new Intent(context(), CommodityAddActivity.class).putExtra("type", 1));
+        CommodityAddActivity form = form(1, null);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rl_standards).getVisibility());
         click(form, R.id.tv_standards_name);
         Intent started = nextStarted(form);
         CommodityStandardsListActivity pick = start(CommodityStandardsListActivity.class, started);
@@ -184,5 +193,28 @@ public class SpecTest extends GoodsScreens {
         // A value that a goods keeps stock under can no longer be deleted.
         assertEquals("2", TestServer.post("f_zddapp_spec_delete.do", "login_name", token, "dimension_id",
                 read(phone, co -> GoodsHandlers.dimensions(co).get(0).dimension_id)).get("state").getAsString());
+    }
+
+    /** Jobs 148 and 149: a spec goods shows its specs when viewed, and an edit keeps them. */
+    @Test
+    public void specsOfGoodsLoaded() {
+        addSpec("颜色", "红", "蓝");
+        addSpec("尺码", "L");
+        String id = addSpecGoods("T恤", detailId(0, 0) + "&" + detailId(1, 0), "2");
+        prefs().setStandards("1");
+        CommodityAddActivity view = form(2, id);
+        assertEquals("颜色,尺码", text(view, R.id.tv_standards_name));
+        click(view, R.id.rl_stock);
+        CommoditySpecStockActivity s = startNext(view, CommoditySpecStockActivity.class);
+        waitRows(s, R.id.rightListView, 1);
+        assertEquals("红,L", rowText(s, R.id.rightListView, 0, R.id.tv_name));
+
+        CommodityAddActivity edit = form(3, id);
+        assertEquals("颜色,尺码", text(edit, R.id.tv_standards_name));
+        type(edit, R.id.et_name, "短袖");
+        click(edit, R.id.btn_right);
+        waitFor(() -> edit.isFinishing());
+        assertEquals(2, goodsNamed(phone, "短袖").specDetails.size());
+        assertEquals(2.0, read(phone, co -> GoodsHandlers.stock(co, id, "")), 0);
     }
 }
