@@ -54,11 +54,12 @@ public final class PurchaseHandlers {
      * A line of a supplier's draft (table "purchase_draft_line") or of a bill (table
      * "purchase_bill_line", bill_id set). count is in the line's unit (negative = returned), pac_count
      * is base units per that unit; stock_initial "1" books the line as the goods' opening stock.
+     * cost_was and stock_was keep the goods' cost and (opening stock) the warehouse's stock before booking.
      */
     public static final class PurchaseLine {
         public String id, supplier_id, bill_id, goods_id, goo_name, warehouse_id, unit, remark = "",
-                stock_initial = "0", create_time;
-        public double price, count, pac_count = 1, money;
+                stock_initial = "0", create_time, cost_was;
+        public double price, count, pac_count = 1, money, stock_was;
         public long seq;
     }
 
@@ -323,7 +324,9 @@ public final class PurchaseHandlers {
     static void book(Company co, PurchaseLine l) {
         Goods g = GoodsHandlers.goods(co, l.goods_id);
         double qty = l.count * l.pac_count, cost = l.price / l.pac_count, held = GoodsHandlers.stock(co, g.id, "");
+        l.cost_was = g.goo_cost;
         if (l.stock_initial.equals("1")) {
+            l.stock_was = GoodsHandlers.stock(co, g.id, l.warehouse_id);
             GoodsHandlers.setStock(co, g.id, l.warehouse_id, qty);
             g.goo_cost = cost(cost);
             return;
@@ -336,10 +339,25 @@ public final class PurchaseHandlers {
         return GoodsHandlers.text(BigDecimal.valueOf(d).setScale(4, RoundingMode.HALF_UP).doubleValue());
     }
 
-    /** Takes a bill's lines out of stock and off the bill, and drops the payments made on it. */
+    /**
+     * Takes a bill's lines off the bill, last booked first, undoing what book did: an opening-stock line
+     * gives back the stock and cost it replaced; any other line takes its units out of stock and out of
+     * the moving average cost (back to the cost before it when nothing else is held). Drops the payments
+     * made on the bill.
+     */
     static void unbook(Company co, PurchaseBill b) {
-        for (PurchaseLine l : linesOf(co, b)) {
-            GoodsHandlers.move(co, l.goods_id, l.warehouse_id, -l.count * l.pac_count);
+        List<PurchaseLine> lines = linesOf(co, b);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            PurchaseLine l = lines.get(i);
+            Goods g = GoodsHandlers.goods(co, l.goods_id);
+            double qty = l.count * l.pac_count, held = GoodsHandlers.stock(co, g.id, ""), rest = held - qty;
+            if (l.stock_initial.equals("1")) {
+                GoodsHandlers.setStock(co, g.id, l.warehouse_id, l.stock_was);
+                g.goo_cost = l.cost_was;
+            } else {
+                if (qty > 0) g.goo_cost = rest <= 0 ? l.cost_was : cost((held * g.cost() - qty * l.price / l.pac_count) / rest);
+                GoodsHandlers.move(co, g.id, l.warehouse_id, -qty);
+            }
             billLines(co).remove(l);
         }
         SupplierHandlers.payments(co).removeIf(p -> p.pur_id.equals(b.pur_id));

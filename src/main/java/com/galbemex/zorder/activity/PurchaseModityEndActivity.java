@@ -162,9 +162,9 @@ public class PurchaseModityEndActivity extends BaseActivity implements View.OnCl
                         if(commodityPrint.getWidth()!=null) {
                             if (commodityPrint.getWidth().equals("58mm")) {
 
-                            } else if (commodityPrint.getWidth().equals("80mm")) {
-                                // Only "80mm" prints, in mode 2. Any width other than the two
-                                // listed closes the screen without printing.
+                            } else if (commodityPrint.getWidth().equals("80mm  热敏打印纸")) {
+                                // Only the 80mm thermal roll prints, in mode 2. Any width other than
+                                // the two listed closes the screen without printing.
                                 PrintUtil printUtil = new PrintUtil(commodityPrint, 2);
                                 printUtil.print(PurchaseModityEndActivity.this);
                                 Toast.makeText(context,"获取打印信息成功",Toast.LENGTH_SHORT).show();

@@ -357,20 +357,22 @@ public class RemotePrintActivity extends BaseActivity implements View.OnClickLis
                         // Set to 0 for every accepted order response, before the job is queued.
                         PrintUtil.pType=0;
                         if(commodityPrint.getWidth()!=null){
-                            // Template printing is handled here only for widths other than 58mm
-                            // and the 80mm thermal roll. The width strings must match the ones in
-                            // getprint exactly.
-                            if(!commodityPrint.getWidth().equals("58mm")&&!commodityPrint.getWidth().equals("80mm  热敏打印纸")){
+                            // Every width but 58mm is queued here: the 80mm thermal roll without a
+                            // template (the service lays it out as the other 80mm receipts), any
+                            // other width by the template. The width strings must match the ones
+                            // in getprint exactly.
+                            if(!commodityPrint.getWidth().equals("58mm")){
                                 //模板
-                                if(infoBeanX!=null){
-                                    // Header, list and footer must all be present. The first
+                                boolean thermal=commodityPrint.getWidth().equals("80mm  热敏打印纸");
+                                if(thermal||infoBeanX!=null){
+                                    // A template's header, list and footer must all be present. The first
                                     // missing part is named in the toast, and that order is not
                                     // queued.
-                                    if(infoBeanX.getHeader()==null){
+                                    if(!thermal&&infoBeanX.getHeader()==null){
                                         Toast.makeText(context,"请完善"+sale_stencil_name+"的页眉",Toast.LENGTH_SHORT).show();
-                                    }else if(infoBeanX.getList()==null){
+                                    }else if(!thermal&&infoBeanX.getList()==null){
                                         Toast.makeText(context,"请完善"+sale_stencil_name+"的列表",Toast.LENGTH_SHORT).show();
-                                    }else if(infoBeanX.getFooter()==null){
+                                    }else if(!thermal&&infoBeanX.getFooter()==null){
                                         Toast.makeText(context,"请完善"+sale_stencil_name+"的页尾",Toast.LENGTH_SHORT).show();
                                     } else {
                                         RemotePrintListData.InfoBean infoBean=new RemotePrintListData.InfoBean();

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.galbemex.zorder.activity.RemotePrintActivity;
+import com.galbemex.zorder.module.CommodityPrint;
 import com.galbemex.zorder.module.PrintData;
 import com.galbemex.zorder.module.RemotePrintListData;
 import com.galbemex.zorder.utils.Api;
@@ -82,7 +83,10 @@ public class RemoteBluetoothLeService extends Service {
     private void print() {
         BluetoothPrinter printer = new BluetoothPrinter();
         for (RemotePrintListData.InfoBean infoBean : lidtData) {
-            printer.page(StencilFormat.lines(infoBean.getInfoBeanX(), infoBean.getCommodityPrint(), infoBean.getPrintType())).cut();
+            // 热敏纸: 与其他80mm小票同一排版, 不用模板
+            CommodityPrint cp = infoBean.getCommodityPrint();
+            printer.page("80mm  热敏打印纸".equals(cp.getWidth()) ? new PrintUtil(cp, 2).receipt()
+                    : StencilFormat.lines(infoBean.getInfoBeanX(), cp, infoBean.getPrintType())).cut();
         }
         byte[] data = printer.bytes();
         BluetoothPrinter.sendInBackground(address, data, printed);

@@ -11,7 +11,10 @@ import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.CreateCommodityEndActivity;
 import com.galbemex.zorder.activity.OrderDetailActivity;
 import com.galbemex.zorder.activity.PurchaseInfoActivity;
+import com.galbemex.zorder.activity.PurchaseModityActivity;
+import com.galbemex.zorder.activity.PurchaseModityEndActivity;
 import com.galbemex.zorder.module.CustomerListData;
+import com.galbemex.zorder.module.SupplierListData;
 import com.galbemex.zorder.print.BluetoothLeService;
 
 import org.junit.Test;
@@ -123,5 +126,29 @@ public class BillPrintTest extends PrintScreens {
         assertTrue(paper.contains("供应商：茶园\n电话：13600000000  地址：南山1号\n"));
         assertTrue(paper.contains("│1 │绿茶                            │1箱*12瓶    │3     │箱  │60      │180       │新货            │"));
         assertTrue(paper.contains("实付：100  本次欠款：80  付款方式：转账  备注：月结"));
+    }
+
+    /** Job 151: 打印 at the modify checkout, then 完成: the bill is settled again (150 paid) and printed on 80 mm paper. */
+    @Test
+    public void printModifiedPurchaseOnThermalPaper() {
+        Shop s = shop("13130001511");
+        String bill = purchase(s, "3", "100");
+        settings(s.token, THERMAL, PRINTER, "", "");
+        SupplierListData.InfoBean supplier = new SupplierListData.InfoBean();
+        supplier.setId(s.sup);
+        supplier.setSup_name("茶园");
+        PurchaseModityActivity m = start(PurchaseModityActivity.class, new Intent(context(), PurchaseModityActivity.class)
+                .putExtra("result", supplier).putExtra("pur_id", bill));
+        waitRows(m, R.id.xListview, 1);
+        click(m, R.id.btn_right);
+        PurchaseModityEndActivity e = startNext(m, PurchaseModityEndActivity.class);
+        type(e, R.id.et_sf, "150");
+        CompletableFuture<String> printer = printer(PRINTER);
+        click(e, R.id.btn_print);
+        click(e, R.id.btn_finish);
+        String paper = printed(printer);
+        assertTrue(paper.contains("入库单\n单号：" + bill));
+        assertTrue(paper.contains("1.绿茶\n3箱                           60             180\n"));
+        assertTrue(paper.contains("应付：180  实付：150  本次欠款：30  累计欠款：30\n"));
     }
 }

@@ -49,6 +49,22 @@ public class RemotePrintTest extends PrintScreens {
         });
     }
 
+    /** The remote print screen with the switch on, once its n queued orders are listed. */
+    static RemotePrintActivity queue(Shop s, int n) {
+        TestServer.post("f_zddapp_remote_setting.do", "login_name", s.token, "state", "1");
+        RemotePrintActivity a = start(RemotePrintActivity.class);
+        waitFor(() -> rows(a.<ListView>findViewById(R.id.xListView)).getCount() == n);
+        return a;
+    }
+
+    /** Runs the remote print service the screen started, as the system would. */
+    static ServiceController<RemoteBluetoothLeService> remotePrint() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RemoteBluetoothLeService.class.getName(), job.getComponent().getClassName());
+        return Robolectric.buildService(RemoteBluetoothLeService.class, job).create().startCommand(0, 1);
+    }
+
     /** Job 140: switched on, this user sees the queue; switched off, the list empties. */
     @Test
     public void switchRemotePrinting() {
@@ -81,10 +97,8 @@ public class RemotePrintTest extends PrintScreens {
         push(s, first);
         push(s, second);
         settings(s.token, MULTI, PRINTER, stencil(s.token, "0", "好运来商行"), "");
-        TestServer.post("f_zddapp_remote_setting.do", "login_name", s.token, "state", "1");
-        RemotePrintActivity a = start(RemotePrintActivity.class);
+        RemotePrintActivity a = queue(s, 2);
         ListView rows = a.findViewById(R.id.xListView);
-        waitFor(() -> rows(rows).getCount() == 2);
         assertEquals(second.ord_id, rowText(rows, 0, R.id.tv_ord_id));
         // the screen's own 打印 (the rows' check boxes share its id)
         View print = ((ViewGroup) rows.getParent()).getChildAt(3);
@@ -95,11 +109,7 @@ public class RemotePrintTest extends PrintScreens {
         row(rows, 1).findViewById(R.id.btn_print).performClick();
         CompletableFuture<String> printer = printer(PRINTER);
         print.performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(RemoteBluetoothLeService.class.getName(), job.getComponent().getClassName());
-        ServiceController<RemoteBluetoothLeService> service =
-                Robolectric.buildService(RemoteBluetoothLeService.class, job).create().startCommand(0, 1);
+        ServiceController<RemoteBluetoothLeService> service = remotePrint();
         String paper = printed(printer);
         waitFor(() -> "1".equals(printStatus(s, first.ord_id)) && "1".equals(printStatus(s, second.ord_id)));
         assertTrue(paper.contains("单号：" + first.ord_id) && paper.contains("单号：" + second.ord_id));
@@ -109,5 +119,32 @@ public class RemotePrintTest extends PrintScreens {
         assertTrue(RemotePrintActivity.mWeiboDialog.isShowing());
         service.destroy();
         assertEquals(false, RemotePrintActivity.mWeiboDialog.isShowing());
+    }
+
+    /**
+     * Job 141 on 80 mm paper: the picked order prints as the other 80 mm receipts do, is reported
+     * printed, and the wait ends.
+     */
+    @Test
+    public void printQueuedOrderOnThermalPaper() {
+        Shop s = shop("13130001412");
+        OrderHandlers.Order o = order(s, "2", "50");
+        push(s, o);
+        settings(s.token, THERMAL, PRINTER, "", "");
+        RemotePrintActivity a = queue(s, 1);
+        ListView rows = a.findViewById(R.id.xListView);
+        row(rows, 0).findViewById(R.id.btn_print).performClick();
+        CompletableFuture<String> printer = printer(PRINTER);
+        ((ViewGroup) rows.getParent()).getChildAt(3).performClick();
+        ServiceController<RemoteBluetoothLeService> service = remotePrint();
+        String paper = printed(printer);
+        assertTrue(paper.contains("单号：" + o.ord_id + "\n"));
+        assertTrue(paper.contains("2.绿茶\n2瓶                           10              20\n"));
+        assertTrue(paper.contains("折扣：90  应付：108  减免：1  实付：50\n"));
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertEquals(false, RemotePrintActivity.mWeiboDialog.isShowing());
+        a.onRefresh();
+        waitFor(() -> "打印完成".equals(rowText(rows, 0, R.id.tv_tips)));
     }
 }

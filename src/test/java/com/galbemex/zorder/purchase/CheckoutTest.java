@@ -98,8 +98,7 @@ public class CheckoutTest extends PurchaseScreens {
         assertEquals(0, arrears(back), 0);
 
         // Opening stock sets the warehouse's stock and the cost to the line's own figures.
-        post("f_zddapp_purchase_goods_save.do", "sup_id", sup, "warehouse_id", "", "detail_id", "", "goo_id", apple,
-                "goo_name", "", "price", "5", "count", "7", "summoney", "", "remark", "", "sp_unit", "个", "stock_initial", "1");
+        line(sup, apple, "5", "7", "个", "1");
         checkout(sup, "35");
         assertEquals(7, stock(apple, ""), 0);
         assertEquals("5", cost(apple));

@@ -63,9 +63,14 @@ abstract class PurchaseScreens extends AppTest {
 
     /** A line in the supplier's draft, in the default warehouse. */
     void line(String sup, String goods, String price, String count, String unit) {
+        line(sup, goods, price, count, unit, "0");
+    }
+
+    /** A draft line booked as opening stock ("1") or bought ("0"). */
+    void line(String sup, String goods, String price, String count, String unit, String stockInitial) {
         assertEquals("1", post("f_zddapp_purchase_goods_save.do", "sup_id", sup, "warehouse_id", "", "detail_id", "",
                 "goo_id", goods, "goo_name", "", "price", price, "count", count, "summoney", "", "remark", "",
-                "sp_unit", unit, "stock_initial", "0").get("state").getAsString());
+                "sp_unit", unit, "stock_initial", stockInitial).get("state").getAsString());
     }
 
     /** Checks the supplier's draft out; returns the new bill's id. */

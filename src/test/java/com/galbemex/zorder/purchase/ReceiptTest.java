@@ -85,26 +85,28 @@ public class ReceiptTest extends PurchaseScreens {
 
     /**
      * Jobs 118 and 151: a bill opened for change (its lines changed and deleted on the phone) is
-     * settled again; stock follows the new lines and the payment is the one now entered.
+     * settled again; stock and cost follow the new lines (2 apples at 10 over 10 at 4 made the cost 5,
+     * taken off again: 4) and the payment is the one now entered.
      */
     @Test
     public void modifyABill() {
-        line(jia, apple, "4", "2", "个");
+        line(jia, apple, "10", "2", "个");
         line(jia, pear, "3", "5", "个");
         String bill = checkout(jia, "0");
+        assertEquals("5", cost(apple));
         PurchaseListActivity l = list(3);
         swipe(l, R.id.xListView, 0, "修改");
         confirm();
         PurchaseModityActivity m = startNext(l, PurchaseModityActivity.class);
         waitRows(m, R.id.xListview, 2);
-        assertEquals("合计金额:23.0", text(m, R.id.tv_all_money));
+        assertEquals("合计金额:35.0", text(m, R.id.tv_all_money));
         assertEquals("梨", rowText(m, R.id.xListview, 0, R.id.tv_title));
         swipe(m, R.id.xListview, 0, "修改");
         CommodityStorageActivity s = startNext(m, CommodityStorageActivity.class);
         waitFor(() -> text(s, R.id.et_count).equals("5"));
         type(s, R.id.et_count, "8");
         click(s, R.id.btn_right);
-        waitFor(() -> text(m, R.id.tv_all_money).equals("合计金额:32.00"));
+        waitFor(() -> text(m, R.id.tv_all_money).equals("合计金额:44.00"));
         swipe(m, R.id.xListview, 1, "删除");
         confirm();
         assertEquals(1, rows(m, R.id.xListview).getCount());
@@ -118,12 +120,33 @@ public class ReceiptTest extends PurchaseScreens {
         assertEquals(4, arrears(bill), 0);
         assertEquals(13, stock(pear, ""), 0);
         assertEquals(10, stock(apple, ""), 0);
+        assertEquals("4", cost(apple));
     }
 
-    /** Job 119: a bill is deleted with its stock and payments; someone else's bill is refused without purDelAnybody. */
+    /**
+     * Job 119: a bill is deleted with its payments and what it booked (opening stock: the stock and cost
+     * it replaced; bought: its units and their share of the cost); someone else's bill is refused
+     * without purDelAnybody.
+     */
     @Test
     public void deleteABill() {
-        PurchaseListActivity l = list(2);
+        line(jia, apple, "8", "10", "个");
+        checkout(jia, "0");
+        line(yi, pear, "5", "7", "个", "1");
+        checkout(yi, "0");
+        assertEquals("6", cost(apple));
+        assertEquals(7, stock(pear, ""), 0);
+        PurchaseListActivity l = list(4);
+        swipe(l, R.id.xListView, 0, "删除");
+        confirm();
+        waitRows(l, R.id.xListView, 3);
+        assertEquals(5, stock(pear, ""), 0);
+        assertEquals("3", cost(pear));
+        swipe(l, R.id.xListView, 0, "删除");
+        confirm();
+        waitRows(l, R.id.xListView, 2);
+        assertEquals(10, stock(apple, ""), 0);
+        assertEquals("4", cost(apple));
         swipe(l, R.id.xListView, 0, "删除");
         confirm();
         waitRows(l, R.id.xListView, 1);
