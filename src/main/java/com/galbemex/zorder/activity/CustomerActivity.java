@@ -190,6 +190,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                             // A search result always replaces the list rather than appending to
                             // it.
                             isRefresh = "1";
+                            mIndex = 1;
                             getdata(mIndex,order);
                         }
                     }

@@ -191,10 +191,11 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any non-empty text reloads the list as a refresh, using the current page and
+                // Any non-empty text reloads the list as a refresh from page 1, using the current
                 // sort. Clearing the box does not reload.
                 if (s.length() > 0) {                //只要输入的不是空内容，则进行访问网络
                     isRefresh = "1";
+                    mIndex = 1;
                     getdata(mIndex, order);
                 }
             }
@@ -490,7 +491,9 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_time:         //按时间排序
                 // Each sort button flips between two order codes. Time uses "0"/"1", name "3"/"2"
-                // and money "4"/"5". The reload keeps the current page index.
+                // and money "4"/"5". The reload replaces the list from page 1.
+                mIndex = 1;
+                isRefresh = "1";
                 if (!titlePositive) {
                     titlePositive = true;
                     btn_time.setChecked(titlePositive);
@@ -506,6 +509,8 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.btn_name:         //按名字排序
+                mIndex = 1;
+                isRefresh = "1";
                 if (!countPositive) {
                     countPositive = true;
                     btn_name.setChecked(countPositive);
@@ -521,6 +526,8 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.btn_money:         //按金额排序
+                mIndex = 1;
+                isRefresh = "1";
                 if (!moneyPositive) {
                     moneyPositive = true;
                     btn_money.setChecked(moneyPositive);
@@ -556,7 +563,9 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                 if (drawerLayout.isDrawerOpen(rl_right_drawer_layout)) {
                     drawerLayout.closeDrawer(rl_right_drawer_layout);
                 }
-                // Closes the drawer if it is open, then reloads with the current page and sort.
+                // Closes the drawer if it is open, then reloads from page 1 with the current sort.
+                mIndex = 1;
+                isRefresh = "1";
                 getdata(mIndex, order);
                 break;
             case R.id.btn_start_time:

@@ -75,7 +75,7 @@ public class SalesmanStatisticsActivity extends BaseActivity implements View.OnC
      */
     private int mIndex = 0;
     /**
-     * Sort code sent with bill requests; each header button alternates a pair: title "1"/"0",
+     * Sort code sent with list requests; each header button alternates a pair: title "1"/"0",
      * count "3"/"2", money "5"/"4".
      */
     private String order = "1";
@@ -246,9 +246,11 @@ public class SalesmanStatisticsActivity extends BaseActivity implements View.OnC
                 drawerLayoutShow();
                 break;
             case R.id.btn_ok:
-                // The radio buttons only set the mode; nothing is fetched until OK. Order mode
-                // reuses the current page and sort code, while commodity mode always asks for page
-                // 1 with "1".
+                // The radio buttons only set the mode; nothing is fetched until OK. Both modes
+                // reload page 1 as a refresh; order mode keeps the sort code, while commodity mode
+                // asks with "1".
+                mIndex = 1;
+                isRefresh = "1";
                 if (rb_bill && !rb_commodity) {
                     et_name.setHint("输入客户名称检索");
                     tv_all_profit.setVisibility(View.GONE);
@@ -280,46 +282,50 @@ public class SalesmanStatisticsActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.btn_title:
-                // Each tap flips the flag, the checked drawable and the sort code, then reloads.
+                // Each tap flips the flag, the checked drawable and the sort code, then reloads
+                // the mode's list from page 1.
+                mIndex = 1;
+                isRefresh = "1";
                 if (!titlePositive) {
                     titlePositive = true;
                     btn_title.setChecked(titlePositive);
                     order = "1";
-                    getdata(mIndex, order);
+                    getModedata(mIndex, order);
                 } else {
                     titlePositive = false;
                     btn_title.setChecked(titlePositive);
                     order = "0";
-                    getdata(mIndex, order);
+                    getModedata(mIndex, order);
                 }
                 break;
             case R.id.btn_count:
+                mIndex = 1;
+                isRefresh = "1";
                 if (!countPositive) {
                     countPositive = true;
                     btn_count.setChecked(countPositive);
                     order = "3";
-                    getdata(mIndex, order);
+                    getModedata(mIndex, order);
                 } else {
                     countPositive = false;
                     btn_count.setChecked(countPositive);
                     order = "2";
-                    getdata(mIndex, order);
+                    getModedata(mIndex, order);
                 }
                 break;
             case R.id.btn_money:
-                // Only the money sort resets to page 1 before fetching; title and count keep the
-                // current page.
                 mIndex = 1;
+                isRefresh = "1";
                 if (!moneyPositive) {
                     moneyPositive = true;
                     btn_money.setChecked(moneyPositive);
                     order = "5";
-                    getdata(mIndex, order);
+                    getModedata(mIndex, order);
                 } else {
                     moneyPositive = false;
                     btn_money.setChecked(moneyPositive);
                     order = "4";
-                    getdata(mIndex, order);
+                    getModedata(mIndex, order);
                 }
                 break;
             default:
@@ -347,11 +353,7 @@ public class SalesmanStatisticsActivity extends BaseActivity implements View.OnC
         // arrives in sort "1" whatever header was chosen.
         isRefresh = "1";
         mIndex = 1;
-        if (rb_bill && !rb_commodity) {
-            getdata(mIndex, isRefresh);
-        } else if (!rb_bill && rb_commodity) {
-            getCommoditydata(mIndex, isRefresh);
-        }
+        getModedata(mIndex, isRefresh);
     }
 
     @Override
@@ -359,15 +361,27 @@ public class SalesmanStatisticsActivity extends BaseActivity implements View.OnC
         isRefresh = "2";
         // A size that is a multiple of 15 means the last page was full, so the next page is asked
         // for (30 rows gives page 3). Any other size, such as 37, means the end was reached. An
-        // empty list does nothing.
-        if (dataList.size() > 0) {
-            if (dataList.size() % 15 == 0) {
+        // empty list does nothing. The size is that of the mode's list.
+        List<?> list = rb_commodity ? commoditydataList : dataList;
+        if (list.size() > 0) {
+            if (list.size() % 15 == 0) {
                 mIndex++;
-                getdata(mIndex, order);
+                getModedata(mIndex, order);
             } else {
                 onLoad();
                 mListView.setPullLoadEnable(false);
             }
+        }
+    }
+
+    /**
+     * Loads a page of the mode's list: orders through getdata, goods through getCommoditydata.
+     */
+    private void getModedata(int mIndex, String order) {
+        if (rb_bill && !rb_commodity) {
+            getdata(mIndex, order);
+        } else if (!rb_bill && rb_commodity) {
+            getCommoditydata(mIndex, order);
         }
     }
 

@@ -327,10 +327,12 @@ public class SupplierReceiptActivity extends BaseActivity implements View.OnClic
                 dataPickerDialogOnclick(2);
                 break;
             case R.id.btn_ok:
-                // Applies the filters using the current page index and sort order.
+                // Applies the filters from page 1 with the current sort order.
                 if (drawerLayout.isDrawerOpen(rl_right_drawer_layout)) {
                     drawerLayout.closeDrawer(rl_right_drawer_layout);
                 }
+                mIndex = 1;
+                isRefresh = "1";
                 getdata(mIndex, order);
                 break;
             case R.id.rb_choice_time_week:

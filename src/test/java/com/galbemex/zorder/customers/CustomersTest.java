@@ -52,6 +52,24 @@ public class CustomersTest extends CustomerScreens {
         assertEquals("李四", rowText(a, R.id.listview, 0, R.id.tv_name));
     }
 
+    /** Job 46, mended: a search after loading page 2 shows the matches from page 1. */
+    @Test
+    public void searchAfterSecondPage() {
+        String token = loginNewCompany("13600000462");
+        addCustomer(token, "甲乙一", "");
+        addCustomer(token, "甲乙二", "");
+        for (int i = 0; i < 15; i++) addCustomer(token, "客户" + i, "");
+        CustomerActivity a = openCustomers(17);
+        a.onLoadMore();
+        waitRows(a, R.id.listview, 17);
+        type(a, R.id.et_name, "甲乙");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
+        assertEquals("记录:2", text(a, R.id.tv_all_count));
+        assertEquals(2, rows(a, R.id.listview).getCount());
+        assertEquals("甲乙二", rowText(a, R.id.listview, 0, R.id.tv_name));
+    }
+
     /** Job 47: the new customer gets the default level; a name in use is refused. */
     @Test
     public void addCustomer() {

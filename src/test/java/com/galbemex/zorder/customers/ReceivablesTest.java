@@ -65,6 +65,31 @@ public class ReceivablesTest extends CustomerScreens {
         }
     }
 
+    /** Job 53, mended: after loading page 2, a search, a sort and the drawer's 确定 each show their own first page. */
+    @Test
+    public void searchSortAndFilterAfterSecondPage() {
+        String phone = "13600000533";
+        String id = addCustomer(loginNewCompany(phone), "蒋记", "");
+        for (int i = 10; i < 27; i++) addOrder(phone, id, "DD_53" + i, i);
+        ReceivablesActivity a = openReceivables(id, 15);
+        a.onLoadMore();
+        waitRows(a, R.id.xListView, 17);
+        click(a, R.id.btn_money);
+        assertEquals(15, rows(a, R.id.xListView).getCount());
+        String first = rowText(a, R.id.xListView, 0, R.id.tv_order);
+        a.onLoadMore();
+        waitRows(a, R.id.xListView, 17);
+        click(a, R.id.btn_ok);
+        assertEquals(Arrays.asList(15, first), Arrays.asList(rows(a, R.id.xListView).getCount(),
+                rowText(a, R.id.xListView, 0, R.id.tv_order)));
+        a.onLoadMore();
+        waitRows(a, R.id.xListView, 17);
+        type(a, R.id.et_name, "DD_5320");
+        settle();
+        assertEquals(1, rows(a, R.id.xListView).getCount());
+        assertEquals("DD_5320", rowText(a, R.id.xListView, 0, R.id.tv_order));
+    }
+
     /** Job 54: a row opens the order's lines (OrderDetailedActivity type 2, by order row id). */
     @Test
     public void openArrearsOrderLines() {

@@ -9,6 +9,10 @@ import com.galbemex.zorder.activity.ToStatisticsActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+
+import zorder.server.TestServer;
+
 /** Job 131: the salesman report, one salesman's orders (and one order), then his goods. */
 public class SalesmanReportTest extends StatisticsScreens {
 
@@ -36,5 +40,44 @@ public class SalesmanReportTest extends StatisticsScreens {
         assertEquals("雪碧 5 15.00 5.00", rowText(man, R.id.mListView, 0, R.id.tv_name) + " "
                 + rowText(man, R.id.mListView, 0, R.id.tv_all_count) + " " + rowText(man, R.id.mListView, 0, R.id.tv_all_price)
                 + " " + rowText(man, R.id.mListView, 0, R.id.tv_all_profit));
+    }
+
+    /**
+     * Mended: with more than a page, the sorts and OK reload page 1 (not page 2 again), and with 按商品 the
+     * pull-up and the sorts page (by the goods shown) and sort the goods, not the orders.
+     */
+    @Test
+    public void salesmanPagingInBothModes() {
+        seed("11200001312");
+        String manToken = TestServer.login(SALESMAN + "1312", "abc123");
+        for (int i = 0; i < 15; i++) {
+            line(manToken, li, goods("饮料" + i, "2", "6910" + i), "瓶", "10", "1");
+            order(manToken, li, "0", LocalDate.now());
+        }
+        ToStatisticsActivity a = report(2);
+        SalesmanStatisticsActivity man = tapRow(a, R.id.xListView, row(a, R.id.xListView, 0).startsWith("小王") ? 0 : 1,
+                SalesmanStatisticsActivity.class);
+        waitFor(() -> text(man, R.id.tv_all_order).equals("合计订单:16"));
+        man.onLoadMore();
+        waitRows(man, R.id.mListView, 16);
+        click(man, R.id.btn_title);
+        assertEquals(15, rows(man, R.id.mListView).getCount());
+        man.onLoadMore();
+        waitRows(man, R.id.mListView, 16);
+        click(man, R.id.btn_ok);
+        assertEquals(15, rows(man, R.id.mListView).getCount());
+        man.onLoadMore();
+        waitRows(man, R.id.mListView, 16);
+
+        openDrawer(man);
+        click(man, R.id.rb_choice_commodity);
+        click(man, R.id.btn_ok);
+        waitFor(() -> text(man, R.id.tv_all_order).equals("合计订单:21"));
+        man.onLoadMore();
+        waitRows(man, R.id.mListView, 17);
+        click(man, R.id.btn_count);
+        assertEquals(15, rows(man, R.id.mListView).getCount());
+        assertEquals("雪碧 5", rowText(man, R.id.mListView, 0, R.id.tv_name) + " "
+                + rowText(man, R.id.mListView, 0, R.id.tv_all_count));
     }
 }

@@ -9,8 +9,19 @@ import org.junit.Test;
 
 import zorder.server.SupplierHandlers;
 
-/** Job 133: payments made to suppliers (at the purchase and later), newest first, with the pay-type filter. */
+/**
+ * Job 133: payments made to suppliers (at the purchase and later), newest first, with the pay-type filter
+ * (mended: after a second page, the filter shows its own first page).
+ */
 public class SupplierPaymentsTest extends StatisticsScreens {
+
+    /** Picks pay type i in the drawer and applies it. */
+    private static void filter(SupplierReceiptActivity a, int i) {
+        openDrawer(a);
+        click(a, R.id.tv_type);
+        pick(i);
+        click(a, R.id.btn_ok);
+    }
 
     @Test
     public void supplierPaymentsWithPayTypeFilter() {
@@ -32,12 +43,20 @@ public class SupplierPaymentsTest extends StatisticsScreens {
                 + rowText(a, R.id.mListView, 0, R.id.tv_title) + " " + rowText(a, R.id.mListView, 0, R.id.tv_count1) + " "
                 + rowText(a, R.id.mListView, 0, R.id.tv_count2));
 
-        openDrawer(a);
-        click(a, R.id.tv_type);
-        pick(1);
-        click(a, R.id.btn_ok);
+        filter(a, 1);
         waitFor(() -> text(a, R.id.tv_all_order).equals("记录数:1"));
         assertEquals("合计收款:30.00", text(a, R.id.tv_all_money));
         assertEquals("现金", rowText(a, R.id.mListView, 0, R.id.tv_title));
+
+        for (int i = 0; i < 15; i++)
+            postAs(token, "f_zddapp_purchase_addPayrecord.do", "sup_id", sup, "sup_name", "甲厂", "totalMoney", "20",
+                    "saveMoney", "1", "pay_type", "微信", "remark", "", "orderList", "[{\"pur_id\":\"" + bill + "\"}]");
+        filter(a, 2);
+        waitFor(() -> text(a, R.id.tv_all_order).equals("记录数:16"));
+        a.onLoadMore();
+        waitRows(a, R.id.mListView, 16);
+        filter(a, 1);
+        assertEquals("记录数:1", text(a, R.id.tv_all_order));
+        assertEquals(1, rows(a, R.id.mListView).getCount());
     }
 }
