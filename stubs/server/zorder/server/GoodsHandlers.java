@@ -416,7 +416,7 @@ public final class GoodsHandlers {
                 "stock", text(stock(co, g.id, "")), "goo_cost", g.goo_cost, "goo_intr", g.goo_intr,
                 "goo_imgpath", g.goo_imgpath, "goo_type", g.goo_type, "goo_typeid", g.goo_typeid, "spacount", g.spacount,
                 "goo_label", titles.toString(), "labelArray", g.labels.isEmpty() ? "" : labels.toString(), "warehouse", warehouses,
-                "packArray", packArray(g), "specList", specList(r, g)));
+                "packArray", packArray(g), "specList", specList(r, g), "gooStockList", gooStockList(r, g)));
     }
 
     /** "2" while the goods is in use (bills, drafts). */
@@ -690,6 +690,36 @@ public final class GoodsHandlers {
             if (dims.add(d.dimension_id))
                 l.add(Json.obj("dimension_id", d.dimension_id, "dimension_name", d.dimension_name, "isCheck", "1",
                         "groupList", groupJson(r, d.dimension_id, goods)));
+        }
+        return l;
+    }
+
+    /**
+     * A goods' stock per spec combination (CommodityEditData.gooStockList): one entry per enabled
+     * warehouse, in the order of the warehouse list (the screens match entries by position), each
+     * naming every combination the goods holds, with that warehouse's stock of it.
+     */
+    private static List<Object> gooStockList(Req r, Goods goods) {
+        List<Object> l = new ArrayList<>();
+        if (goods.specDetails.isEmpty()) return l;
+        Set<String> combos = new LinkedHashSet<>();
+        for (Stock s : stocks(r.co)) if (s.goods_id.equals(goods.id) && !s.spec.isEmpty()) combos.add(s.spec);
+        for (SupplierHandlers.Warehouse w : SupplierHandlers.warehouses(r.store, r.co)) {
+            if (!w.enable.equals("1")) continue;
+            List<Object> rows = new ArrayList<>();
+            for (String combo : combos) {
+                double n = 0;
+                for (Stock s : stocks(r.co))
+                    if (s.goods_id.equals(goods.id) && s.warehouse_id.equals(w.warehouse_id) && s.spec.equals(combo)) n = add(n, s.num);
+                Map<String, Object> o = Json.obj("stock", text(n));
+                String[] ids = combo.split("&");
+                for (int i = 0; i < ids.length; i++) {
+                    o.put((i + 1) + "id", ids[i]);
+                    o.put((i + 1) + "name", detail(r.co, ids[i]).detail_name);
+                }
+                rows.add(o);
+            }
+            l.add(Json.obj("warehouse_id", w.warehouse_id, "warehouse_name", w.warehouse_name, "stock", rows));
         }
         return l;
     }

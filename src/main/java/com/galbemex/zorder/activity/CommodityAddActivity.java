@@ -2194,6 +2194,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                             goo_type = infoBean.getGoo_type();
                             goo_typeid = infoBean.getGoo_typeid();
                             setSpecList(infoBean);
+                            gooStockListBeans = infoBean.getGooStockList();
 
                             l1_et_price_01.addTextChangedListener(textWatcher);
                             l1_et_price_03.addTextChangedListener(textWatcher);

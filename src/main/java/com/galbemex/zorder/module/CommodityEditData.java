@@ -48,6 +48,7 @@ public class CommodityEditData {
         private String packArray;
         private List<WarehouseBean> warehouse;
         private List<SpecListBean> specList;
+        private List<GooStockListBean> gooStockList;
 
         public String getGoo_name() {
             return goo_name;
@@ -119,6 +120,10 @@ public class CommodityEditData {
 
         public List<SpecListBean> getSpecList() {
             return specList;
+        }
+
+        public List<GooStockListBean> getGooStockList() {
+            return gooStockList;
         }
 
         /**

@@ -195,6 +195,14 @@ public class SpecTest extends GoodsScreens {
                 read(phone, co -> GoodsHandlers.dimensions(co).get(0).dimension_id)).get("state").getAsString());
     }
 
+    /** The spec-stock screen opened from a goods form: its first combination and that stock in the first warehouse. */
+    private static String firstSpecStock(CommodityAddActivity form) {
+        click(form, R.id.rl_stock);
+        CommoditySpecStockActivity s = startNext(form, CommoditySpecStockActivity.class);
+        waitRows(s, R.id.rightListView, 1);
+        return rowText(s, R.id.rightListView, 0, R.id.tv_name) + " " + rowText(s, R.id.rightListView, 0, R.id.et_number);
+    }
+
     /** Jobs 148 and 149: a spec goods shows its specs when viewed, and an edit keeps them. */
     @Test
     public void specsOfGoodsLoaded() {
@@ -204,13 +212,11 @@ public class SpecTest extends GoodsScreens {
         prefs().setStandards("1");
         CommodityAddActivity view = form(2, id);
         assertEquals("颜色,尺码", text(view, R.id.tv_standards_name));
-        click(view, R.id.rl_stock);
-        CommoditySpecStockActivity s = startNext(view, CommoditySpecStockActivity.class);
-        waitRows(s, R.id.rightListView, 1);
-        assertEquals("红,L", rowText(s, R.id.rightListView, 0, R.id.tv_name));
+        assertEquals("红,L 2", firstSpecStock(view));
 
         CommodityAddActivity edit = form(3, id);
         assertEquals("颜色,尺码", text(edit, R.id.tv_standards_name));
+        assertEquals("红,L 2", firstSpecStock(edit));
         type(edit, R.id.et_name, "短袖");
         click(edit, R.id.btn_right);
         waitFor(() -> edit.isFinishing());
