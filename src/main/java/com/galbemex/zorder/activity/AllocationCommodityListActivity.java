@@ -128,7 +128,9 @@ public class AllocationCommodityListActivity extends BaseActivity implements Vie
                 // Every keystroke reloads page 1 in order "1" as a refresh, so the handler clears
                 // the list before adding results.
                 isRefresh = "1";
-                getdata(1, "1");
+                mIndex = 1;
+                order = "1";
+                getdata(mIndex, order);
             }
 
             @Override
@@ -290,7 +292,9 @@ public class AllocationCommodityListActivity extends BaseActivity implements Vie
 
             case R.id.btn_time:
                 // Sort codes sent to the server: time 0/1, name 3/2, money 4/5. Each button
-                // toggles between its pair and keeps the current page index.
+                // toggles between its pair and reloads from page 1.
+                isRefresh = "1";
+                mIndex = 1;
                 if (timePositive == false) {
                     timePositive = true;
                     btn_time.setChecked(timePositive);
@@ -304,6 +308,8 @@ public class AllocationCommodityListActivity extends BaseActivity implements Vie
                 }
                 break;
             case R.id.btn_name:
+                isRefresh = "1";
+                mIndex = 1;
                 if (namePositive == false) {
                     namePositive = true;
                     btn_name.setChecked(namePositive);
@@ -317,6 +323,8 @@ public class AllocationCommodityListActivity extends BaseActivity implements Vie
                 }
                 break;
             case R.id.btn_money:
+                isRefresh = "1";
+                mIndex = 1;
                 if (moneyPositive == false) {
                     moneyPositive = true;
                     btn_money.setChecked(moneyPositive);
@@ -393,6 +401,10 @@ public class AllocationCommodityListActivity extends BaseActivity implements Vie
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
+                    if (isRefresh.equals("2")) {
+                        mIndex--;
+                    }
                     break;
             }
         }
