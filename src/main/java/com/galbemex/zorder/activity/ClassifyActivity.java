@@ -102,6 +102,9 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         AtyContainer.getInstance().removeActivity(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initView(){
@@ -152,6 +155,9 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
         adapter.setOnClickLitener(new OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
+                //记录下来
+                firstposition = position;
+                secondposition = -1;
                 if(position>=0){
                     ClassifyData.InfoBeanX info = dataList.get(position);
                     goo_typeid = info.getId();
