@@ -152,9 +152,9 @@ public class ClassifyAddFirstActivity extends BaseActivity implements View.OnCli
         mListView.setOnMenuItemClickListener(new OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // Index 0 and 1 follow the order in the creator: edit is added first, delete
-                // second.
-                switch (index) {
+                // Index follows the order in the creator: edit is added first, delete second.
+                // Without edit permission delete sits at index 0, so it is shifted to case 1.
+                switch (sharedPreferenceutils.getGoodsedit().equals("1") ? index : index + 1) {
                     case 0:
                         //修改
                         ClassifyData.InfoBeanX infoBean = dataList.get(position);
