@@ -179,6 +179,10 @@ public class ClassifyAddSecondActivity extends BaseActivity implements View.OnCl
             @Override
             public void onMenuItemClick(final int position,
                                         SwipeMenu menu, int index) {
+                // Without the edit item, the delete item sits at index 0.
+                if (!sharedPreferenceutils.getGoodsedit().equals("1")) {
+                    index++;
+                }
                 switch (index) {
                     case 0:
                         ClassifySecondTypeData.InfoBean infoBean = dataList.get(position);
