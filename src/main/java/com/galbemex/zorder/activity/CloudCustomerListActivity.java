@@ -264,8 +264,9 @@ public class CloudCustomerListActivity extends BaseActivity implements View.OnCl
                         onLoad();
                     } else {
                         onLoad();
-                        // Otherwise the counter shows 0, while the rows already in dataList stay
-                        // as they were.
+                        // Otherwise the list is emptied and the counter shows 0.
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
                         tv_all_count.setText("记录:0");
                     }
                     break;
@@ -274,6 +275,7 @@ public class CloudCustomerListActivity extends BaseActivity implements View.OnCl
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
             }
         }
@@ -299,12 +301,13 @@ public class CloudCustomerListActivity extends BaseActivity implements View.OnCl
         if (cus_linkmobile == null) {
             cus_linkmobile = "";
         }
-        if (cus_linkmobile == null) {
-            cus_linkmobile = "";
+        if (cus_linkMan == null) {
+            cus_linkMan = "";
         }
 
         // 判断客户名称是否填写
         if (cus_name.equals("")) {
+            WeiboDialogUtils.closeDialog(mWeiboDialog);
             Toast.makeText(context, "请输入名称", Toast.LENGTH_SHORT).show();
         } else {
             Api.saveCloudCustomer(
