@@ -191,7 +191,7 @@ public class CloudOrderListActivity extends BaseActivity implements View.OnClick
                         // load-more keeps the rows already shown.
                         if (isRefresh.equals("1")) {
                             tv_all_order.setText("合计订单:0");
-                            tv_all_money.setText("应付:0");
+                            tv_all_money.setText("应收:0");
                             tv_all_fk.setText("收款:0");
                             tv_all_qf.setText("未付:0");
                             dataList.clear();
@@ -204,6 +204,7 @@ public class CloudOrderListActivity extends BaseActivity implements View.OnClick
 
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -558,8 +559,11 @@ public class CloudOrderListActivity extends BaseActivity implements View.OnClick
                 if (drawerLayout.isDrawerOpen(rl_right_drawer_layout)) {
                     drawerLayout.closeDrawer(rl_right_drawer_layout);
                 }
-                // The filters apply with the current page and order. isRefresh and sort keep their
-                // last values, and those decide whether the reply replaces or appends the rows.
+                // The filters apply from page 1 with the current order, and the reply replaces the
+                // rows.
+                isRefresh = "1";
+                mIndex = 1;
+                sort = "1";
                 getdata(mIndex, order);
                 break;
         }
