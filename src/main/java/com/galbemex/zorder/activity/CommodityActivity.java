@@ -95,6 +95,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
     private boolean moneyPositive = false;
     private boolean warehousePositive = false;
     private String scanCode="";
+    private boolean scanRegistered=false;
 
     private WasehousePopupWindow popupWindow;
     private List<WarehouseListData.InfoBean> warehouseList;
@@ -238,7 +239,9 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         // which lets text set during onCreate still trigger a fetch.
                         if (isToActivity) {
                             isRefresh="1";
-                            getdata(1, "1");
+                            mIndex = 1;
+                            order = "1";
+                            getdata(mIndex, order);
                             last_search=et_name.getText().toString();
                             if (type == 4) {
                                 if (PurchaseActivity.instance!=null){
@@ -645,6 +648,12 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SanUtilUnregister();
+    }
+
 
     @Override
     protected void onResume() {
@@ -665,15 +674,20 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
         if(Build.VERSION.SDK_INT>=23) {
             if (Settings.System.canWrite(context)) {
                 mScanUtil.register();
+                scanRegistered=true;
             }
         }else {
             mScanUtil.register();
+            scanRegistered=true;
         }
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         AtyContainer.getInstance().removeActivity(this);
+        if (instance==this) {
+            instance=null;
+        }
     }
     private void onLoad() {
         mListView.stopRefresh();
@@ -933,6 +947,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -982,18 +997,23 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                             mListView.setSelection(0);
                         }
                     } else if (commodityData.getState().equals("0")) {
-                        tv_all_count.setText("记录:"+0);
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
+                        if (isRefresh.equals("2")) {
+                            tv_all_count.setText("记录:"+dataList.size());
+                        }else {
+                            tv_all_count.setText("记录:"+0);
+                            dataList.clear();
+                            adapter.notifyDataSetChanged();
+                            // A scan that matches nothing leaves scan mode, so later searches go
+                            // through getcommoditylist.
+                            isScan=false;
+                        }
                         onLoad();
                         mListView.setPullLoadEnable(false);
-                        // A scan that matches nothing leaves scan mode, so later searches go
-                        // through getcommoditylist.
-                        isScan=false;
                     }
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -1014,7 +1034,9 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         // replacing current rows. States other than "1" and "0" are reported as
                         // the record being in use.
                         isRefresh = "1";
-                        getdata(1, "1");
+                        mIndex = 1;
+                        order = "1";
+                        getdata(mIndex, order);
                     } else if (stateData.getState().equals("0")) {
                         Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1138,6 +1160,10 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
     });
     //用来注销扫描监听
     private void SanUtilUnregister(){
+        if (!scanRegistered) {
+            return;
+        }
+        scanRegistered=false;
         if(Build.VERSION.SDK_INT>=23){
             if (Settings.System.canWrite(context)){
                 mScanUtil.unregister();
