@@ -1350,6 +1350,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                 // Each returned entry is added to the field array that saveData sends as
                 // barcodeArray.
                 dataList = (List<CommodityBarcodeData.InfoBean>) data.getSerializableExtra("result");
+                jsonArray = new JSONArray();
                 try {
                     for (int i = 0; i < dataList.size(); i++) {
                         CommodityBarcodeData.InfoBean infoBean = dataList.get(i);
@@ -1453,6 +1454,9 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                 if (data != null) {
 
                     String path = PictureUtils.getPath_above19(context, data.getData());
+                    if (path == null) {
+                        break;
+                    }
 
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1759,12 +1763,18 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                     // the thread without an upload.
                     byte[] bs = new byte[1024];
                     int len;
-                    OutputStream os = new FileOutputStream(myCaptureFile);
-                    while ((len = is.read(bs)) != -1) {
-                        os.write(bs, 0, len);
+                    try {
+                        OutputStream os = new FileOutputStream(myCaptureFile);
+                        try {
+                            while ((len = is.read(bs)) != -1) {
+                                os.write(bs, 0, len);
+                            }
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-                    os.close();
-                    is.close();
                     // compressPath points at the copy so the file is deleted after a successful
                     // save.
                     compressPath = myCaptureFile.getAbsolutePath();
@@ -1774,6 +1784,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploadpic.obtainMessage(2, "上传失败").sendToTarget();
                 }
             }
         }).start();
@@ -1864,7 +1875,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                             finish();
                         } else if (type == 0) {
                             finish();
-                        } else {
+                        } else if (type == 1) {
                             if (isRightClick) {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("Customer", Customer);
@@ -1919,10 +1930,12 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                         goo_imgpath = stateData.getImage_path();
                         saveData();
                     } else if (stateData.getState().equals("0")) {
+                        btn_right.setEnabled(true);
                         Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
+                    btn_right.setEnabled(true);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -1975,7 +1988,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                     if (commodityEditData.getState().equals("1")) {
                         // Copies the pack units of another commodity picked from the unit history.
                         // The working array starts with the base unit (order 0, pac_count 1),
-                        // followed by the server's packArray. Index i selects layouts.get(i),
+                        // followed by the server's packArray entries after order 0. Index i selects layouts.get(i),
                         // edit_01.get(i) and edit_02.get(i), so the combined array must have at
                         // most four entries.
                         CommodityEditData.InfoBean infoBean = commodityEditData.getInfo();
@@ -1985,9 +1998,9 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                                 l2_et_price_01.removeTextChangedListener(textWatcher);
                                 l2_et_price_02.removeTextChangedListener(textCountWatcher2);
                                 l3_et_price_01.removeTextChangedListener(textWatcher);
-                                l3_et_price_02.removeTextChangedListener(textCountWatcher2);
+                                l3_et_price_02.removeTextChangedListener(textCountWatcher3);
                                 l4_et_price_01.removeTextChangedListener(textWatcher);
-                                l4_et_price_02.removeTextChangedListener(textCountWatcher2);
+                                l4_et_price_02.removeTextChangedListener(textCountWatcher4);
                                 // All four rows are hidden first, so afterwards only rows whose
                                 // entry has status 1 are visible, row 1 included.
                                 layout1.setVisibility(View.GONE);
@@ -2004,7 +2017,9 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                                 JSONArray jsonArray1 = new JSONArray(infoBean.getPackArray());
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     JSONObject obj = jsonArray1.getJSONObject(i);
-                                    jsonArray.put(obj);
+                                    if (jsonStr2Int("order", obj) != 0) {
+                                        jsonArray.put(obj);
+                                    }
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -2024,14 +2039,14 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                                     l4_et_price_03.setText("");
                                     setUnit();
                                 }
+                                l1_et_price_01.addTextChangedListener(textWatcher);
+                                l2_et_price_01.addTextChangedListener(textWatcher);
+                                l2_et_price_02.addTextChangedListener(textCountWatcher2);
+                                l3_et_price_01.addTextChangedListener(textWatcher);
+                                l3_et_price_02.addTextChangedListener(textCountWatcher3);
+                                l4_et_price_01.addTextChangedListener(textWatcher);
+                                l4_et_price_02.addTextChangedListener(textCountWatcher4);
                             }
-                            l1_et_price_01.addTextChangedListener(textWatcher);
-                            l2_et_price_01.addTextChangedListener(textWatcher);
-                            l2_et_price_02.addTextChangedListener(textWatcher);
-                            l3_et_price_01.addTextChangedListener(textWatcher);
-                            l3_et_price_02.addTextChangedListener(textWatcher);
-                            l4_et_price_01.addTextChangedListener(textWatcher);
-                            l4_et_price_02.addTextChangedListener(textWatcher);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2058,7 +2073,7 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                         CommodityEditData.InfoBean infoBean = commodityEditData.getInfo();
                         try {
 
-                            if (infoBean.getGoo_imgpath() != "") {
+                            if (!TextUtils.isEmpty(infoBean.getGoo_imgpath())) {
                                 String imgUrl = OkgoUtils.URL_HEAD + infoBean.getGoo_imgpath();
                                 imageUri = Uri.parse(imgUrl);
 
@@ -2129,11 +2144,11 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                             l1_et_price_01.removeTextChangedListener(textWatcher);
                             l1_et_price_03.removeTextChangedListener(textWatcher);
                             l2_et_price_01.removeTextChangedListener(textWatcher);
-                            l2_et_price_02.removeTextChangedListener(textWatcher);
+                            l2_et_price_02.removeTextChangedListener(textCountWatcher2);
                             l3_et_price_01.removeTextChangedListener(textWatcher);
-                            l3_et_price_02.removeTextChangedListener(textWatcher);
+                            l3_et_price_02.removeTextChangedListener(textCountWatcher3);
                             l4_et_price_01.removeTextChangedListener(textWatcher);
-                            l4_et_price_02.removeTextChangedListener(textWatcher);
+                            l4_et_price_02.removeTextChangedListener(textCountWatcher4);
                             l2_et_price_03.removeTextChangedListener(newtextwatcher);
                             l3_et_price_03.removeTextChangedListener(newtextwatcher);
                             l4_et_price_03.removeTextChangedListener(newtextwatcher);
@@ -2199,11 +2214,11 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                             l1_et_price_01.addTextChangedListener(textWatcher);
                             l1_et_price_03.addTextChangedListener(textWatcher);
                             l2_et_price_01.addTextChangedListener(textWatcher);
-                            l2_et_price_02.addTextChangedListener(textWatcher);
+                            l2_et_price_02.addTextChangedListener(textCountWatcher2);
                             l3_et_price_01.addTextChangedListener(textWatcher);
-                            l3_et_price_02.addTextChangedListener(textWatcher);
+                            l3_et_price_02.addTextChangedListener(textCountWatcher3);
                             l4_et_price_01.addTextChangedListener(textWatcher);
-                            l4_et_price_02.addTextChangedListener(textWatcher);
+                            l4_et_price_02.addTextChangedListener(textCountWatcher4);
 
                             l2_et_price_03.addTextChangedListener(newtextwatcher);
                             l3_et_price_03.addTextChangedListener(newtextwatcher);
@@ -2687,15 +2702,22 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 ObjectOutputStream oos = new ObjectOutputStream(baos);
                 if (gooStockListBeans.size() > 0) {
-                    // gooStockListBeans is read by warehouse index. It must be in the same order
-                    // as warehouseList and at least as long.
-                    CommodityEditData.InfoBean.GooStockListBean gooStockListBean = gooStockListBeans.get(i);
+                    // Stock entries are matched to warehouses by warehouse id. A warehouse with no
+                    // entry has no existing stock.
+                    CommodityEditData.InfoBean.GooStockListBean gooStockListBean = null;
+                    for (CommodityEditData.InfoBean.GooStockListBean goo : gooStockListBeans) {
+                        if (String.valueOf(goo.getWarehouse_id()).equals(String.valueOf(warehouse.getWarehouse_id()))) {
+                            gooStockListBean = goo;
+                            break;
+                        }
+                    }
                     for (int j = 0; j < detaillist.size(); j++) {
                         CommodityStockData.InfoBean.DetailListBean detailListBean = detaillist.get(j);
                         // The combined id is split back on "&". The number of parts decides how
                         // many stored ids ($1, $2, $3) must match.
                         String[] id = detailListBean.getDetail_id().split("&");
-                        for (int k = 0; k < gooStockListBean.getStock().size(); k++) {
+                        detailListBean.setDetail_number("0");
+                        for (int k = 0; gooStockListBean != null && k < gooStockListBean.getStock().size(); k++) {
                             CommodityEditData.InfoBean.GooStockListBean.StockBean stockBean = gooStockListBean.getStock().get(k);
                             if (id.length == 1) {
                                 if (id[0].equals(stockBean.get_$1id())) {
