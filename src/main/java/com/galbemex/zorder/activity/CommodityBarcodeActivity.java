@@ -506,13 +506,16 @@ public class CommodityBarcodeActivity extends BaseActivity implements View.OnCli
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     //失败时清除所选单位
                     List<CommodityBarcodeData.InfoBean.Check> checks = new ArrayList<>();
-                    // The three placeholders carry no unit names.
-                    for (int i = 0; i < 3; i++) {
+                    // One unchecked choice per current unit, in UnitList order.
+                    for (int i = 0; i < UnitList.size(); i++) {
                         CommodityBarcodeData.InfoBean.Check check = new CommodityBarcodeData.InfoBean.Check();
+                        check.setUnits(UnitList.get(i));
                         check.setCheck(false);
                         checks.add(check);
                     }
-                    infoBeans.setUnits(checks);
+                    if (infoBeans != null) {
+                        infoBeans.setUnits(checks);
+                    }
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -536,6 +539,7 @@ public class CommodityBarcodeActivity extends BaseActivity implements View.OnCli
                             adapter.notifyDataSetChanged();
                             pos = -1;
                         }
+                        getdata();
                     } else if (stateData.getState().equals("0")) {
                         Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
                     }
