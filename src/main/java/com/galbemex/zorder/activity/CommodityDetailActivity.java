@@ -126,9 +126,11 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRefresh() {
         isRefresh = "1";
-        // Every refresh, including each onResume, asks for order "1" whatever sort was picked
-        // before, and the sort buttons keep their checked state.
-        order = "1";
+        // Every refresh, including each onResume, keeps the sort picked before so it matches
+        // the checked sort buttons; order "1" is used until a sort is picked.
+        if (order.equals("")) {
+            order = "1";
+        }
         getdata(order);
     }
 
@@ -218,6 +220,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
             }
         }
