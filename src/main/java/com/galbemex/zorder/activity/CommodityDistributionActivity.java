@@ -235,6 +235,7 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
 				if (distributionData.getState().equals("1")) {
 					if (isRefresh.equals("1")) {
 						dataList.clear();
+						posList.clear();
 					}
 
 					// The server's isCheckList replaces the local one. It holds one single-entry
@@ -274,6 +275,7 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
 			}
 			case 2: {
 				WeiboDialogUtils.closeDialog(mWeiboDialog);
+				onLoad();
 				String error = (String) msg.obj;
 				Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
 				break;
@@ -394,7 +396,7 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
 						// The width is compared as an exact string, including the double space.
 						// This width prints directly without a template; every other width first
 						// fetches the sale template into infoBeanX through getPrint.
-						if (infoBean.getWidth().equals("80mm  热敏打印纸")) {
+						if ("80mm  热敏打印纸".equals(infoBean.getWidth())) {
 							Api.creatCommodityPrint(context, android_id, id, printcommodity);
 						} else {
 							stencil_id = infoBean.getSale_stencil_id();
@@ -588,6 +590,8 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
 	 * value.
 	 */
 	private void save2() {
+		subid = "";
+		status = "";
 		if (isCheckList != null && isCheckList.size() > 0) {
 			for (int i = 0; i < isCheckList.size(); i++) {
 				Map<String, String> maps = (Map<String, String>) isCheckList.get(i);
@@ -677,7 +681,7 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
 	private void sortTime(boolean positive) throws ParseException {
 		int index = 0;
 		Long[] times = new Long[dataList.size()];
-		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		for (DistributionData.InfoBean user : dataList) {
 			if (TextUtils.isEmpty(user.getCreate_time())) {
 				times[index++] = 0L;
@@ -687,6 +691,7 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
 		}
 		// The callback re-derives the key the same way as the array does, so an item and its key
 		// compare equal.
+		List<DistributionData.InfoBean> before = new ArrayList<>(dataList);
 		SortUtil.sort(dataList, times, new SortUtil.Compared<DistributionData.InfoBean, Long>() {
 			@Override
 			public boolean equals(DistributionData.InfoBean commodityBean, Long s) {
@@ -703,6 +708,7 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
 				return time == s;
 			}
 		}, positive);
+		realignChecks(before);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -713,12 +719,14 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
 			names[index++] = Double.valueOf(user.getCount());
 		}
 		// Counts are compared as Double values, so numeric order applies rather than text order.
+		List<DistributionData.InfoBean> before = new ArrayList<>(dataList);
 		SortUtil.sort(dataList, names, new SortUtil.Compared<DistributionData.InfoBean, Double>() {
 			@Override
 			public boolean equals(DistributionData.InfoBean commodityBean, Double s) {
 				return Double.valueOf(commodityBean.getCount()).equals(s);
 			}
 		}, positive);
+		realignChecks(before);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -728,13 +736,29 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
 		for (DistributionData.InfoBean user : dataList) {
 			names[index++] = user.getGoo_name();
 		}
+		List<DistributionData.InfoBean> before = new ArrayList<>(dataList);
 		SortUtil.sort(dataList, names, new SortUtil.Compared<DistributionData.InfoBean, String>() {
 			@Override
 			public boolean equals(DistributionData.InfoBean commodityBean, String s) {
 				return commodityBean.getGoo_name().equals(s);
 			}
 		}, positive);
+		realignChecks(before);
 		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Reorders isCheckList and remaps posList so both follow dataList's new order.
+	 */
+	private void realignChecks(List<DistributionData.InfoBean> before) {
+		List newCheckList = new ArrayList(isCheckList);
+		for (int i = 0; i < dataList.size(); i++) {
+			newCheckList.set(i, isCheckList.get(before.indexOf(dataList.get(i))));
+		}
+		isCheckList = newCheckList;
+		for (int i = 0; i < posList.size(); i++) {
+			posList.set(i, dataList.indexOf(before.get(posList.get(i))));
+		}
 	}
 
 	/**
