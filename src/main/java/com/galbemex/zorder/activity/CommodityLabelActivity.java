@@ -220,7 +220,7 @@ public class CommodityLabelActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < textViewList.size(); i++) {
             // The clicked view's position in textViewList picks the same position in dataList,
             // which must already have that many entries.
-            if (textViewList.get(i).getId() == view.getId()) {
+            if (textViewList.get(i).getId() == view.getId() && i < dataList.size()) {
                 LabelListData.InfoBean infoBean = dataList.get(i);
                 if (infoBean.isIscheck()) {
                     infoBean.setIscheck(false);
@@ -256,9 +256,11 @@ public class CommodityLabelActivity extends BaseActivity implements View.OnClick
                 infoBean.setTitle(editTextList.get(i).getText().toString());
                 if (i != 0) {
                     //判断是否和之前的值一样
-                    if (editTextList.get(i).getText().toString().equals(editTextList.get(i - 1).getText().toString())) {
-                        Toast.makeText(context, "货品标签重复，请处理后继续", Toast.LENGTH_SHORT).show();
-                        return;
+                    for (int j = 0; j < i; j++) {
+                        if (editTextList.get(i).getText().toString().equals(editTextList.get(j).getText().toString())) {
+                            Toast.makeText(context, "货品标签重复，请处理后继续", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     }
                 } else {
                     infoBean.setTitle(editTextList.get(i).getText().toString());
