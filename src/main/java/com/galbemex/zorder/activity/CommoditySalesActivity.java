@@ -185,6 +185,8 @@ public class CommoditySalesActivity extends BaseActivity implements View.OnClick
             case R.id.btn_title:
                 // Each sort button toggles between two order codes: title 1/0, count 3/2, money
                 // 5/4.
+                isRefresh = "1";
+                mIndex = 1;
                 if (!titlePositive) {
                     titlePositive = true;
                     btn_title.setChecked(titlePositive);
@@ -198,6 +200,8 @@ public class CommoditySalesActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_count:
+                isRefresh = "1";
+                mIndex = 1;
                 if (!countPositive) {
                     countPositive = true;
                     btn_count.setChecked(countPositive);
@@ -211,8 +215,8 @@ public class CommoditySalesActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_money:
-                // Only the money button resets the page to 1 before requesting; the title and
-                // count buttons reuse the current mIndex.
+                // Each sort button resets the page to 1 and replaces the list before requesting.
+                isRefresh = "1";
                 mIndex = 1;
                 if (!moneyPositive) {
                     moneyPositive = true;
@@ -316,6 +320,10 @@ public class CommoditySalesActivity extends BaseActivity implements View.OnClick
                         // so far.
                         tv_all_order.setText("合计客户:" + customerSalesRecordData.getRecord_count());
                     } else if (customerSalesRecordData.getState().equals("0")) {
+                        if (isRefresh.equals("1")) {
+                            dataList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         onLoad();
                         tv_all_order.setText("合计客户:0");
                     }
