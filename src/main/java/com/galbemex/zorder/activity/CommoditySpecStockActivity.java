@@ -223,17 +223,23 @@ public class CommoditySpecStockActivity extends BaseActivity implements View.OnC
                 ObjectOutputStream oos = new ObjectOutputStream(baos);
 
                 if (gooStockListBeans.size() > 0) {
-                    // Stock entries are matched to warehouses by position, so gooStockListBeans
-                    // must list warehouses in the same order as warehouseList and hold at least as
-                    // many entries. Otherwise get(j) throws IndexOutOfBoundsException.
-                    CommodityEditData.InfoBean.GooStockListBean gooStockListBean = gooStockListBeans.get(j);
+                    // Stock entries are matched to warehouses by warehouse id. A warehouse with no
+                    // entry has no existing stock.
+                    CommodityEditData.InfoBean.GooStockListBean gooStockListBean = null;
+                    for (CommodityEditData.InfoBean.GooStockListBean goo : gooStockListBeans) {
+                        if (String.valueOf(goo.getWarehouse_id()).equals(String.valueOf(warehouse.getWarehouse_id()))) {
+                            gooStockListBean = goo;
+                            break;
+                        }
+                    }
                     for (int k = 0; k < detaillist.size(); k++) {
                         CommodityStockData.InfoBean.DetailListBean detailListBean = detaillist.get(k);
                         // The number of "&" parts tells how many of the three spec ids must match
                         // a stock entry. A blank or null stock becomes "0". A row with no matching
-                        // entry keeps the number already in the shared list.
+                        // entry gets "0".
                         String[] splitId = detailListBean.getDetail_id().split("&");
-                        for (int i = 0; i < gooStockListBean.getStock().size(); i++) {
+                        detailListBean.setDetail_number("0");
+                        for (int i = 0; gooStockListBean != null && i < gooStockListBean.getStock().size(); i++) {
                             CommodityEditData.InfoBean.GooStockListBean.StockBean stockBean = gooStockListBean.getStock().get(i);
                             if (splitId.length == 1) {
                                 if (splitId[0].equals(stockBean.get_$1id())) {
