@@ -217,6 +217,7 @@ public class CommodityStandardsActivity extends BaseActivity implements View.OnC
      */
     private boolean checkWarehouseCount(CommodityStandardsData.InfoBean.GroupListBean groupListBean){
         int count=0;
+        int sumCount=0;
         boolean result=false;
         for (int i =0;i< groupListBean.getDetailList().size();i++){
             CommodityStandardsData.InfoBean.GroupListBean.DetailListBean detailListBean=groupListBean.getDetailList().get(i);
@@ -229,11 +230,11 @@ public class CommodityStandardsActivity extends BaseActivity implements View.OnC
                        count++;
                     }
                 }
-                // The count keeps growing across details, while the total is the number of details
-                // times this detail's warehouse count, and the result is overwritten on every
-                // pass, so the last detail's comparison decides. For example, 2 details with 3
-                // warehouses each give a total of 6, and all 6 stocks must be zero.
-                int sumCount=groupListBean.getDetailList().size()*detailListBean.getWarehouseList().size();
+                // The count and the total both grow across details, the total by each detail's
+                // warehouse count, and the result is overwritten on every pass, so the last
+                // detail's comparison decides. For example, 2 details with 3 warehouses each give
+                // a total of 6, and all 6 stocks must be zero.
+                sumCount+=detailListBean.getWarehouseList().size();
                 if(sumCount==count){
                    result=true;
                 }
@@ -243,7 +244,7 @@ public class CommodityStandardsActivity extends BaseActivity implements View.OnC
             }
             else{
                 // A detail with no warehouse list counts as having no stock.
-                result=true;
+                result=sumCount==count;
             }
         }
         // An empty detail list returns false, but the group checkbox handler never gets here for
