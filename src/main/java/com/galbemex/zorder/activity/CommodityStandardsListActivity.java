@@ -121,6 +121,9 @@ public class CommodityStandardsListActivity extends BaseActivity implements View
                             // isCheck must be "0" before ChangeOrderRemove runs, because it only
                             // drops checkList entries whose dimension is not "1".
                             infoBean.setIsCheck("0");
+                            if (dimension != null && dimension.getDimension_id().equals(infoBean.getDimension_id())) {
+                                dimension.setIsCheck("0");
+                            }
                             StandardsCheck(infoBean, "0");
                             RemovetoList(infoBean);
                             ChangeOrderRemove(infoBean);
@@ -160,12 +163,13 @@ public class CommodityStandardsListActivity extends BaseActivity implements View
 
 
     /**
-     * Decides whether a checked dimension may be unchecked. A detail with no warehouse list counts
-     * as true. A dimension with no groups, or only empty detail lists, returns false.
+     * Decides whether a checked dimension may be unchecked. A detail with no warehouse list adds no
+     * stock. A dimension with no groups, or only empty detail lists, returns false.
      */
     private boolean checkWarehouseCount(CommodityStandardsData.InfoBean infoBean) {
         boolean result = false;
         int count = 0;
+        int sumCount = 0;
 
         for (int i = 0; i < infoBean.getGroupList().size(); i++) {
             CommodityStandardsData.InfoBean.GroupListBean groupListBean = infoBean.getGroupList().get(i);
@@ -181,20 +185,16 @@ public class CommodityStandardsListActivity extends BaseActivity implements View
                             count++;
                         }
                     }
-                    // count keeps growing across every detail visited so far, but sumCount uses
-                    // only the current group's detail count and the current detail's warehouse
-                    // count. result is overwritten for each detail, so the last detail decides.
-                    // Example: 2 groups, each with one detail holding 2 zero-stock warehouses.
-                    // After the first detail, count 2 vs sumCount 4 gives false. After the second,
-                    // count 4 vs 4 gives true.
-                    int sumCount = infoBean.getGroupList().size() * groupListBean.getDetailList().size() * detailListBean.getWarehouseList().size();
+                    // count and sumCount both grow across every detail visited so far, so result
+                    // is true only when every warehouse seen has zero stock.
+                    sumCount += detailListBean.getWarehouseList().size();
                     if (sumCount == count) {
                         result = true;
                     } else {
                         result = false;
                     }
                 } else {
-                    result = true;
+                    result = sumCount == count;
                 }
             }
 
@@ -247,7 +247,7 @@ public class CommodityStandardsListActivity extends BaseActivity implements View
                             standardsList.remove(index);
                             ChangeOrderRemove(dimension);
                         }
-                    } else {
+                    } else if ("1".equals(dimension.getIsCheck())) {
                         // Here the three-dimension limit is checked against the size of backList,
                         // not by counting checked entries in dataList.
                         if (backList.size() == 3) {
