@@ -96,8 +96,7 @@ public class CommodityStockActivity extends BaseActivity implements View.OnClick
             //这些类型下显示右侧按钮，并使用传入的仓库数据或重新获取
             if (type == 0 || type == 1 || type == 4 || type == 5 || type == 6 || type == 7) {
                 btn_right.setVisibility(View.VISIBLE);
-                JSONObject jsonObject = new JSONObject(info);
-                JSONArray jsonArray = jsonObject.getJSONArray("info");
+                JSONArray jsonArray = info.length() == 0 ? null : new JSONObject(info).getJSONArray("info");
 
                 if (jsonArray != null && jsonArray.length() > 0) {
                     WarehouseListData warehouseListData = GsonUtil.parseJsonWithGson(info, WarehouseListData.class);
