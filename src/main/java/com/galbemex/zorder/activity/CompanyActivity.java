@@ -193,6 +193,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
                     CodeData codeData=GsonUtil.parseJsonWithGson(resultdata,CodeData.class);
                     CodeData.InfoBean infoBean=codeData.getInfo();
                     if(codeData.getState().equals("1")){
+                        stopThreand();
                         startThread();
                         mCode=infoBean.getVerify_code();
                         Toast.makeText(context,"发送成功",Toast.LENGTH_SHORT).show();
@@ -218,6 +219,13 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        stopThreand();
+        getCode.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutId() {
