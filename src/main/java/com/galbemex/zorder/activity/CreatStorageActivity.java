@@ -479,7 +479,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
         if (sharedPreferenceutils.getNegativeStock().equals("1")) {
             rightsave();
         } else {
-            if(et_count.getText().toString().equals("")){
+            if(et_count.getText().toString().equals("") || et_count.getText().toString().equals("-")){
                 Toast.makeText(context, "请输入数量", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -553,8 +553,8 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
             isToActivity = false;
             return;
         }
-        // This disables the button so one tap sends only one save. It is enabled again only in the
-        // save handlers, after a response with state "1".
+        // This disables the button so one tap sends only one save. It is enabled again in the
+        // save handlers when the response arrives.
         btn_right.setEnabled(false);
         if (infoBean != null) {
             String detail_id = infoBean.getId();
@@ -657,9 +657,11 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             Double count = Double.valueOf(et_count.getText().toString());
-            // Unlike rightSaveData, this parses packageCount directly with no empty fallback.
-            // packageCount must already hold a number, set by the detail load or by a unit choice.
-            Double packing = Double.valueOf(packageCount);
+            // As in rightSaveData, an empty packageCount leaves packing at 0.
+            Double packing = 0.0;
+            if(packageCount!=null&&!packageCount.equals("")){
+                packing = Double.valueOf(packageCount);
+            }
             Double finalCount =  utils.mul(count,packing);
             finalCount = utils.subDecimalRounding(String.valueOf(finalCount));
             if(count > 0 && finalCount > warehouse_stock){
@@ -983,6 +985,8 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                             JSONArray jsonArray = new JSONArray(infoBean.getUnitArray());
 
 
+                            unitarray.clear();
+                            lastlist.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     unitarray.add(jsonObject.getString("unit"));
@@ -1126,7 +1130,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                                         tv_warehouse_name.setText(warehouse.getWarehouse_name());
                                         warehouse_id = warehouse.getWarehouse_id();
                                         warehouse_name = warehouse.getWarehouse_name();
-                                        warehouse_stock = Double.valueOf(warehouse.getStock());
+                                        warehouse_stock = (warehouse.getStock() == null || "".equals(warehouse.getStock())) ? 0.0 : Double.valueOf(warehouse.getStock());
                                         // The unit suffix is added only when the stock is
                                         // non-empty and not "0". The first unit, or "个" when there
                                         // are no units, is used as the suffix.
@@ -1224,7 +1228,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                                         tv_warehouse_name.setText(warehouse.getWarehouse_name());
                                         warehouse_id = warehouse.getWarehouse_id();
                                         warehouse_name = warehouse.getWarehouse_name();
-                                        warehouse_stock = Double.valueOf(warehouse.getStock());
+                                        warehouse_stock = (warehouse.getStock() == null || "".equals(warehouse.getStock())) ? 0.0 : Double.valueOf(warehouse.getStock());
                                         if (warehouse.getStock() != null && !"".equals(warehouse.getStock()) && !"0".equals(warehouse.getStock())) {
                                             if (unitarray.size() > 0) {
                                                 tv_stock.setText(warehouse.getStock() + unitarray.get(0));
@@ -1249,11 +1253,12 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                                 tv_warehouse_name.setText(warehouse_name);
                                 //创建的订单信息里拥有了仓库ID
 
+                                warehouselist.clear();
                                 for(int i = 0;i < warehouseList.size(); i++) {
                                     CreatStorageData.InfoBean.WarehouseBean warehouse = warehouseList.get(i);
                                     warehouselist.add(warehouse.getWarehouse_name());
                                     if (warehouse_id.equals(warehouse.getWarehouse_id())) {
-                                        warehouse_stock = Double.valueOf(warehouse.getStock());
+                                        warehouse_stock = (warehouse.getStock() == null || "".equals(warehouse.getStock())) ? 0.0 : Double.valueOf(warehouse.getStock());
                                         if (warehouse.getStock() != null && !"".equals(warehouse.getStock()) && !"0".equals(warehouse.getStock())) {
                                             if (unitarray.size() > 0) {
                                                 tv_stock.setText(warehouse.getStock() + unitarray.get(0));
@@ -1366,10 +1371,14 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                         startActivity(new Intent(context, CommodityActivity.class).putExtras(bundle));
                         finish();
                     } else {
+                        btn_right.setEnabled(true);
+                        btn_commodity.setEnabled(true);
                         Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
+                    btn_right.setEnabled(true);
+                    btn_commodity.setEnabled(true);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -1397,10 +1406,14 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                             handler.sendEmptyMessage(0);
                         }
                     } else {
+                        btn_right.setEnabled(true);
+                        btn_commodity.setEnabled(true);
                         Toast.makeText(CreatStorageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
+                    btn_right.setEnabled(true);
+                    btn_commodity.setEnabled(true);
                     String error = (String) msg.obj;
                     Toast.makeText(CreatStorageActivity.this, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -1507,7 +1520,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JSONArray jsonArray = new JSONArray(infoBean.getUnitArray());
                     JSONObject jsonObject = jsonArray.getJSONObject(position);
-                    Double price = Double.valueOf(infoBean.getThisPrice());
+                    Double price = (infoBean.getThisPrice() == null || "".equals(infoBean.getThisPrice())) ? 0.0 : Double.valueOf(infoBean.getThisPrice());
                     double count1 = Double.valueOf(jsonObject.getString("pac_count"));
                     double bz_price;//单价
 
