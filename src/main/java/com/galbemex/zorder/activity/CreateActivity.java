@@ -79,7 +79,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
      */
     public static Activity instance = null;
     private CusTypeDialog cusTypeDialog;
-    private String userId = "", ord_id = "";
+    private String userId = "", ord_id = "", pendingCusTypeId = "";
     private int pos;
     /**
      * Sort directions start false; the first press of each button sends the first code of its
@@ -211,6 +211,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                         bundle.putString("goo_id",infoBean.getGoo_id());
                         bundle.putSerializable("Customer", CreateActivity.this.infoBean);
                         bundle.putString("cus_type_id",cus_type_id);
+                        SanUtilUnregister();
                         startActivity(new Intent(context, CreatStorageActivity.class).putExtras(bundle));
                         break;
                     case 1:
@@ -259,6 +260,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onLoadMore() {
         isRefresh = "2";
+        onLoad();
     }
 
     @Override
@@ -293,6 +295,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
         SanUtilUnregister();
         AtyContainer.getInstance().removeActivity(this);
         infoBean = null;
+        if (instance == this) instance = null;
 
     }
 
@@ -337,6 +340,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                 // Continuing needs at least one line; the customer goes along as infoBean.
                 if (dataList.size() > 0) {
                     bundle.putSerializable("infoBean", infoBean);
+                    SanUtilUnregister();
                     startActivity(new Intent(context, CreateCommodityEndActivity.class).putExtras(bundle));
                 } else {
                     Toast.makeText(context, "请选择客户并添加货物", Toast.LENGTH_SHORT).show();
@@ -344,6 +348,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_user:
                 bundle.putInt("type", 4);
+                SanUtilUnregister();
                 startActivityForResult(new Intent(context, CustomerActivity.class).putExtras(bundle), 1);
                 break;
             case R.id.img_level_pick:
@@ -425,10 +430,10 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View view, int position) {
                 CusTypeListData.CusTypeListBean cusTypeListBean = cusTypeList.get(position);
-                cus_type_id = cusTypeListBean.getId();
+                pendingCusTypeId = cusTypeListBean.getId();
                 // Changing the type sends cus_id and the new type id. On success odr_update
-                // reloads the lines through onRefresh.
-                Api.OdrUpdate(context,android_id,cus_id,cus_type_id,odr_update);
+                // stores the new type id and reloads the lines through onRefresh.
+                Api.OdrUpdate(context,android_id,cus_id,pendingCusTypeId,odr_update);
                 cusTypeDialog.dismiss();
 
             }
@@ -438,6 +443,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
     private void scan() {
         //启动二维码扫描页面
         Intent intent = new Intent(context,CaptureActivity.class);
+        SanUtilUnregister();
         startActivityForResult(intent,2);
     }
 
@@ -574,9 +580,8 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                     String data = (String) msg.obj;
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     CommodityData commodityData = GsonUtil.parseJsonWithGson(data, CommodityData.class);
-                    // Stops hardware scans while a lookup result opens another screen. onResume
+                    // Stops hardware scans when a lookup result opens another screen. onResume
                     // registers the scanner again on return.
-                    SanUtilUnregister();
                     if (commodityData.getState().equals("1")) {
                         // Pull-to-load is enabled only when exactly 15 rows come back, i.e. a full
                         // page, which suggests more may follow.
@@ -594,6 +599,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                             bundle.putParcelable("result",infoBean);
                             bundle.putSerializable("Customer",CreateActivity.this.infoBean);
                             bundle.putString("cus_type_id",cus_type_id);
+                            SanUtilUnregister();
                             startActivity(new Intent(context, CreatStorageActivity.class).putExtras(bundle));
                         }else if (commodityData.getInfo().size() > 1){
                             Bundle bundle = new Bundle();
@@ -602,6 +608,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                             bundle.putBoolean("isScan",true);
                             bundle.putSerializable("Customer",CreateActivity.this.infoBean);
                             bundle.putString("cus_type_id",cus_type_id);
+                            SanUtilUnregister();
                             startActivity(new Intent(context, CommodityActivity.class).putExtras(bundle));
                         }
                     } else if (commodityData.getState().equals("0")) {
@@ -611,6 +618,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                         bundle.putString("code", Sancode);
                         bundle.putSerializable("Customer",CreateActivity.this.infoBean);
                         bundle.putString("cus_type_id",cus_type_id);
+                        SanUtilUnregister();
                         startActivity(new Intent(context, CommodityAddActivity.class).putExtras(bundle));
                     }
                     break;
@@ -724,6 +732,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -787,7 +796,10 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     StateData stateData = GsonUtil.parseJsonWithGson(data, StateData.class);
                     if (stateData.getState().equals("1")) {
+                        cus_type_id = pendingCusTypeId;
                         onRefresh();
+                    } else {
+                        Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
