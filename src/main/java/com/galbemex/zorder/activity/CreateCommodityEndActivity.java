@@ -719,7 +719,7 @@ public class CreateCommodityEndActivity extends BaseActivity implements View.OnC
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             onDiscount();
-            EditTextDecimal.EditTextDecimal(s.toString(), et_jm, 8);
+            EditTextDecimal.EditTextDecimal(s.toString(), et_discount, 8);
         }
 
         @Override
@@ -794,7 +794,7 @@ public class CreateCommodityEndActivity extends BaseActivity implements View.OnC
             double qkje = utils.sub(tt, jm);
             if (!qkmoneystr.equals("0.00") && !qkmoneystr.equals("")) {
                 tv_ys.setText(utils.doubleToString(tt));
-                tv_qk.setText(utils.doubleToString(tt));
+                tv_qk.setText(utils.doubleToString(qkje));
             } else {
                 tv_ys.setText(utils.doubleToString(tt));
                 et_sk.setText(utils.doubleToString(qkje));
@@ -951,7 +951,7 @@ public class CreateCommodityEndActivity extends BaseActivity implements View.OnC
                 }
             }else {
                 if (!qkmoneystr.equals("0.00") && !qkmoneystr.equals("")) {
-                    tv_ys.setText(utils.doubleToString(qkje));
+                    tv_ys.setText(utils.doubleToString(ys));
                     tv_qk.setText(utils.doubleToString(qkje));
                 } else {
                     et_sk.setText(utils.doubleToString(qkje));
@@ -1227,7 +1227,7 @@ public class CreateCommodityEndActivity extends BaseActivity implements View.OnC
                             // The width text is compared exactly, including the two spaces. This
                             // width prints without a template. Any other width loads the sale
                             // template first, so infoBeanX is set before printcommodity runs.
-                            if(infoBean.getWidth().equals("80mm  热敏打印纸")){
+                            if("80mm  热敏打印纸".equals(infoBean.getWidth())){
                                 Api.creatCommodityPrint(context, android_id, mId, printcommodity);
                             }else {
                                 stencil_id = infoBean.getSale_stencil_id();
