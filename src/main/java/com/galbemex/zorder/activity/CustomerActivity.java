@@ -585,13 +585,14 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
             }
         }
     };
 
     /**
-     * Pin reply. On success it re-requests the current page with the current sort order.
+     * Pin reply. On success it reloads page 1 with the current sort order.
      */
     @SuppressLint("HandlerLeak")
     public Handler topcustomer = new Handler(){
@@ -605,6 +606,8 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                     StateData stateData = GsonUtil.parseJsonWithGson(data, StateData.class);
                     if (stateData.getState().equals("1")){
                         Toast.makeText(context, "置顶成功", Toast.LENGTH_SHORT).show();
+                        isRefresh = "1";
+                        mIndex = 1;
                         getdata(mIndex,order);
                     }else if (stateData.getState().equals("0")){
                         Toast.makeText(context, "置顶失败", Toast.LENGTH_SHORT).show();
@@ -727,6 +730,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
         isToActivity = true;
 
         if (needRefresh){
+            needRefresh = false;
             mListView.setSelection(0);//界面跳转时，刷新
             onRefresh();
         }
@@ -736,6 +740,9 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         AtyContainer.getInstance().removeActivity(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
