@@ -118,7 +118,7 @@ public class CustomerMoneyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLoadMore() {
-
+        onLoad();
     }
 
     private void getdata() {
@@ -165,6 +165,7 @@ public class CustomerMoneyActivity extends BaseActivity implements View.OnClickL
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
             }
         }
