@@ -154,9 +154,10 @@ public class CustomerSalesActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_left:
                 finish();
                 break;
-            // Title and count re-request the current mIndex and keep isRefresh as it is. Only
-            // money resets mIndex to 1.
+            // Each sort button restarts from page 1 and replaces the list.
             case R.id.btn_title:
+                isRefresh = "1";
+                mIndex = 1;
                 if (!titlePositive) {
                     titlePositive = true;
                     btn_title.setChecked(titlePositive);
@@ -170,6 +171,8 @@ public class CustomerSalesActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.btn_count:
+                isRefresh = "1";
+                mIndex = 1;
                 if (!countPositive) {
                     countPositive = true;
                     btn_count.setChecked(countPositive);
@@ -183,6 +186,7 @@ public class CustomerSalesActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.btn_money:
+                isRefresh = "1";
                 mIndex = 1;
                 if (!moneyPositive) {
                     moneyPositive = true;
