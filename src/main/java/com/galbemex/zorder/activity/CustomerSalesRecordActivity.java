@@ -158,6 +158,8 @@ public class CustomerSalesRecordActivity extends BaseActivity implements View.On
                 // Each sort flag flips on every tap. Going false to true sends the odd code (1, 3,
                 // 5), and true to false sends the even one. Flags are not reset when another
                 // column is chosen.
+                isRefresh = "1";
+                mIndex = 1;
                 if (!titlePositive) {
                     titlePositive = true;
                     btn_title.setChecked(titlePositive);
@@ -171,6 +173,8 @@ public class CustomerSalesRecordActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.btn_count:
+                isRefresh = "1";
+                mIndex = 1;
                 if (!countPositive) {
                     countPositive = true;
                     btn_count.setChecked(countPositive);
@@ -184,9 +188,9 @@ public class CustomerSalesRecordActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.btn_money:
-                // Only money resets mIndex to 1. Title and count re-request the current page and
-                // keep isRefresh, so their results replace or append according to the last refresh
-                // or load-more.
+                // Every sort tap resets mIndex to 1 and isRefresh to "1", so the first page in the
+                // new order replaces the list.
+                isRefresh = "1";
                 mIndex = 1;
                 if (!moneyPositive) {
                     moneyPositive = true;
@@ -273,8 +277,13 @@ public class CustomerSalesRecordActivity extends BaseActivity implements View.On
                         // rows loaded.
                         tv_all_order.setText("合计订单:" + customerSalesRecordData.getOrder_count());
                     } else if (customerSalesRecordData.getState().equals("0")) {
-                        // State "0" shows a total of 0 but leaves the rows in place and does not
-                        // stop the refresh indicators.
+                        // State "0" shows a total of 0, clears the rows on a refresh and stops the
+                        // refresh indicators.
+                        if (isRefresh.equals("1")) {
+                            dataList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                        onLoad();
                         tv_all_order.setText("合计订单:" + "0");
                     }
                     break;
