@@ -127,7 +127,9 @@ public class DataActivity extends BaseFragment implements View.OnClickListener {
                     break;
                 case 2:
                     String error = (String) message.obj;
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                    if(getActivity()!=null){
+                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }
