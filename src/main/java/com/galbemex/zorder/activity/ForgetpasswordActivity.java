@@ -156,6 +156,7 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
                     break;
                 case 2:
                     String error = (String) message.obj;
+                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -173,6 +174,7 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
                     CodeData codeData = GsonUtil.parseJsonWithGson(data,CodeData.class);
                     CodeData.InfoBean infoBean = codeData.getInfo();
                     if(codeData.getState().equals("1")){
+                        stopThreand();
                         startThread();
                         mCode = infoBean.getVerify_code();
                         Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
@@ -246,5 +248,12 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
             myThread.interrupt(); // 中断线程
             myThread = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopThreand();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
