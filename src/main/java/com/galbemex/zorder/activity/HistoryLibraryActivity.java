@@ -244,6 +244,10 @@ public class HistoryLibraryActivity extends BaseActivity implements View.OnClick
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    if (isRefresh.equals("2")) {
+                        mIndex--;
+                    }
+                    onLoad();
                     break;
             }
         }
