@@ -145,10 +145,12 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change fetches page 1 again and replaces the list, using the current
+                // Every text change fetches page 1 again and replaces the list, using the default
                 // sort order.
                 isRefresh = "1";
-                getdata(1, "1");
+                mIndex = 1;
+                order = "1";
+                getdata(mIndex, order);
             }
 
             @Override
@@ -298,6 +300,7 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
         // needRefresh is a static flag that other screens can set, and it forces a reload from
         // page 1 when this screen comes back.
         if (needRefresh) {
+            needRefresh = false;
             mListView.setSelection(0);
             onRefresh();
         }
@@ -329,6 +332,9 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         AtyContainer.getInstance().removeActivity(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /** 停止刷新或加载 */
@@ -431,6 +437,10 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    if (isRefresh.equals("2")) {
+                        mIndex--;
+                    }
+                    onLoad();
                     break;
             }
 
@@ -478,7 +488,9 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
                         // After a delete the first page is fetched again with the default order
                         // "1", replacing the whole list.
                         isRefresh = "1";
-                        getdata(1,"1");
+                        mIndex = 1;
+                        order = "1";
+                        getdata(mIndex,order);
                     }else if(mData.getState().equals("0")){
                         Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     }
@@ -496,9 +508,11 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         // The sort buttons switch between two order codes each: time 0/1, name 3/2, money 4/5. The
-        // request reuses the current page index and the last isRefresh value.
+        // request fetches page 1 again and replaces the list.
         switch (v.getId()) {
             case R.id.btn_time:
+                isRefresh = "1";
+                mIndex = 1;
                 if (!timePositive) {
                     timePositive = true;
                     btn_time.setChecked(timePositive);
@@ -512,6 +526,8 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
                 }
             break;
             case R.id.btn_name:
+                isRefresh = "1";
+                mIndex = 1;
                 if (!namePositive) {
                     namePositive = true;
                     btn_name.setChecked(namePositive);
@@ -525,6 +541,8 @@ public class LibraryCommodityListActivity extends BaseActivity implements View.O
                 }
             break;
             case R.id.btn_money:
+                isRefresh = "1";
+                mIndex = 1;
                 if (!moneyPositive) {
                     moneyPositive = true;
                     btn_money.setChecked(moneyPositive);
