@@ -159,6 +159,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_login;
     }
