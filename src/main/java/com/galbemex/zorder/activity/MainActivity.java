@@ -130,6 +130,15 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         super.onDestroy();
         AtyContainer.getInstance().removeActivity(this);
         unregisterReceiver(checkPermissionReceiver);
+        if (instance == this) {
+            fl_home = fl_sale = fl_stock = fl_data = fl_statistics = null;
+            rb_sy = rb_xs = rb_kc = rb_zl = rb_tj = null;
+            homeActivity = null;
+            saleActivity = null;
+            stockActivity = null;
+            dataActivity = null;
+            statisticsActivity = null;
+        }
         instance = null;
     }
 
@@ -193,47 +202,52 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         if (fl_home != null) {
             // 避免多次加载Fragment
             if (savedInstanceState != null) {
-                return;
+                homeActivity = (HomeActivity) getSupportFragmentManager().findFragmentById(R.id.fl_home);
+            } else {
+                // 首页
+                homeActivity = new HomeActivity();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_home, homeActivity).commitAllowingStateLoss();
             }
-            // 首页
-            homeActivity = new HomeActivity();
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_home, homeActivity).commitAllowingStateLoss();
         }
         if (fl_sale != null) {
             // 避免多次加载Fragment
             if (savedInstanceState != null) {
-                return;
+                saleActivity = (SaleActivity) getSupportFragmentManager().findFragmentById(R.id.fl_sale);
+            } else {
+                // 销售
+                saleActivity = new SaleActivity();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_sale, saleActivity).commitAllowingStateLoss();
             }
-            // 销售
-            saleActivity = new SaleActivity();
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_sale, saleActivity).commitAllowingStateLoss();
         }
         if (fl_stock != null) {
             // 避免多次加载Fragment
             if (savedInstanceState != null) {
-                return;
+                stockActivity = (StockActivity) getSupportFragmentManager().findFragmentById(R.id.fl_stock);
+            } else {
+                // 库存
+                stockActivity = new StockActivity();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_stock, stockActivity).commitAllowingStateLoss();
             }
-            // 库存
-            stockActivity = new StockActivity();
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_stock, stockActivity).commitAllowingStateLoss();
         }
         if (fl_data != null) {
             // 避免多次加载Fragment
             if (savedInstanceState != null) {
-                return;
+                dataActivity = (DataActivity) getSupportFragmentManager().findFragmentById(R.id.fl_data);
+            } else {
+                // 资料
+                dataActivity = new DataActivity();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_data, dataActivity).commitAllowingStateLoss();
             }
-            // 资料
-            dataActivity = new DataActivity();
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_data, dataActivity).commitAllowingStateLoss();
         }
         if (fl_statistics != null) {
             // 避免多次加载Fragment
             if (savedInstanceState != null) {
-                return;
+                statisticsActivity = (StatisticsActivity) getSupportFragmentManager().findFragmentById(R.id.fl_statistics);
+            } else {
+                // 统计
+                statisticsActivity = new StatisticsActivity();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_statistics, statisticsActivity).commitAllowingStateLoss();
             }
-            // 统计
-            statisticsActivity = new StatisticsActivity();
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_statistics, statisticsActivity).commitAllowingStateLoss();
         }
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
