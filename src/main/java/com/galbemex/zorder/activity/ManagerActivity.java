@@ -145,10 +145,8 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each keystroke re-queries with the current page and sort. isRefresh is not
-                // touched, so the result is cleared or appended as the last refresh or load-more
-                // left it.
-                getdata(mIndex,order);
+                // Each keystroke re-queries from page 1 with the current sort, replacing the list.
+                onRefresh();
             }
 
             @Override
@@ -307,18 +305,17 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(context,ManagerAddActivity.class).putExtras(bundle));
                 break;
             case R.id.btn_time:
-                // Each sort toggle re-queries at the current page without resetting mIndex or
-                // isRefresh.
+                // Each sort toggle re-queries from page 1, replacing the list.
                 if (!timePositive){
                     timePositive = true;
                     btn_time.setChecked(timePositive);
                     order = "0";
-                    getdata(mIndex,order);
+                    onRefresh();
                 }else {
                     timePositive = false;
                     btn_time.setChecked(timePositive);
                     order = "1";
-                    getdata(mIndex,order);
+                    onRefresh();
                 }
                 break;
             case R.id.btn_company:
@@ -326,12 +323,12 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
                     namePositive = true;
                     btn_company.setChecked(namePositive);
                     order = "3";
-                    getdata(mIndex,order);
+                    onRefresh();
                 }else {
                     namePositive = false;
                     btn_company.setChecked(namePositive);
                     order = "2";
-                    getdata(mIndex,order);
+                    onRefresh();
                 }
                 break;
             case R.id.btn_name:
@@ -339,12 +336,12 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
                     phonePositive = true;
                     btn_name.setChecked(phonePositive);
                     order = "5";
-                    getdata(mIndex,order);
+                    onRefresh();
                 }else {
                     phonePositive = false;
                     btn_name.setChecked(phonePositive);
                     order = "4";
-                    getdata(mIndex,order);
+                    onRefresh();
                 }
                 break;
 
@@ -382,6 +379,10 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    if (isRefresh.equals("2") && mIndex > 1) {
+                        mIndex--;
+                    }
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
