@@ -332,7 +332,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                         // The payment type row is hidden only when arrears is exactly "0". Any
                         // other value leaves it visible.
-                        if (infoBean.getArrears().equals("0")) {
+                        if ("0".equals(infoBean.getArrears())) {
                             ll_type.setVisibility(View.GONE);
                         } else {
                             ll_type.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             // two spaces. The 80mm thermal path goes straight to the commodity
                             // request. Any other width first loads the sale template, so infoBeanX
                             // is filled before printcommodity reads it.
-                            if (infoBean.getWidth().equals("80mm  热敏打印纸")) {
+                            if ("80mm  热敏打印纸".equals(infoBean.getWidth())) {
                                 Api.creatCommodityPrint(context, android_id, id, printcommodity);
                             } else {
                                 // The template name is kept so that the messages about an
@@ -553,6 +553,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // This pairs with addActivity in onCreate, so the container drops this screen when it is
         // destroyed.
         AtyContainer.getInstance().removeActivity(this);
+        if (Instance == this) {
+            Instance = null;
+        }
     }
 
 }
