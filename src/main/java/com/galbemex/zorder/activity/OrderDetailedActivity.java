@@ -295,6 +295,7 @@ public class OrderDetailedActivity extends BaseActivity implements View.OnClickL
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
             }
         }
