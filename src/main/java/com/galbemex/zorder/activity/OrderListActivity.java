@@ -605,7 +605,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         orderDetailAdapter.notifyDataSetChanged();
                         DetonLoad();
                         if (sort.equals("1")) {
-                            mListView.setSelection(0);
+                            detailsListView.setSelection(0);
                         }
                     } else {
                         // On a non-"1" state only a refresh clears the rows and totals. A failed
@@ -622,6 +622,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    DetonLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -709,9 +710,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         if (isRefresh.equals("1")) {
                             tv_all_order.setText("合计订单:0");
-                            tv_all_money.setText("应付:0");
-                            tv_all_fk.setText("付款:0");
-                            tv_all_qf.setText("欠付:0");
+                            tv_all_money.setText("应收:0");
+                            tv_all_fk.setText("收款:0");
+                            tv_all_qf.setText("欠款:0");
                             dataList.clear();
                             adapter.notifyDataSetChanged();
                         }
@@ -722,6 +723,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -1398,9 +1400,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 if (drawerLayout.isDrawerOpen(rl_right_drawer_layout)) {
                     drawerLayout.closeDrawer(rl_right_drawer_layout);
                 }
-                // This reuses the current page number and order, and leaves isRefresh and sort
-                // unchanged. Whether the result replaces or appends the list therefore follows the
-                // last refresh, sort or load-more.
+                // This reuses the current order and reloads from page 1, so the result replaces
+                // the list.
+                isRefresh = "1";
+                mIndex = 1;
                 getdata(mIndex, order);
                 break;
             default:
@@ -1484,11 +1487,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         isRefresh = "2";
         sort = "";
         // With no rows loaded, load-more does nothing.
-        if (dataList.size() > 0) {
+        int loaded = rb_1Positive ? detaildataList.size() : dataList.size();
+        if (loaded > 0) {
             // Pages hold 15 rows, so another page is asked for only when the loaded count is a
             // whole multiple of 15. For example, 30 rows requests page 3, while 37 rows means the
             // last page came back short and loading stops.
-            if (dataList.size() % 15 == 0) {
+            if (loaded % 15 == 0) {
                 mIndex++;
                 getdata(mIndex, order);
             } else {
