@@ -363,6 +363,7 @@ public class OrderModifyActivity extends BaseActivity implements View.OnClickLis
 
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -475,6 +476,7 @@ public class OrderModifyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
+        onLoad();
     }
 
     @Override
