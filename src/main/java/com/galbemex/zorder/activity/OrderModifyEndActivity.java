@@ -103,6 +103,7 @@ public class OrderModifyEndActivity extends BaseActivity implements View.OnClick
     private String sale_stencil_name = "";
     private PrintStencilData.InfoBeanX infoBeanX = null;
     private String cus_type_id = "";
+    private boolean logisticsSelectionReady = false;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_order_modify_end;
@@ -253,9 +254,14 @@ public class OrderModifyEndActivity extends BaseActivity implements View.OnClick
     private AdapterView.OnItemSelectedListener logisticsitemOnclick = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // Spinner also reports its initial selection once an adapter is attached. After a load
-            // with logistics entries, the first entry replaces the logistics text that initData
-            // filled in from the order.
+            // Spinner also reports its initial selection once an adapter is attached. That first
+            // report keeps the logistics text that initData filled in from the order, if any.
+            if (!logisticsSelectionReady) {
+                logisticsSelectionReady = true;
+                if (!TextUtils.isEmpty(et_logistics.getText())) {
+                    return;
+                }
+            }
             et_logistics.setText(logisticslist.get(position));
             et_logistics.setSelection(logisticslist.get(position).length());
         }
@@ -748,7 +754,7 @@ public class OrderModifyEndActivity extends BaseActivity implements View.OnClick
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             onDiscount();
-            EditTextDecimal.EditTextDecimal(charSequence.toString(), et_jm, 8);
+            EditTextDecimal.EditTextDecimal(charSequence.toString(), et_discount, 8);
         }
 
         @Override
@@ -812,10 +818,10 @@ public class OrderModifyEndActivity extends BaseActivity implements View.OnClick
             }
         } else if (!summStr.equals("") && discountStr.equals("")) {
             double ys = Double.parseDouble(summStr);
-            double sk = Double.parseDouble(skStr);
-            double qk = Double.parseDouble(qkmoneyStr);
+            double sk = skStr.equals("") ? 0 : Double.parseDouble(skStr);
+            double qk = qkmoneyStr.equals("") ? 0 : Double.parseDouble(qkmoneyStr);
             double discount;
-            double jm = Double.parseDouble(jmStr);
+            double jm = jmStr.equals("") ? 0 : Double.parseDouble(jmStr);
             double money;
             if (!discountStr.equals("")) {
                 discount = utils.div(Double.parseDouble(discountStr), 100);
