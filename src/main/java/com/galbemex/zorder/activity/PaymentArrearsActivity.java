@@ -269,8 +269,14 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
                         // The swipe action replaces any selection with this one row. The
                         // single-row rule in dialogOnclick then applies, and save sends only this
                         // row.
+                        for (int i = 0; i < posList.size(); i++) {
+                            dataList.get(posList.get(i)).setChecked(false);
+                        }
                         posList.clear();
                         posList.add(position);
+                        infoBean.setChecked(true);
+                        isAll = false;
+                        btn_all.setText("全选");
                         // 应付金额取这一条的欠款
                         String qkMoney = infoBean.getQk_money();
                         // If the text is null or not a number, allmoney keeps whatever value it
@@ -284,6 +290,9 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
                         }
                         // dialogOnclick replaces the dialog's listener. That listener reads
                         // posList and allmoney when the user confirms, not when the dialog opens.
+                        tv_all_order.setText("合计单数:"+posList.size());
+                        tv_all_money.setText("应付:"+allmoney);
+                        adapter.notifyDataSetChanged();
                         dialogOnclick();
                         break;
                 }
@@ -368,7 +377,12 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
                         // Every successful response, appended pages included, drops the selection
                         // and zeroes both totals, so no stale index in posList survives the
                         // reload.
+                        for (int i = 0; i < dataList.size(); i++) {
+                            dataList.get(i).setChecked(false);
+                        }
                         posList.clear();
+                        isAll=false;
+                        btn_all.setText("全选");
                         allmoney=0;
                         tv_all_order.setText("合计单数:0");
                         tv_all_money.setText("应付:"+0);
@@ -389,6 +403,7 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
             }
         }
@@ -419,6 +434,7 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.btn_money:
+                isRefresh = "1";
                 if (moneyPositive == false) {
                     moneyPositive = true;
                     btn_money.setChecked(moneyPositive);
@@ -432,6 +448,7 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_name:
+                isRefresh = "1";
                 if (countPositive == false) {
                     countPositive = true;
                     btn_name.setChecked(countPositive);
@@ -466,6 +483,7 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_time:
+                isRefresh = "1";
                 if (titlePositive == false) {
                     titlePositive = true;
                     btn_time.setChecked(titlePositive);
@@ -593,6 +611,7 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
                         posList.clear();
                         btn_all.setText("全选");
                         Toast.makeText(context, "收款成功", Toast.LENGTH_SHORT).show();
+                        isRefresh = "1";
                         getdata(order);
                     } else {
                         Toast.makeText(context, "收款失败", Toast.LENGTH_SHORT).show();
