@@ -120,7 +120,7 @@ public class PrintFooterActivity extends BaseActivity implements View.OnClickLis
         }
     }
     private void save(){//保存
-        for(int i=0;i<dataList.size()-1;i++){//循环列表内
+        for(int i=0;i<dataList.size()-(type.equals("0")?1:0);i++){//循环列表内 销售的最后一项(页尾信息)可为空
             PrintHeaderData printHeaderData=dataList.get(i);
             if(printHeaderData.getTitle()==null||printHeaderData.getTitle().equals("")){//只要其中有一项没有内容,就提示
                 Toast.makeText(context,"请输入名称",Toast.LENGTH_SHORT).show();
