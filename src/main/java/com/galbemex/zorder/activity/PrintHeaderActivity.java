@@ -139,6 +139,9 @@ public class PrintHeaderActivity extends BaseActivity implements View.OnClickLis
      * stops the save before any request is made.
      */
     private void save() {
+        if (dataList.isEmpty()) {
+            return;
+        }
         //遍历
         for (int i = 0; i < dataList.size(); i++) {
             PrintHeaderData printHeaderData = dataList.get(i);
