@@ -313,6 +313,15 @@ public class PrintStencilActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    // Returns the built-in defaults for the type and leaves infoBeanX as it was.
+    private PrintStencilData.InfoBeanX getDefaultInfo() {
+        PrintStencilData.InfoBeanX current = infoBeanX;
+        getLocationData();
+        PrintStencilData.InfoBeanX defaults = infoBeanX;
+        infoBeanX = current;
+        return defaults;
+    }
+
     @SuppressLint("HandlerLeak")
     public Handler getPrint = new Handler() {
         @Override
@@ -335,21 +344,21 @@ public class PrintStencilActivity extends BaseActivity implements View.OnClickLi
                                 // A section missing from the response falls back to the defaults.
                                 // Only this section's list is rebuilt here, so lists built earlier
                                 // in this method keep their server values.
-                                getLocationData();
+                                infoBeanX.setHeader(getDefaultInfo().getHeader());
                                 initHeaderData();
                             }
                             if (info.getList() != null) {
                                 infoBeanX.setList(info.getList());
                                 initListData();
                             } else {
-                                getLocationData();
+                                infoBeanX.setList(getDefaultInfo().getList());
                                 initListData();
                             }
                             if (info.getFooter() != null) {
                                 infoBeanX.setFooter(info.getFooter());
                                 initFooterData();
                             } else {
-                                getLocationData();
+                                infoBeanX.setFooter(getDefaultInfo().getFooter());
                                 initFooterData();
                             }
                         }
