@@ -192,6 +192,7 @@ public class PrintStencilListActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
+        onLoad();
     }
 
     /**
@@ -258,12 +259,16 @@ public class PrintStencilListActivity extends BaseActivity implements
                         adapter.notifyDataSetChanged();
                         onLoad();
                     } else {
+                        xlistView.stopRefresh();
+                        xlistView.stopLoadMore();
                         Toast.makeText(context, printStencilListData.getMsg(),
                                 Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2: //TODO 网络获取数据失败
                     String error = (String) msg.obj;
+                    xlistView.stopRefresh();
+                    xlistView.stopLoadMore();
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
                 default:
