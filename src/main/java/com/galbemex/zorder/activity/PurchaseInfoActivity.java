@@ -157,7 +157,7 @@ public class PurchaseInfoActivity extends BaseActivity implements View.OnClickLi
                         // The width must match this server label exactly, including the two
                         // spaces. On a match, the template fetch is skipped and the receipt data
                         // is requested straight into printcommodity, so infoBeanX stays as it was.
-                        if (infoBean.getWidth().equals("80mm  热敏打印纸")){
+                        if ("80mm  热敏打印纸".equals(infoBean.getWidth())){
                             Api.commodityPrint(context,android_id,id,printcommodity);
                         }else {
                             stencil_id = infoBean.getStock_stencil_id();
