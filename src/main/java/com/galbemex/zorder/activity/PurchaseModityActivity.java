@@ -272,6 +272,7 @@ public class PurchaseModityActivity extends BaseActivity implements View.OnClick
                 // request is sent.
                 dataList.remove(position);
                 adapter.notifyDataSetChanged();
+                sumNunber();
             }
         });
     }
@@ -371,7 +372,7 @@ public class PurchaseModityActivity extends BaseActivity implements View.OnClick
         int index = 0;
         // The same formatter serves both the key loop and the equals callback, so both produce
         // identical keys.
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (PurchaseData.InfoBean user : dataList) {
             if (TextUtils.isEmpty(user.getCreate_time())) {
                 // An empty create_time becomes 0, so such rows sort as the oldest. A non-empty
@@ -578,7 +579,7 @@ public class PurchaseModityActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
-
+        onLoad();
     }
 
     @Override
@@ -614,6 +615,13 @@ public class PurchaseModityActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // After this, getdata no longer sends requests.
         infoBean = null;
+        if (instance == this) {
+            instance = null;
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            handler = null;
+        }
 
     }
 
@@ -695,6 +703,7 @@ public class PurchaseModityActivity extends BaseActivity implements View.OnClick
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
