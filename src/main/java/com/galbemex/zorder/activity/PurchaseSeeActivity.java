@@ -81,6 +81,10 @@ public class PurchaseSeeActivity extends BaseActivity implements View.OnClickLis
      */
     private String warehouse_id = "", goo_type_id = "all";
     private WasehousePopupWindow popupWindow;
+    /**
+     * Number of the latest list request. Only the reply to that request is shown.
+     */
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,7 +213,14 @@ public class PurchaseSeeActivity extends BaseActivity implements View.OnClickLis
 
     private void getdata(int mIndex, String order) {
         String condition = et_name.getText().toString();
-        Api.getCommodityList(context, android_id, warehouse_id, goo_type_id, condition, mIndex + "", order, "0", getcommoditylist);
+        final int requestId = ++requestSeq;
+        Api.getCommodityList(context, android_id, warehouse_id, goo_type_id, condition, mIndex + "", order, "0", new Handler() {
+            public void handleMessage(android.os.Message msg) {
+                if (requestId == requestSeq) {
+                    getcommoditylist.handleMessage(msg);
+                }
+            }
+        });
 
     }
 
@@ -405,6 +416,7 @@ public class PurchaseSeeActivity extends BaseActivity implements View.OnClickLis
                 case 2:
                     payError = (String) msg.obj;
                     Toast.makeText(context, payError, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
             }
         }
