@@ -337,14 +337,23 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                 switch (index) {
                     case 0:     //收款
                         ReceivablesData.InfoBean bean = dataList.get(position);
-                        // The dialog is prefilled with the order's money, not its arrears. The
-                        // limit check in dialogOnclick compares against allmoney, this row's arrears.
-                        dialog.show(bean.getMoney() + "");
+                        // The dialog is prefilled with the order's arrears. The limit check in
+                        // dialogOnclick compares against allmoney, this row's arrears.
+                        dialog.show(bean.getArrears() + "");
                         // The swipe action pays for this one row only. posList is replaced so that
                         // save() sends just this order.
+                        for (int i = 0; i < posList.size(); i++) {
+                            dataList.get(posList.get(i)).setChecked(false);
+                        }
                         posList.clear();
                         posList.add(position);
+                        bean.setChecked(true);
+                        isAll = false;
+                        btn_all.setText("全选");
                         allmoney = bean.getArrears();
+                        tv_all_order.setText("合计单数:" + posList.size());
+                        tv_all_money.setText("应付:" + allmoney);
+                        adapter.notifyDataSetChanged();
                         // The listener is registered again every time the dialog opens, so the
                         // checks always read the current posList and allmoney.
                         dialogOnclick();
@@ -450,6 +459,9 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                         // dataList, and those indexes stop matching once rows are replaced or
                         // appended.
                         posList.clear();
+                        isAll = false;
+                        btn_all.setText("全选");
+                        for (ReceivablesData.InfoBean ib : dataList) ib.setChecked(false);
                         allmoney = 0.00;
                         tv_all_order.setText("合计单数:0");
                         tv_all_money.setText("应付:0");
@@ -470,6 +482,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
             }
         }
@@ -674,15 +687,15 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
     private void save(String money, String type, String remarks) {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(context, "请稍后...");
         JSONArray array = new JSONArray();
+        String ord_cus_id = cus_id;
         try {
             // Builds a JSON array of {"ord_id": ...} objects, one per selected order.
             for (int i = 0; i < posList.size(); i++) {
                 int pos = posList.get(i);
                 ReceivablesData.InfoBean bean = dataList.get(pos);
-                // Every selected order overwrites cus_id and cus_name, so the request carries the
-                // customer of the last selected row. Since getdata also sends cus_id, later list
-                // loads are filtered by this customer too.
-                cus_id = bean.getCus_id();
+                // Every selected order overwrites the customer id and cus_name, so the request
+                // carries the customer of the last selected row.
+                ord_cus_id = bean.getCus_id();
                 cus_name = bean.getCus_name();
 
                 JSONObject object = new JSONObject();
@@ -694,7 +707,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
         }
         // Sends the summed arrears as the total and the entered amount as the payment. The two
         // differ only for a partial single-order payment.
-        Api.saveOrder(context, android_id, cus_id, cus_name, allmoney + "", money + "", type, remarks, array.toString(), saveorder);
+        Api.saveOrder(context, android_id, ord_cus_id, cus_name, allmoney + "", money + "", type, remarks, array.toString(), saveorder);
     }
 
     @SuppressLint("HandlerLeak")
@@ -707,13 +720,15 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     StateData stateData = GsonUtil.parseJsonWithGson(result, StateData.class);
                     // State "1" means success. The selection is reset and the list is reloaded
-                    // with the current page and sort.
+                    // from page 1 with the current sort.
                     if (stateData.getState().equals("1")) {
                         allmoney = 0.00;
                         isAll = false;
                         posList.clear();
                         btn_all.setText("全选");
                         Toast.makeText(context, "收款成功", Toast.LENGTH_SHORT).show();
+                        isRefresh = "1";
+                        mIndex = 1;
                         getdata(mIndex, order);
                     } else {
                         Toast.makeText(context, "收款失败", Toast.LENGTH_SHORT).show();
