@@ -246,6 +246,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     };
     private void startThread() {
+        if (myThread != null) {
+            return;
+        }
         myThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -280,6 +283,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             myThread.interrupt();
             myThread = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopThreand();
+        getCode.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
