@@ -235,12 +235,13 @@ public class RemotePrintActivity extends BaseActivity implements View.OnClickLis
                         datalist.clear();
                     }
                     adapter.notifyDataSetChanged();
-                    // Stops the refresh header; reached only on a successful reply.
+                    // Stops the refresh header.
                     onLoad();
                     break;
                 case 2:
                     String error = (String) msg.obj;
                     Toast.makeText(context,error,Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
                 default:
                     break;
@@ -279,6 +280,7 @@ public class RemotePrintActivity extends BaseActivity implements View.OnClickLis
                         // is requested.
                         if(infoBean.getBlueToothAddress()==null||infoBean.getBlueToothAddress().equals("")){
                             Toast.makeText(context,"请在打印设置里设置蓝牙设备",Toast.LENGTH_SHORT).show();
+                            mWeiboDialog.dismiss();
                         }else {
                             String width=infoBean.getWidth();
                             // Exact string match, including the two spaces. Thermal paper skips
@@ -300,11 +302,13 @@ public class RemotePrintActivity extends BaseActivity implements View.OnClickLis
                         }
                     }else{
                         Toast.makeText(context,"获取数据失败",Toast.LENGTH_SHORT).show();
+                        mWeiboDialog.dismiss();
                     }
                     break;
                 case 2:
                     String error = (String) msg.obj;
                     Toast.makeText(context,error,Toast.LENGTH_SHORT).show();
+                    mWeiboDialog.dismiss();
                     break;
                 default:
                     break;
@@ -334,11 +338,13 @@ public class RemotePrintActivity extends BaseActivity implements View.OnClickLis
                         }
                     }else{
                         Toast.makeText(context,"请选择开单打印模板",Toast.LENGTH_SHORT).show();
+                        mWeiboDialog.dismiss();
                     }
                     break;
                 case 2:
                     String error = (String) msg.obj;
                     Toast.makeText(context,error,Toast.LENGTH_SHORT).show();
+                    mWeiboDialog.dismiss();
                     break;
                 default:
                     break;
@@ -370,10 +376,13 @@ public class RemotePrintActivity extends BaseActivity implements View.OnClickLis
                                     // queued.
                                     if(!thermal&&infoBeanX.getHeader()==null){
                                         Toast.makeText(context,"请完善"+sale_stencil_name+"的页眉",Toast.LENGTH_SHORT).show();
+                                        mWeiboDialog.dismiss();
                                     }else if(!thermal&&infoBeanX.getList()==null){
                                         Toast.makeText(context,"请完善"+sale_stencil_name+"的列表",Toast.LENGTH_SHORT).show();
+                                        mWeiboDialog.dismiss();
                                     }else if(!thermal&&infoBeanX.getFooter()==null){
                                         Toast.makeText(context,"请完善"+sale_stencil_name+"的页尾",Toast.LENGTH_SHORT).show();
+                                        mWeiboDialog.dismiss();
                                     } else {
                                         RemotePrintListData.InfoBean infoBean=new RemotePrintListData.InfoBean();
                                         infoBean.setInfoBeanX(infoBeanX);
@@ -406,18 +415,22 @@ public class RemotePrintActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }else{
                                     Toast.makeText(context,"请在打印设置里设置打印模版",Toast.LENGTH_SHORT).show();
+                                    mWeiboDialog.dismiss();
                                 }
                             }
                         }else {
                             Toast.makeText(context,"请在打印设置里设置打印机",Toast.LENGTH_SHORT).show();
+                            mWeiboDialog.dismiss();
                         }
                     }else{
                         Toast.makeText(context,"获取打印信息失败",Toast.LENGTH_SHORT).show();
+                        mWeiboDialog.dismiss();
                     }
                     break;
                 case 2:
                     String error = (String) msg.obj;
                     Toast.makeText(context,error,Toast.LENGTH_SHORT).show();
+                    mWeiboDialog.dismiss();
                     break;
                 default:
                     break;
