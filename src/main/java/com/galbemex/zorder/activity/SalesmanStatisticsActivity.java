@@ -349,11 +349,10 @@ public class SalesmanStatisticsActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onRefresh() {
-        // On refresh, "1" is passed as both the refresh flag and the sort code, so page 1 always
-        // arrives in sort "1" whatever header was chosen.
+        // On refresh, page 1 is reloaded with the currently chosen sort code.
         isRefresh = "1";
         mIndex = 1;
-        getModedata(mIndex, isRefresh);
+        getModedata(mIndex, order);
     }
 
     @Override
@@ -413,6 +412,10 @@ public class SalesmanStatisticsActivity extends BaseActivity implements View.OnC
                         tv_all_money.setText("总金额:" + utils.doubleToString(salesmanStatisticsData.getOrd_total_money()));
                     } else if (salesmanStatisticsData.getState().equals("0")) {
                         onLoad();
+                        if (isRefresh.equals("1")) {
+                            dataList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         tv_all_order.setText("合计订单:0");
                         tv_all_money.setText("总金额:0");
                     }
@@ -467,6 +470,10 @@ public class SalesmanStatisticsActivity extends BaseActivity implements View.OnC
                         onLoad();
                         dataList.clear();
                         adapter.notifyDataSetChanged();
+                        if (isRefresh.equals("1")) {
+                            commoditydataList.clear();
+                        }
+                        commodityAdapter.notifyDataSetChanged();
                         tv_all_order.setText("合计订单:0");
                         tv_all_profit.setText("毛利:0");
                         tv_all_money.setText("总金额:0");
