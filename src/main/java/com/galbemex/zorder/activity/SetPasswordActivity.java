@@ -141,6 +141,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 2:
                     String error = (String) msg.obj;
+                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
                 default:
