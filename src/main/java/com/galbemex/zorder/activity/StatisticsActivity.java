@@ -163,7 +163,9 @@ public class StatisticsActivity extends BaseFragment implements View.OnClickList
                     break;
                 case 2:
                     String error = (String) msg.obj;
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                    if (getActivity()!=null){
+                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }
