@@ -309,6 +309,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
         // Other screens can set the static needRefresh flag. When it is set, the list jumps to the
         // top and reloads from page 1.
         if (needRefresh) {
+            needRefresh = false;
             mListView.setSelection(0);
             onRefresh();
 
@@ -319,6 +320,9 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         AtyContainer.getInstance().removeActivity(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -435,6 +439,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
             }
         }
@@ -450,8 +455,10 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     StateData stateData = GsonUtil.parseJsonWithGson(data, StateData.class);
                     if (stateData.getState().equals("1")) {
-                        // After a successful delete, the current page is requested again with the
+                        // After a successful delete, the list is reloaded from page 1 with the
                         // current order so the list reflects the server.
+                        isRefresh = "1";
+                        mIndex = 1;
                         getdata(mIndex, order);
                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     } else if (stateData.getState().equals("0")) {
@@ -477,8 +484,10 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     StateData stateData = GsonUtil.parseJsonWithGson(data, StateData.class);
                     if (stateData.getState().equals("1")) {
-                        // After a successful pin to top, the current page is requested again with
+                        // After a successful pin to top, the list is reloaded from page 1 with
                         // the current order so the list shows the new position.
+                        isRefresh = "1";
+                        mIndex = 1;
                         getdata(mIndex, order);
                     } else if (stateData.getState().equals("0")) {
                         Toast.makeText(context, "置顶失败", Toast.LENGTH_SHORT).show();
