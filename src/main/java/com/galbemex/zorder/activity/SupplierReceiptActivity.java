@@ -127,6 +127,9 @@ public class SupplierReceiptActivity extends BaseActivity implements View.OnClic
 
         btn_left.setOnClickListener(this);
         btn_right.setOnClickListener(this);
+        btn_title.setOnClickListener(this);
+        btn_count.setOnClickListener(this);
+        btn_money.setOnClickListener(this);
         mListView.setXListViewListener(this);
         mListView.setPullLoadEnable(false);
         // Each keystroke in the search box restarts from page 1, so the list always matches the
@@ -500,7 +503,11 @@ public class SupplierReceiptActivity extends BaseActivity implements View.OnClic
                         tv_all_order.setText("记录数:" + supplierReceiptData.getPay_count());
                         tv_all_money.setText("合计收款:" + utils.doubleToString(supplierReceiptData.getPay_total_money()));
                     } else if (supplierReceiptData.getState().equals("0")) {
-                        // The totals reset to zero, but the rows already shown are not cleared.
+                        // The totals reset to zero, and a refresh also clears the rows already shown.
+                        if (isRefresh.equals("1")) {
+                            dataList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         onLoad();
                         tv_all_order.setText("记录数:0");
                         tv_all_money.setText("合计收款:0");
