@@ -30,6 +30,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
     private String android_id = "";
     private SharedPreferenceutils sharedPreferenceutils;
     private Dialog mWeiboDialog;
+    private int pendingLoads = 2;
 
     private TextView btn_left;
     private TextView btn_right;
@@ -56,8 +57,8 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         if (sharedPreferenceutils.getUser().equals("1")) {
         }
 
-        // One loading dialog covers both requests below. Each handler closes the same
-        // mWeiboDialog, so whichever reply arrives first dismisses it.
+        // One loading dialog covers both requests below. It is closed only after both
+        // replies have arrived.
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(context, "请稍后...");
         // The getSystemUser reply sets only the voice switch. The getSystem reply sets the stock, pack,
         // last-price, negative-stock and standards switches. Because the two handlers touch
@@ -221,7 +222,9 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
             switch (msg.what) {
                 case 1:
                     info = (String) msg.obj;
-                    WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    if (--pendingLoads == 0) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    }
                     SystemData systemData = GsonUtil.parseJsonWithGson(info, SystemData.class);
                     if (systemData.getState().equals("1")) {
                         SystemData.InfoBean info_bean = systemData.getInfo();
@@ -241,7 +244,9 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
 
                 case 2:
                     info = (String) msg.obj;
-                    WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    if (--pendingLoads == 0) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    }
                     Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
                     break;
 
@@ -259,7 +264,9 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
             switch (msg.what) {
                 case 1:
                     info = (String) msg.obj;
-                    WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    if (--pendingLoads == 0) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    }
                     SystemData systemData = GsonUtil.parseJsonWithGson(info, SystemData.class);
                     if (systemData.getState().equals("1")) {
                         SystemData.InfoBean info_bean = systemData.getInfo();
@@ -311,7 +318,9 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
 
                 case 2:
                     info = (String) msg.obj;
-                    WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    if (--pendingLoads == 0) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    }
                     Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
                     break;
 
