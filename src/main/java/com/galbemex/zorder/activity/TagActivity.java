@@ -172,7 +172,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                     case 1:
                         CustomerTypeListData.InfoBean infoBean1 = dataList.get(position);
                         if (infoBean1.getId().equals("1")) {
-                            Toast.makeText(context, "编辑失败，默认级别不允许编辑", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "删除失败，默认级别不允许删除", Toast.LENGTH_SHORT).show();
                         } else {
                             // The confirm dialog hands the same position back to the listener.
                             // That position is stored in pos so the delete reply removes the
@@ -330,6 +330,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                     info = (String) msg.obj;
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
 
                 default:

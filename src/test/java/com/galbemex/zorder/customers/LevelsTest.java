@@ -109,7 +109,7 @@ public class LevelsTest extends CustomerScreens {
                 "cus_district", "", "cus_linkmobile", "", "cus_address", "", "cus_type", used, "remark", "");
         TagActivity tags = openLevels("", 3);
         swipe(tags, R.id.xListView, 0, "删除");
-        waitForToast("编辑失败，默认级别不允许编辑");
+        waitForToast("删除失败，默认级别不允许删除");
         swipe(tags, R.id.xListView, 1, "删除");
         confirm();
         waitForToast("该级别已被使用");
