@@ -77,6 +77,7 @@ public class ToStatisticsActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout rl_right_drawer_layout, rl_label, rl_type, rl_lb;
     private RelativeLayout rl_tag;
     private Dialog mWeiboDialog;
+    private boolean scanRegistered = false;
 
     @Override
     protected int getLayoutId() {
@@ -119,6 +120,7 @@ public class ToStatisticsActivity extends BaseActivity implements View.OnClickLi
         // registered only when the app may write system settings. SanUtilUnregister checks the
         // same condition, so unregister is only called where register was.
         if (sType == 0) {
+            scanRegistered = true;
             if (Build.VERSION.SDK_INT >= 23) {
                 if (Settings.System.canWrite(context)) {
                     mScanUtil.register();
@@ -127,6 +129,12 @@ public class ToStatisticsActivity extends BaseActivity implements View.OnClickLi
                 mScanUtil.register();
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SanUtilUnregister();
     }
 
     @Override
@@ -232,22 +240,25 @@ public class ToStatisticsActivity extends BaseActivity implements View.OnClickLi
                         }
                         dataList.addAll(statisticsData.getInfo());
                         adapter.notifyDataSetChanged();
-                        // This runs after every successful response, a load-more included, so the
-                        // list jumps back to the top.
-                        mListView.setSelection(0);
+                        // A refresh returns the list to the top; a load-more keeps the position.
+                        if (isRefresh.equals("1")) {
+                            mListView.setSelection(0);
+                        }
                         onLoad();
                         viewsetdata(statisticsData);
                     } else if (statisticsData.getState().equals("0")) {
-                        // State "0" clears the rows whatever isRefresh holds, so a load-more
-                        // answered with state "0" also empties the list.
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                        if (customerName.equals("")) {
-                            tv_dtl_condition.setText("级别：全部");
-                        } else {
-                            tv_dtl_condition.setText("级别：" + customerName);
+                        // State "0" clears the rows on a refresh; a load-more answered with state
+                        // "0" only stops paging.
+                        if (isRefresh.equals("1")) {
+                            dataList.clear();
+                            adapter.notifyDataSetChanged();
+                            if (customerName.equals("")) {
+                                tv_dtl_condition.setText("级别：全部");
+                            } else {
+                                tv_dtl_condition.setText("级别：" + customerName);
+                            }
+                            viewsetdata(statisticsData);
                         }
-                        viewsetdata(statisticsData);
                         mListView.setPullLoadEnable(false);
                         onLoad();
                     }
@@ -797,6 +808,10 @@ public class ToStatisticsActivity extends BaseActivity implements View.OnClickLi
      * 取消扫码登记
      */
     private void SanUtilUnregister() {
+        if (!scanRegistered) {
+            return;
+        }
+        scanRegistered = false;
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(context)) {
                 mScanUtil.unregister();
@@ -819,16 +834,21 @@ public class ToStatisticsActivity extends BaseActivity implements View.OnClickLi
                     tv_all_count1.setVisibility(View.VISIBLE);
                     tv_all_count2.setVisibility(View.VISIBLE);
                     tv_all_count3.setVisibility(View.VISIBLE);
-                    // Totals are written only when non-zero. A zero total leaves the text from the
-                    // previous response on screen.
+                    // Totals are written when non-zero. A zero total is shown as 0.
                     if (statisticsData.getTotalCount() != 0) {
                         tv_all_count1.setText(tcName + "：" + utils.doubleToString(statisticsData.getTotalCount()));
+                    } else {
+                        tv_all_count1.setText(tcName + "：0");
                     }
                     if (statisticsData.getTotalMoney() != 0) {
                         tv_all_count2.setText("销售总额：" + utils.doubleToString(statisticsData.getTotalMoney()));
+                    } else {
+                        tv_all_count2.setText("销售总额：0.00");
                     }
                     if (statisticsData.getTotalCostPrice() != 0) {
                         tv_all_count3.setText("毛利总额：" + utils.doubleToString(statisticsData.getTotalCostPrice()));
+                    } else {
+                        tv_all_count3.setText("毛利总额：0.00");
                     }
                 } else if (sType == 1) {
                     tv_all_count1.setVisibility(View.VISIBLE);
@@ -836,12 +856,18 @@ public class ToStatisticsActivity extends BaseActivity implements View.OnClickLi
                     tv_all_count3.setVisibility(View.VISIBLE);
                     if (statisticsData.getTotalCount() != 0) {
                         tv_all_count1.setText(tcName + "：" + utils.subNumber(utils.doubleToString(statisticsData.getTotalCount())));
+                    } else {
+                        tv_all_count1.setText(tcName + "：0");
                     }
                     if (statisticsData.getTotalMoney() != 0) {
                         tv_all_count2.setText("销售总额：" + utils.doubleToString(statisticsData.getTotalMoney()));
+                    } else {
+                        tv_all_count2.setText("销售总额：0.00");
                     }
                     if (statisticsData.getTotalCostPrice() != 0) {
                         tv_all_count3.setText("毛利总额：" + utils.doubleToString(statisticsData.getTotalCostPrice()));
+                    } else {
+                        tv_all_count3.setText("毛利总额：0.00");
                     }
                 } else if (sType == 2) {
                     // For sType 2 the first line is hidden. The order count and the sales total
@@ -851,9 +877,13 @@ public class ToStatisticsActivity extends BaseActivity implements View.OnClickLi
                     tv_all_count3.setVisibility(View.VISIBLE);
                     if (statisticsData.getTotalCount() != 0) {
                         tv_all_count2.setText(tcName + "：" + utils.subNumber(utils.doubleToString(statisticsData.getTotalCount())));
+                    } else {
+                        tv_all_count2.setText(tcName + "：0.00");
                     }
                     if (statisticsData.getTotalMoney() != 0) {
                         tv_all_count3.setText("销售总额：" + utils.doubleToString(statisticsData.getTotalMoney()));
+                    } else {
+                        tv_all_count3.setText("销售总额：0.00");
                     }
                 } else if (sType == 3) {
                     tv_all_count1.setVisibility(View.VISIBLE);
