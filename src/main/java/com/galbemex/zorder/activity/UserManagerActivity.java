@@ -115,9 +115,9 @@ public class UserManagerActivity extends BaseActivity
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change requests the list again with the current page and order.
-                // isRefresh keeps whatever value the last action set.
-                getdata(mIndex, order);
+                // Every text change requests the list again from page 1 with the current order.
+                // The list is replaced, not appended to.
+                onRefresh();
             }
 
             @Override
@@ -210,6 +210,7 @@ public class UserManagerActivity extends BaseActivity
             case R.id.btn_time:
                 // Each sort button flips its flag and its checked state on every click. The order
                 // sent alternates between two codes: time 0/1, name 3/2, phone 5/4.
+                mIndex = 1;
                 if (!timePositive) {
                     timePositive = true;
                     btn_time.setChecked(timePositive);
@@ -223,6 +224,7 @@ public class UserManagerActivity extends BaseActivity
                 }
                 break;
             case R.id.btn_name:
+                mIndex = 1;
                 if (!namePositive) {
                     namePositive = true;
                     btn_name.setChecked(namePositive);
@@ -236,6 +238,7 @@ public class UserManagerActivity extends BaseActivity
                 }
                 break;
             case R.id.btn_phone:
+                mIndex = 1;
                 if (!phonePositive) {
                     phonePositive = true;
                     btn_phone.setChecked(phonePositive);
@@ -343,6 +346,10 @@ public class UserManagerActivity extends BaseActivity
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    if (isRefresh.equals("2") && mIndex > 1) {
+                        mIndex--;
+                    }
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
