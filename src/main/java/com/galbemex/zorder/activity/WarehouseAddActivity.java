@@ -117,6 +117,7 @@ public class WarehouseAddActivity extends BaseActivity implements View.OnClickLi
             btn_right.setVisibility(View.GONE);
             et_name.setEnabled(false);
             tv_state.setEnabled(false);
+            img_state.setEnabled(false);
             btn_default.setEnabled(false);
             et_comment.setEnabled(false);
             Api.getWarehouse(context,android_id,id,getData);
