@@ -89,7 +89,7 @@ public class WarehouseListActivity extends BaseActivity implements View.OnClickL
 
         btn_left.setOnClickListener(this);
         btn_right.setOnClickListener(this);
-        // Pull-to-refresh and load-more are off, so onResume is the only refresh.
+        // Pull-to-refresh and load-more are off, so onResume and a confirmed delete are the only refreshes.
         mListView.setPullRefreshEnable(false);
         mListView.setPullLoadEnable(false);
         dataList = new ArrayList<WarehouseListData.InfoBean>();
@@ -134,8 +134,8 @@ public class WarehouseListActivity extends BaseActivity implements View.OnClickL
                         startActivity(new Intent(context, WarehouseAddActivity.class).putExtras(bundle));
                         break;
                     case 1: // 删除
-                        // Remembered so deleteList can drop the row once the server confirms. A
-                        // second delete before the reply replaces it.
+                        // Remembered while the delete is pending; deleteList reloads the list once
+                        // the server confirms. A second delete before the reply replaces it.
                         pos = position;
                         Api.deleteWarehouse(context,android_id,infoBean.getWarehouse_id(),deleteList);
                         break;
@@ -206,10 +206,8 @@ public class WarehouseListActivity extends BaseActivity implements View.OnClickL
                     // Reply codes: "1" deleted, "2" linked goods still have stock, "3" is the
                     // default warehouse, "0" failed. The row is removed only on "1".
                     if(stateData.getState().equals("1")){
-                        if(pos >= 0){
-                            dataList.remove(pos);
-                            adapter.notifyDataSetChanged();
-                        }
+                        pos = -1;
+                        Api.getWarehouseList(context,android_id,getList);
                         Toast.makeText(context,"删除成功",Toast.LENGTH_SHORT).show();
                     }else if(stateData.getState().equals("2")){
                         Toast.makeText(context,"有商品关联该仓库，并且库存数不为0，不允许删除",Toast.LENGTH_SHORT).show();
