@@ -115,12 +115,13 @@ public class ClassifyAdapter extends BaseAdapter {
         } else {
             viewHolder.ll_hide.setVisibility(View.GONE);
         }
+        final NoScrollGridView gridView = viewHolder.gridView;
         adapter.setOnClickLitener(new OnItemClickListener() {
             @Override
             public void onClick(View view, int pos) {
                 // Reports the tapped sub-category as (row, sub-index) strings. The sub-index is -1
                 // when the tap cleared the selection.
-                mOnClickLitener.onDataClick(viewHolder.gridView, position + "", pos + "", "");
+                mOnClickLitener.onDataClick(gridView, position + "", pos + "", "");
             }
         });
 
@@ -131,8 +132,8 @@ public class ClassifyAdapter extends BaseAdapter {
             public void onClick(View view) {
                 int pos = (Integer) view.getTag();
                 final ClassifyData.InfoBeanX infoBean = dataList.get(pos);
-                if (infoBean.getInfo().size() == 0) {
-                    mOnItemClickLitener.onClick(viewHolder.rl_content, position);
+                if (infoBean.getInfo() == null || infoBean.getInfo().size() == 0) {
+                    mOnItemClickLitener.onClick(view, position);
                 }
                 // Clicking the expanded row collapses it (-1). Clicking another row expands that
                 // one and clears the sub-selection, so one row at most is open.
@@ -146,7 +147,7 @@ public class ClassifyAdapter extends BaseAdapter {
                 // reports it again.
                 if (firstposition == pos) {
                     secondposition = clicksecondPosition;
-                    mOnClickLitener.onDataClick(viewHolder.gridView, position + "", secondposition + "", "");
+                    mOnClickLitener.onDataClick(gridView, position + "", secondposition + "", "");
                 }
 
                 adapter.notifyDataSetChanged();
