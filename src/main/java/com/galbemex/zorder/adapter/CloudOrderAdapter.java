@@ -118,13 +118,15 @@ public class CloudOrderAdapter extends BaseAdapter {
         }
 
         // "1" shows the return icon and any other value hides it. When the flag is null or empty,
-        // the icon keeps the state the recycled view had.
+        // the icon is hidden as well.
         if (data.getIs_or_not_return() != null && !data.getIs_or_not_return().equals("")) {
             if (data.getIs_or_not_return().equals("1")) {   // 有退货
                 viewHolder.iv_tui.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.iv_tui.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.iv_tui.setVisibility(View.GONE);
         }
 
         // The unpaid block shows only for a positive amount, and zero hides it. A negative amount
