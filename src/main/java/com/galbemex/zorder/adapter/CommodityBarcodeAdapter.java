@@ -71,7 +71,7 @@ public class CommodityBarcodeAdapter extends BaseAdapter {
         viewHolder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnItemClickLitener.onClick(viewHolder.tv_delete, position);
+                mOnItemClickLitener.onClick((DrawableTextView) view, position);
             }
         });
         // Reads the static type field on CommodityBarcodeActivity. When it is 2, the delete button
