@@ -87,7 +87,7 @@ public class CommoditySpecStockAdapter extends BaseAdapter {
         viewHolder.ll_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckClickLitener.onClick(viewHolder.ll_bg,position);
+                CheckClickLitener.onClick((LinearLayout) v,position);
             }
         });
 
