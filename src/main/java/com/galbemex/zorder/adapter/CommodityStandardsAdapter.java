@@ -71,6 +71,7 @@ public class CommodityStandardsAdapter extends BaseAdapter {
         viewHolder.tv_name.setText(infoBean.getDimension_name());
         // Only "1" shows the "on" icon. The drawable is set in every branch so a recycled row
         // never keeps another row's icon.
+        viewHolder.tv_check.setText("");
         if (infoBean.getIsCheck() == null) {
             viewHolder.radiobutton.setBackground(context.getResources().getDrawable(R.drawable.ico_select_off));
         } else {
@@ -87,7 +88,7 @@ public class CommodityStandardsAdapter extends BaseAdapter {
         viewHolder.rl_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckClickLitener.onClick(viewHolder.rl_check,position);
+                CheckClickLitener.onClick(v,position);
             }
         });
 
