@@ -162,7 +162,7 @@ public class CommodityStandardsExAdapter extends BaseExpandableListAdapter {
         groupViewHolder.rl_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckGroupClickLitener.onClick(groupViewHolder.rl_check, groupPosition);
+                CheckGroupClickLitener.onClick(v, groupPosition);
             }
         });
 
@@ -203,7 +203,7 @@ public class CommodityStandardsExAdapter extends BaseExpandableListAdapter {
         childViewHolder.rl_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckDetailClickLitener.onClick(childViewHolder.rl_check, groupPosition, childPosition);
+                CheckDetailClickLitener.onClick(v, groupPosition, childPosition);
             }
         });
 
