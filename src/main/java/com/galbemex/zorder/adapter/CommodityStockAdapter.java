@@ -98,6 +98,7 @@ public class CommodityStockAdapter extends BaseAdapter {
         if(type == 0||type == 1||type == 4||type == 5||type == 6||type == 7) {
             WarehouseListData.InfoBean data = dataList.get(position);
             viewHolder.tv_name.setText(data.getWarehouse_name()+":");
+            viewHolder.et_number.removeTextChangedListener(viewHolder.myTextWatcher);
             if(data.getNumber()!=null) {
                 // Zero is shown as empty so the user need not delete a "0"; the watcher stores
                 // empty text back as 0.
@@ -109,6 +110,8 @@ public class CommodityStockAdapter extends BaseAdapter {
                     viewHolder.et_number.setSelection(number.length());
                 }
 
+            } else {
+                viewHolder.et_number.setText("");
             }
             //设置位置
             viewHolder.et_number.setTag(position);
