@@ -50,6 +50,7 @@ public class CommodityTypeListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_commodity_typelist_item, null);
             viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.nameLeftMargin = ((ViewGroup.MarginLayoutParams) viewHolder.tv_name.getLayoutParams()).leftMargin;
             viewHolder.btn_icon = convertView.findViewById(R.id.btn_icon);
             convertView.setTag(viewHolder);
         } else {
@@ -60,6 +61,9 @@ public class CommodityTypeListAdapter extends BaseAdapter {
         // getLevel() must not be null here; the level is compared as a string.
         if(data.getLevel().equals("1")){
             viewHolder.btn_icon.setVisibility(View.VISIBLE);
+            ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) viewHolder.tv_name.getLayoutParams();
+            param.leftMargin = viewHolder.nameLeftMargin;
+            viewHolder.tv_name.setLayoutParams(param);
         }
         else if(data.getLevel().equals("2")){
             viewHolder.btn_icon.setVisibility(View.GONE);
@@ -74,6 +78,7 @@ public class CommodityTypeListAdapter extends BaseAdapter {
     static class ViewHolder {
         private RelativeLayout rl_bg;//背景
         private TextView tv_name;
+        private int nameLeftMargin;
         private DrawableCheckedTextView btn_icon;
 
 
