@@ -80,7 +80,7 @@ public class ListDialogAdapter extends BaseAdapter{
 			viewHolder.rl_textview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mOnItemClickLitener.onClick(viewHolder.rl_textview, position);
+					mOnItemClickLitener.onClick(v, position);
 				}
 			});
 		}
