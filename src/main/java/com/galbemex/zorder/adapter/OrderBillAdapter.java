@@ -193,6 +193,8 @@ public class OrderBillAdapter extends BaseAdapter {
             }
 
 
+        } else {
+            viewHolder.iv_tui.setVisibility(View.GONE);
         }
 
 
