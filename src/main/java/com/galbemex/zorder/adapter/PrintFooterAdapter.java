@@ -100,7 +100,11 @@ public class PrintFooterAdapter extends BaseAdapter implements View.OnTouchListe
 
         viewHolder.radiobutton.setEnabled(bean.getEnabled());
 
+        viewHolder.et_name.removeTextChangedListener(mTextWatcher);
         viewHolder.et_name.setText(bean.getTitle());
+        if (viewHolder.et_name.hasFocus()) {
+            viewHolder.et_name.addTextChangedListener(mTextWatcher);
+        }
 
         viewHolder.et_name.setOnTouchListener(this);
         viewHolder.et_name.setOnFocusChangeListener(this);
@@ -154,7 +158,7 @@ public class PrintFooterAdapter extends BaseAdapter implements View.OnTouchListe
                 // clicked.
                 if (bean.getEnabled()) {
 
-                    mOnItemClickLitener.onClick(viewHolder.rl_radiobutton, i);
+                    mOnItemClickLitener.onClick(view, i);
                 }
             }
         });
