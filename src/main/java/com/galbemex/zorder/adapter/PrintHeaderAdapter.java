@@ -80,6 +80,7 @@ public class PrintHeaderAdapter extends BaseAdapter implements View.OnTouchListe
             viewHolder.rl_radiobutton = (RelativeLayout) view.findViewById(R.id.rl_radiobutton);
             viewHolder.radiobutton = (RadioButton) view.findViewById(R.id.radiobutton);
             viewHolder.et_name = (NullMenuEditText) view.findViewById(R.id.et_name);
+            viewHolder.defaultMaxLines = viewHolder.et_name.getMaxLines();
 
             view.setTag(viewHolder);
         } else {
@@ -92,7 +93,11 @@ public class PrintHeaderAdapter extends BaseAdapter implements View.OnTouchListe
 
         viewHolder.radiobutton.setEnabled(bean.getEnabled());
 
+        viewHolder.et_name.removeTextChangedListener(mTextWatcher);
         viewHolder.et_name.setText(bean.getTitle());
+        if (viewHolder.et_name.hasFocus()) {
+            viewHolder.et_name.addTextChangedListener(mTextWatcher);
+        }
 
         viewHolder.et_name.setOnTouchListener(this);
         viewHolder.et_name.setOnFocusChangeListener(this);
@@ -109,6 +114,7 @@ public class PrintHeaderAdapter extends BaseAdapter implements View.OnTouchListe
 
         } else {
 
+            viewHolder.et_name.setMaxLines(viewHolder.defaultMaxLines);
             viewHolder.rl_msg.setVisibility(View.GONE);
         }
 
@@ -142,7 +148,7 @@ public class PrintHeaderAdapter extends BaseAdapter implements View.OnTouchListe
                 // clicked.
                 if (bean.getEnabled()) {
 
-                    mOnItemClickLitener.onClick(viewHolder.rl_radiobutton, i);
+                    mOnItemClickLitener.onClick(view, i);
                 }
             }
         });
@@ -220,5 +226,6 @@ public class PrintHeaderAdapter extends BaseAdapter implements View.OnTouchListe
         private RelativeLayout rl_radiobutton;
         private RadioButton radiobutton;
         private NullMenuEditText et_name;
+        private int defaultMaxLines;
     }
 }
