@@ -79,7 +79,7 @@ public class PrintListAdapter extends BaseAdapter {
 				if (printWidthData.getEnabled()){
 					// The listener must be set before an enabled row is tapped; it is not
 					// null-checked.
-					mOnItemClickLitener.onClick(viewHolder.rl_radiobutton, position);					
+					mOnItemClickLitener.onClick(v, position);					
 				}
 			}  
 		});
