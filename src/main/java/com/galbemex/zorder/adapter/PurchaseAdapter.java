@@ -73,14 +73,16 @@ public class PurchaseAdapter extends BaseAdapter {
 		viewHolder.tv_warehouse_name.setText(infoBean.getWarehouse_name());
 		viewHolder.tv_context.setText(infoBean.getGoo_intr());
 		viewHolder.tv_price.setText("单价:"+infoBean.getPrice());
-		// Negative quantities are red and the rest grey. When unit_count is null the colour is not
-		// set here. Non-numeric text makes parseDouble throw NumberFormatException.
+		// Negative quantities are red and the rest grey. When unit_count is null the colour is
+		// grey. Non-numeric text makes parseDouble throw NumberFormatException.
 		if (infoBean.getUnit_count()!=null){
 			if (Double.parseDouble(infoBean.getUnit_count()) < 0) {
 				viewHolder.tv_number.setTextColor(Color.rgb(0xE7, 0x55, 0x55));
 			} else {
 				viewHolder.tv_number.setTextColor(Color.rgb(0x55, 0x55, 0x55));
 			}
+		} else {
+			viewHolder.tv_number.setTextColor(Color.rgb(0x55, 0x55, 0x55));
 		}
 		viewHolder.tv_number.setText(infoBean.getUnit_count()+infoBean.getUnit_name());
 		viewHolder.tv_number_txt.setText("¥"+infoBean.getMoney());
