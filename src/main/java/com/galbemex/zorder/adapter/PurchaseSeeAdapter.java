@@ -108,6 +108,7 @@ public class PurchaseSeeAdapter extends BaseAdapter {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			viewHolder.tv_number_txt.setText("");
 		}
 
 		viewHolder.iv_img.setOnClickListener(new View.OnClickListener() {
