@@ -87,7 +87,7 @@ public class RemotePrintAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // This reports the position fixed when the row was bound. The listener must be set
                 // before any row is clicked.
-                mOnItemClickLitener.onClick(viewHolder.btn_print, position);
+                mOnItemClickLitener.onClick((DrawableCheckedTextView) view, position);
             }
         });
         return convertView;
