@@ -106,14 +106,14 @@ public class StandadrsDetailAdapter extends BaseAdapter {
                 // Sends 0 as the group index, since this adapter sees only its own rows. Position
                 // is the row index captured when the row was bound. Both listeners must be set
                 // before any tap reaches these handlers.
-                UpdataDetailClickLitener.onClick(viewHolder.img_updata, 0, position);
+                UpdataDetailClickLitener.onClick(v, 0, position);
             }
         });
         // 删除自定义明细点击事件
         viewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeleteDetailClickLitener.onClick(viewHolder.img_delete, 0, position);
+                DeleteDetailClickLitener.onClick(v, 0, position);
             }
         });
         return convertView;
