@@ -138,49 +138,57 @@ public class StandadrsGroupAdapter extends BaseAdapter {
         }
         // 刷新数据
         adapter.notifyDataSetChanged();
-        // One drop listener is shared by every group row.
-        viewHolder.mListView.setDropListener(onDrop);
+        // Each group row gets its own drop listener.
+        final DragSortListView listView = viewHolder.mListView;
+        listView.setDropListener(new DragSortListView.DropListener() {
+            @Override
+            public void drop(int from, int to) {
+                if (from != to) {
+                    MoveDetailClickLitener.onClick(listView, from, to);
+                }
+            }
+        });
         // Every group listener must be set before a tap reaches these handlers. Each handler
         // reports the position captured when the row was bound.
         viewHolder.rl_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddGroupClickLitener.onClick(viewHolder.rl_bg, position);
+                AddGroupClickLitener.onClick(v, position);
             }
         });
         // 修改自定义类别点击事件
         viewHolder.img_updata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UPdataGroupClickLitener.onClick(viewHolder.img_updata, position);
+                UPdataGroupClickLitener.onClick(v, position);
             }
         });
         // 删除自定义类别点击事件
         viewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeleteGroupClickLitener.onClick(viewHolder.img_delete, position);
+                DeleteGroupClickLitener.onClick(v, position);
             }
         });
         // 添加自定义明细点击事件
         viewHolder.tv_detailAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddDetailClickLitener.onClick(viewHolder.tv_detailAdd, position);
+                AddDetailClickLitener.onClick(v, position);
             }
         });
         // 修改自定义明细点击事件接口
         adapter.setUpdataDetailClickLitener(new DoubleIndexClickListener() {
             @Override
             public void onClick(View view, int index, int pos) {
-                UpdataDetailClickLitener.onClick(viewHolder.mListView, position, pos);
+                UpdataDetailClickLitener.onClick(listView, position, pos);
             }
         });
         // 删除自定义明细点击事件接口
         adapter.setDeteleDetailClickLitener(new DoubleIndexClickListener() {
             @Override
             public void onClick(View view, int index, int pos) {
-                DeleteDetailClickLitener.onClick(viewHolder.mListView, position, pos);
+                DeleteDetailClickLitener.onClick(listView, position, pos);
             }
         });
         return convertView;
