@@ -104,13 +104,13 @@ public class StandardsDetailAdapter extends BaseAdapter {
         viewHolder.img_updata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UpdataDetailClickLitener.onClick(viewHolder.img_updata, 0, position);//手动确保positon的值
+                UpdataDetailClickLitener.onClick(view, 0, position);//手动确保positon的值
             }
         });
         viewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeleteDetailClickLitener.onClick(viewHolder.img_delete, 0, position);
+                DeleteDetailClickLitener.onClick(view, 0, position);
             }
         });
         return convertView;
