@@ -181,16 +181,17 @@ public class StandardsGroupAdapter extends BaseAdapter {
 
         // The detail adapter always sends index 0. It is replaced by this group's position, and
         // the detail position is passed on unchanged.
+        final DragSortListView detailListView = viewHolder.mListView;
         adapter.setUpdataDetailClickLitener(new DoubleIndexClickListener() {
             @Override
             public void onClick(View view, int index, int pos) {
-                UpdataDetailClickLitener.onClick(viewHolder.mListView, position, pos);
+                UpdataDetailClickLitener.onClick(detailListView, position, pos);
             }
         });
         adapter.setDeteleDetailClickLitener(new DoubleIndexClickListener() {
             @Override
             public void onClick(View view, int index, int pos) {
-                DeleteDetailClickLitener.onClick(viewHolder.mListView, position, pos);
+                DeleteDetailClickLitener.onClick(detailListView, position, pos);
             }
         });
         return convertView;
