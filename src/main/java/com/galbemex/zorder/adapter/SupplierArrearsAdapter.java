@@ -72,7 +72,7 @@ public class SupplierArrearsAdapter extends BaseAdapter {
 		viewHolder.tv_title.setText(infoBean.getSup_name());
 		viewHolder.tv_order.setText(infoBean.getPur_id());
 		viewHolder.tv_time.setText(infoBean.getPur_time());
-		viewHolder.tv_money.setText("应收:" + infoBean.getQk_money());
+		viewHolder.tv_money.setText("应付:" + infoBean.getQk_money());
 		// The check state is reapplied from the bean on every bind, because a recycled view still
 		// shows the previous row's state.
 		if (infoBean.isChecked()) {

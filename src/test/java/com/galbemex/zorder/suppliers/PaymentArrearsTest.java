@@ -60,7 +60,7 @@ public class PaymentArrearsTest extends SupplierScreens {
     public void payArrears() {
         String phone = "13700000681";
         PaymentArrearsActivity a = openArrears(phone);
-        assertEquals("应收:30", rowText(a, R.id.xListView, rowOf(a, "CG_2"), R.id.tv_money));
+        assertEquals("应付:30", rowText(a, R.id.xListView, rowOf(a, "CG_2"), R.id.tv_money));
         swipe(a, R.id.xListView, rowOf(a, "CG_2"), "收款");
         inDialog(R.id.et_money, "40");
         confirm();
@@ -68,7 +68,7 @@ public class PaymentArrearsTest extends SupplierScreens {
         inDialog(R.id.et_money, "10");
         confirm();
         waitForToast("收款成功");
-        waitFor(() -> rowText(a, R.id.xListView, rowOf(a, "CG_2"), R.id.tv_money).equals("应收:20"));
+        waitFor(() -> rowText(a, R.id.xListView, rowOf(a, "CG_2"), R.id.tv_money).equals("应付:20"));
 
         click(a, R.id.btn_all);
         assertEquals("应付:120.00", text(a, R.id.tv_all_money));
