@@ -50,6 +50,7 @@ public class PrintWidthFragment extends Fragment {
 		// This is a shallow clone. Order changes here stay local, but the items are shared, so
 		// width and check changes reach the activity too.
 		this.dataList = (ArrayList<PrintWidthData>) printListActivity.dataList.clone();
+		totalWidth = 54;
 		initView(viewLayout);
 		init();
 		return viewLayout;
@@ -117,7 +118,7 @@ public class PrintWidthFragment extends Fragment {
 				
 				adapter.remove(from);
 				adapter.insert(startData, to);
-				new Thread(new Runnable() {
+				printListActivity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -138,7 +139,7 @@ public class PrintWidthFragment extends Fragment {
 						printListActivity.dataList.remove(fromindex);
 						printListActivity.dataList.add(toindex, dingqidata);
 					}
-				}).start();
+				});
 				
 			}
 		}
@@ -148,10 +149,16 @@ public class PrintWidthFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) { // 是否可见
-			// Unchecked columns are dropped from this tab. init() subtracted their width, so it is
-			// added back and zeroed in both lists.
+			// Unchecked columns are dropped from this tab. Their width is zeroed in both lists
+			// before init(), so it is not subtracted.
 			totalWidth = 54;
 			this.dataList = (ArrayList<PrintWidthData>) printListActivity.dataList.clone();
+			for (int i = 0; i < dataList.size(); i++) {
+				if (!dataList.get(i).getCheck()) {
+					dataList.get(i).setNumber(0);
+					printListActivity.dataList.get(i).setNumber(0);
+				}
+			}
 			init();
 			// The loop runs backwards so removals don't shift the indices still to visit. Index i
 			// matches the activity's list only right after cloning.
