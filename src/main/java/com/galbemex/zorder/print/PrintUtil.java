@@ -66,8 +66,8 @@ public class PrintUtil {
         boolean sale = pType != 1;
         int w = lineWidth;
         List<String> lines = new ArrayList<>();
-        for (String s : BluetoothPrinter.wrap(StencilFormat.text(cp.getHeader()), w)) {
-            lines.add(BluetoothPrinter.center(s, w));
+        for (String s : BluetoothPrinter.wrap(StencilFormat.text(cp.getHeader()), w / 2)) {
+            lines.add(BluetoothPrinter.center(s, lines.isEmpty() ? w / 2 : w));
         }
         lines.add(BluetoothPrinter.center(StencilFormat.text(cp.getTablename()), w));
         lines.add("单号：" + StencilFormat.text(sale ? cp.getOrd_id() : cp.getPur_id()));
