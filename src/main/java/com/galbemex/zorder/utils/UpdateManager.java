@@ -220,6 +220,8 @@ public class UpdateManager {
                         intent.setAction("checkPermission");
                         mContext.sendBroadcast(intent);
                     }
+                    conn.disconnect();
+                    is.close();
                     return;
                 }
 
@@ -228,7 +230,7 @@ public class UpdateManager {
                 do {
                     int numread = is.read(buf);
                     count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    if (length > 0) progress = (int) (((float) count / length) * 100);
                     // 更新进度
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
