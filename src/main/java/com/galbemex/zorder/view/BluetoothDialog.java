@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.NonNull;
@@ -96,6 +97,12 @@ public class BluetoothDialog {
         lp.gravity = Gravity.CENTER;
         mDialog.getWindow().setAttributes(lp);
         mDialog.setContentView(mView);
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mContext.unregisterReceiver(bluetoothReceiver);
+            }
+        });
 
         tv_pair = (TextView) mView.findViewById(R.id.tv_pair);
         tv_new = (TextView) mView.findViewById(R.id.tv_new);
@@ -113,8 +120,7 @@ public class BluetoothDialog {
         listView_new.setAdapter(newadapter);
         // Discovery may already be running when the dialog opens. In that case the scanning state
         // is shown and the button is disabled.
-        if (mBluetoothAdapter.isDiscovering()) {
-            registerReceiver();
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isDiscovering()) {
             tv_new.setText("扫描中...");
             tv_ensure.setText("扫描中...");
             progressBar1.setVisibility(View.VISIBLE);
@@ -131,7 +137,6 @@ public class BluetoothDialog {
                     tv_ensure.setText("扫描中...");
                     progressBar1.setVisibility(View.VISIBLE);
                 } else {
-                    registerReceiver();
                     tv_new.setText("扫描中...");
                     tv_ensure.setText("扫描中...");
                     progressBar1.setVisibility(View.VISIBLE);
