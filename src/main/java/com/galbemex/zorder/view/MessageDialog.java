@@ -17,8 +17,8 @@ import com.galbemex.zorder.inter.OnItemClickListener;
 
 /**
  * Reusable wrapper around one Dialog that shows a fixed message chosen by a numeric type. The same
- * instance keeps every change a type makes (cancelable flag, button visibility, button text, click
- * handlers) for later show calls.
+ * instance keeps every change a type makes (cancelable flag, button text, click handlers) for later
+ * show calls.
  */
 public class MessageDialog {
     private Context mContext;
@@ -39,6 +39,7 @@ public class MessageDialog {
      * those types.
      */
     private String message = "";
+    private int mType = 0;
 
     public MessageDialog(@NonNull Context context) {
         mContext = context;
@@ -107,6 +108,12 @@ public class MessageDialog {
      */
     public void show(int position, int type) {
         this.position = position;
+        mType = type;
+        tv_title.setVisibility(View.GONE);
+        tv_ensure.setVisibility(View.VISIBLE);
+        view_xian.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
+        tv_clean.setVisibility(View.VISIBLE);
         switch (type) {
             case 1:
                 tv_message.setText("是否删除");
@@ -149,11 +156,14 @@ public class MessageDialog {
             case 8:
                 mDialog.setCancelable(true);
                 tv_message.setText("库存已初始\n货品的库存和成本将根据本次数量和价格进行计算。");
-                // This replaces both click handlers for the rest of this instance's life. After a
-                // type 8 show, ensure no longer reaches mOnClickLitener.
+                // This replaces both click handlers for the rest of this instance's life. Ensure
+                // reaches mOnClickLitener for every type except 8.
                 tv_ensure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mType != 8 && mOnClickLitener != null) {
+                            mOnClickLitener.onClick(tv_ensure, MessageDialog.this.position);
+                        }
                         dismiss();
                     }
                 });
@@ -171,8 +181,7 @@ public class MessageDialog {
                 tv_message.setText("单据将编辑为未结算状态\n是否编辑该单据信息？");
                 break;
             case 11:
-                // Only type 11 restores the cancelable flag and all four button views hidden by
-                // types 2, 3, 4 and 13.
+                // Only type 11 restores the cancelable flag set by types 2, 3, 4 and 13.
                 mDialog.setCancelable(false);
                 tv_message.setText("选货价格为 0\n是否保存？");
                 tv_ensure.setVisibility(View.VISIBLE);
