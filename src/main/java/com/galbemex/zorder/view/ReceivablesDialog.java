@@ -36,10 +36,11 @@ public class ReceivablesDialog {
     private OnDataClickListener mOnClickLitener;
     private TextView tv_clean, tv_ensure, tv_money;
     /**
-     * These fields are static, so every new instance repoints them to its own views. An older
-     * instance then reads and clears the newest instance's fields.
+     * These fields are static, so every new instance repoints them to its own views. Each
+     * instance reads and clears its own views through mEtMoney and mEtBz.
      */
     public static NullMenuEditText et_money, et_bz;
+    private NullMenuEditText mEtMoney, mEtBz;
     private Spinner sp_type;
     private View view;
     private SpinnerAdapter adapter;
@@ -80,6 +81,8 @@ public class ReceivablesDialog {
         tv_money = (TextView) mView.findViewById(R.id.tv_money);
         et_money = (NullMenuEditText) mView.findViewById(R.id.et_money);
         et_bz = (NullMenuEditText) mView.findViewById(R.id.et_bz);
+        mEtMoney = et_money;
+        mEtBz = et_bz;
         sp_type = (Spinner) mView.findViewById(R.id.sp_type);
         tv_ensure = (TextView) mView.findViewById(R.id.tv_ensure);
         tv_clean = (TextView) mView.findViewById(R.id.tv_clean);
@@ -93,7 +96,7 @@ public class ReceivablesDialog {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //修改金额
-                EditTextDecimal.EditTextDecimal(s.toString(), et_money, 8);
+                EditTextDecimal.EditTextDecimal(s.toString(), mEtMoney, 8);
             }
 
             @Override
@@ -104,8 +107,8 @@ public class ReceivablesDialog {
         tv_ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String money = et_money.getText().toString();
-                String remark = et_bz.getText().toString();
+                String money = mEtMoney.getText().toString();
+                String remark = mEtBz.getText().toString();
                 // The amount may be empty and is passed unchanged. The listener must be set, and
                 // the dialog stays open.
                 mOnClickLitener.onDataClick(tv_ensure, money, type, remark);
@@ -159,8 +162,8 @@ public class ReceivablesDialog {
      */
     public void show(String money) {
         tv_money.setText(money);
-        et_money.setText(null);
-        et_bz.setText(null);
+        mEtMoney.setText(null);
+        mEtBz.setText(null);
         if (mDialog != null) {
             mDialog.show();
         }
