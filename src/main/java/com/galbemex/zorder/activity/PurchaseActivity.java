@@ -335,6 +335,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onLoadMore() {
         isRefresh = "2";
+        onLoad();
     }
 
     @Override
@@ -632,6 +633,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 2: // 失败
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error,
                             Toast.LENGTH_SHORT).show();
