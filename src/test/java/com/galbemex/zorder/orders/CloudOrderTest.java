@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.Spinner;
 
 import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.CloudCustomerListActivity;
@@ -64,6 +65,20 @@ public class CloudOrderTest extends OrderScreens {
         assertEquals(Arrays.asList("合计订单:2", "应收:50.00", "未付:50.00"), Arrays.asList(text(a, R.id.tv_all_order),
                 text(a, R.id.tv_all_money), text(a, R.id.tv_all_qf)));
         assertEquals("应收:20.00", rowText(a, R.id.xListView, 0, R.id.tv_money));
+    }
+
+    /** Job 104: a filter applied after a second page was loaded lists its orders from page 1. Mended: it asked for page 2 and kept the old rows. */
+    @Test
+    public void filterAfterLoadMoreStartsAtPageOne() {
+        Shop s = shop("19000001042");
+        for (int i = 0; i < 16; i++) placeOnline(s, s.cus, "1");
+        CloudOrderListActivity a = cloudList(15);
+        a.onLoadMore();
+        waitRows(a, R.id.xListView, 16);
+        ((Spinner) a.findViewById(R.id.sp_money)).setSelection(2);
+        click(a, R.id.btn_ok);
+        waitFor(() -> text(a, R.id.tv_all_order).equals("合计订单:0"));
+        assertEquals(0, rows(a, R.id.xListView).getCount());
     }
 
     /**

@@ -57,6 +57,22 @@ public class OrderListTest extends OrderScreens {
         waitForToast("结束日期必须大于开始日期");
     }
 
+    /** Job 92: a filter applied after a second page was loaded lists its orders from page 1. Mended: it asked for page 2 and kept the old rows. */
+    @Test
+    public void filterAfterLoadMoreStartsAtPageOne() {
+        Shop s = shop("19000000922");
+        for (int i = 0; i < 15; i++) order(s, s.cus, "1", "1", "10", TODAY);
+        order(s, s.cus, "2", "0", "0", TODAY);
+        OrderListActivity a = orderList();
+        waitRows(a, R.id.xListView, 15);
+        a.onLoadMore();
+        waitRows(a, R.id.xListView, 16);
+        ((Spinner) a.findViewById(R.id.sp_state)).setSelection(2);
+        click(a, R.id.btn_ok);
+        waitFor(() -> text(a, R.id.tv_all_order).equals("合计订单:1"));
+        assertEquals(1, rows(a, R.id.xListView).getCount());
+    }
+
     /** Job 93: 明细 lists the goods lines sold in the period with their count and money. */
     @Test
     public void listSoldLines() {
