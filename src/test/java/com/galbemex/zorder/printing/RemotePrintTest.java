@@ -147,4 +147,17 @@ public class RemotePrintTest extends PrintScreens {
         a.onRefresh();
         waitFor(() -> "打印完成".equals(rowText(rows, 0, R.id.tv_tips)));
     }
+
+    /** Job 141 without a printer in the print settings: the batch is refused with a hint and the wait ends. */
+    @Test
+    public void printQueuedOrderWithoutPrinter() {
+        Shop s = shop("13130001413");
+        push(s, order(s, "2", "50"));
+        RemotePrintActivity a = queue(s, 1);
+        ListView rows = a.findViewById(R.id.xListView);
+        row(rows, 0).findViewById(R.id.btn_print).performClick();
+        ((ViewGroup) rows.getParent()).getChildAt(3).performClick();
+        waitForToast("请在打印设置里设置蓝牙设备");
+        assertEquals(false, RemotePrintActivity.mWeiboDialog.isShowing());
+    }
 }
