@@ -68,6 +68,23 @@ public class BillPrintTest extends PrintScreens {
         assertTrue(paper.contains("谢谢惠顾\n"));
     }
 
+    /** Job 101: a header too long for one double-size line on 80 mm paper is broken at half the line. */
+    @Test
+    public void printLongHeaderOnThermalPaper() {
+        Shop s = shop("13130001012");
+        OrderHandlers.Order o = order(s, "2", "50");
+        TestServer.post("f_zddapp_print_templet_set.do", "login_name", s.token, "width", THERMAL,
+                "header", "好运来商行欢迎您光临本店批发零售", "footert", "", "blueToothName", "打印机", "isPay", "1",
+                "blueToothAddress", PRINTER, "sale_stencil_id", "", "sale_stencil_name", "", "stock_stencil_id", "", "stock_stencil_name", "");
+        OrderDetailActivity a = start(OrderDetailActivity.class,
+                new Intent(context(), OrderDetailActivity.class).putExtra("id", o.id).putExtra("ord_id", o.ord_id));
+        CompletableFuture<String> printer = printer(PRINTER);
+        click(a, R.id.btn_print);
+        String paper = printed(printer);
+        assertTrue(paper.contains("\u001d!\u0011好运来商行欢迎您光临本店\n"));
+        assertTrue(paper.contains(" 批发零售\n"));
+    }
+
     /** Job 91: printing at checkout saves the order first, then prints it by the sales template. */
     @Test
     public void printOrderAtCheckout() {

@@ -22,11 +22,15 @@ import com.galbemex.zorder.activity.PrintListActivity;
 import com.galbemex.zorder.activity.PrintPreviewActivity;
 import com.galbemex.zorder.activity.PrintStencilActivity;
 import com.galbemex.zorder.activity.PrintStencilListActivity;
+import com.galbemex.zorder.module.PrintStencilData;
+import com.galbemex.zorder.module.PrintStencilDefaultData;
 import com.galbemex.zorder.module.PrintWidthData;
+import com.galbemex.zorder.utils.GsonUtil;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -35,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import zorder.server.PrintHandlers;
+import zorder.server.TestServer;
 
 /** Jobs 137–139: making, previewing and deleting print templates. */
 public class StencilTest extends PrintScreens {
@@ -192,6 +197,40 @@ public class StencilTest extends PrintScreens {
         assertEquals("销售模版1", rowText(rows, 0, R.id.tv_name));
         assertEquals(used, storedStencilIds(phone).get(0));
         assertEquals(1, storedStencilIds(phone).size());
+    }
+
+    /** Job 137: a template saved so far with its header only opens with that header, not the defaults. */
+    @Test
+    public void openTemplateWithHeaderOnly() throws Exception {
+        String token = loginNewCompany("13130001372");
+        JSONObject h = new PrintStencilDefaultData().saleJson.getJSONObject("info").getJSONObject("header");
+        h.getJSONArray("info").getJSONObject(0).put("title_name", "好运来商行");
+        String id = TestServer.post("f_zddapp_print_save.do", "login_name", token, "header", h.toString(),
+                "stencil_id", "", "type", "0").get("stencil_id").getAsString();
+        PrintStencilActivity stencil = start(PrintStencilActivity.class,
+                new Intent(context(), PrintStencilActivity.class).putExtra("type", "0").putExtra("stencil_id", id));
+        waitFor(() -> stencil.footerData != null);
+        click(stencil, R.id.tv_header);
+        PrintHeaderActivity header = start(PrintHeaderActivity.class, nextStarted(stencil));
+        EditText name = ((ListView) header.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.et_name);
+        assertEquals("好运来商行", name.getText().toString());
+    }
+
+    /** Job 137: a stock template's footer entry left without a name is refused, not saved. */
+    @Test
+    public void refuseStockFooterWithoutName() throws Exception {
+        String phone = "13130001373";
+        loginNewCompany(phone);
+        JSONObject info = new PrintStencilDefaultData().stockJson.getJSONObject("info");
+        info.getJSONObject("footer").getJSONArray("footer").getJSONObject(5).put("title_name", "");
+        PrintStencilData.InfoBeanX.FooterBeanX footer =
+                GsonUtil.parseJsonWithGson(info.toString(), PrintStencilData.InfoBeanX.class).getFooter();
+        PrintFooterActivity a = start(PrintFooterActivity.class, new Intent(context(), PrintFooterActivity.class)
+                .putExtra("type", "1").putExtra("stencil_id", "").putExtra("infoBeanX", footer));
+        click(a, R.id.btn_right);
+        waitForToast("请输入名称");
+        settle();
+        assertEquals(0, storedStencilIds(phone).size());
     }
 
     static List<String> storedStencilIds(String phone) {
