@@ -73,6 +73,22 @@ public class PrintSettingsTest extends PrintScreens {
         waitForToast("设备不支持蓝牙");
     }
 
+    /** Job 134: a scan already running when the dialog opens lists each printer it finds once. */
+    @Test
+    public void scanRunningListsPrinterOnce() {
+        loginNewCompany("13130001342");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        PrintActivity a = openSettings();
+        adapter.startDiscovery();
+        click(a, R.id.et_bluetooth_title);
+        ListView found = dialog().findViewById(R.id.listView_new);
+        a.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
+                device("66:77:88:99:AA:BB", "仓库打印机", BluetoothDevice.BOND_NONE)));
+        settle();
+        assertEquals(1, rows(found).getCount());
+    }
+
     /** Job 135: a paper size is needed; 80 mm shows its header and footer text, which are saved with the printer. */
     @Test
     public void choosePaperAndThermalHeaderFooter() {
