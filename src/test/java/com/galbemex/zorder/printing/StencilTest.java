@@ -233,6 +233,17 @@ public class StencilTest extends PrintScreens {
         assertEquals(0, storedStencilIds(phone).size());
     }
 
+    /** Job 137: the header editor opened without a header saves nothing and stays open. */
+    @Test
+    public void saveWithoutHeader() {
+        loginNewCompany("13130001374");
+        PrintHeaderActivity a = start(PrintHeaderActivity.class,
+                new Intent(context(), PrintHeaderActivity.class).putExtra("type", "0"));
+        click(a, R.id.btn_right);
+        settle();
+        assertEquals(false, a.isFinishing());
+    }
+
     static List<String> storedStencilIds(String phone) {
         return read(phone, co -> {
             List<String> l = new ArrayList<>();
