@@ -1,6 +1,7 @@
 package com.galbemex.zorder.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -222,5 +223,43 @@ public class SpecTest extends GoodsScreens {
         waitFor(() -> edit.isFinishing());
         assertEquals(2, goodsNamed(phone, "短袖").specDetails.size());
         assertEquals(2.0, read(phone, co -> GoodsHandlers.stock(co, id, "")), 0);
+    }
+
+    /** A warehouse added while a spec goods is edited: its rows show 0, the first keeps its own stock (no crash). */
+    @Test
+    public void specStockMatchedByWarehouse() {
+        addSpec("颜色", "红");
+        String id = addSpecGoods("T恤", detailId(0, 0), "2");
+        prefs().setStandards("1");
+        CommodityAddActivity edit = form(3, id);
+        TestServer.post("f_zddapp_warehouse_add.do", "login_name", token, "warehouse_name", "二号库", "enable", "1",
+                "default", "0", "comment", "");
+        click(edit, R.id.rl_stock);
+        CommoditySpecStockActivity s = startNext(edit, CommoditySpecStockActivity.class);
+        waitRows(s, R.id.leftListView, 2);
+        assertEquals("2", rowText(s, R.id.rightListView, 0, R.id.et_number));
+        row(s.findViewById(R.id.leftListView), 1).findViewById(R.id.ll_bg).performClick();
+        assertEquals("0", rowText(s, R.id.rightListView, 0, R.id.et_number));
+    }
+
+    /** A dimension whose groups differ in size: unchecking it is refused while one value holds stock. */
+    @Test
+    public void stockedSpecNotUnchecked() {
+        String dim = addSpec("颜色", "红");
+        String red = detailId(0, 0);
+        String cold = TestServer.post("f_zddapp_spec_group_add.do", "login_name", token, "dimension_id", dim,
+                "group_name", "冷色").get("group_id").getAsString();
+        for (String v : new String[] {"青", "蓝"})
+            TestServer.post("f_zddapp_spec_detail_add.do", "login_name", token, "group_id", cold, "detail_name", v);
+        String id = addSpecGoods("T恤", red, "2");
+        prefs().setStandards("1");
+        CommodityAddActivity edit = form(3, id);
+        click(edit, R.id.tv_standards_name);
+        CommodityStandardsListActivity pick = startNext(edit, CommodityStandardsListActivity.class);
+        waitFor(() -> rows(pick, R.id.listview).getCount() == 1 && rowText(pick, R.id.listview, 0, R.id.tv_check).equals("1"));
+        row(pick.findViewById(R.id.listview), 0).findViewById(R.id.rl_check).performClick();
+        assertNotNull("no refusal dialog", dialog());
+        assertEquals("需要把相关规格库存清零后才能关闭\n选择的属性。", ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1", rowText(pick, R.id.listview, 0, R.id.tv_check));
     }
 }
