@@ -172,4 +172,20 @@ public class CountTest extends StockScreens {
         String detail = TestServer.post("f_zddapp_get_history_detail.do", "login_name", token, "inventory_id", id).toString();
         assertTrue(detail, detail.contains("\"pre_stock_num\":\"9\",\"stock_num\":\"8\",\"goo_cost\":\"2\""));
     }
+
+    /** A sort after loading page 2 starts again from page 1: 15 rows, none twice. */
+    @Test
+    public void sortAfterLoadMoreReloadsFirstPage() {
+        for (int i = 0; i < 14; i++)
+            TestServer.post("f_zddapp_goods_save.do", "login_name", token, "id", "", "goo_name", "梨" + i, "goo_unit", "个",
+                    "retail_price", "5", "goo_typeid", "0", "isSave", "false");
+        LibraryCommodityListActivity p = start(LibraryCommodityListActivity.class,
+                new Intent(context(), LibraryCommodityListActivity.class).putExtra("warehouse_id", mainWh));
+        waitRows(p, R.id.listview, 15);
+        p.onLoadMore();
+        waitRows(p, R.id.listview, 16);
+        click(p, R.id.btn_time);
+        waitFor(() -> rowText(p, 0, R.id.tv_title).equals("苹果")); // oldest first
+        assertEquals(15, rows(p, R.id.listview).getCount());
+    }
 }
