@@ -78,11 +78,11 @@ public class ClassifyDrawerAdapter extends BaseAdapter {
                 // other item moves the highlight to it and reports its index.
                 if (clickPosition == pos) {
                     clickPosition = -1;
-                    mOnItemClickLitener.onClick(viewHolder.tv_content, -1);
+                    mOnItemClickLitener.onClick(view, -1);
                     flag = true;
                 } else {
                     clickPosition = pos;
-                    mOnItemClickLitener.onClick(viewHolder.tv_content, pos);
+                    mOnItemClickLitener.onClick(view, pos);
                     flag = false;
                 }
 
