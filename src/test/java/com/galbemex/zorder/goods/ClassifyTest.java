@@ -96,6 +96,27 @@ public class ClassifyTest extends GoodsScreens {
         assertEquals(2, (int) read(phone, co -> zorder.server.GoodsHandlers.types(co).size()));
     }
 
+    /** Without the edit right the swipe menu holds only 删除, and it deletes (both levels). */
+    @Test
+    public void deleteWithoutEditRight() {
+        prefs().setGoodsedit("0");
+        addType("酒水", "0");
+        addType("饮料", "0");
+        addType("啤酒", typeId(0));
+        ClassifyAddFirstActivity first = start(ClassifyAddFirstActivity.class);
+        waitRows(first, R.id.listview, 2);
+        swipe(first, R.id.listview, 1, "删除");
+        confirm();
+        waitRows(first, R.id.listview, 1);
+        tapRow(first, R.id.listview, 0);
+        ClassifyAddSecondActivity second = start(ClassifyAddSecondActivity.class, nextStarted(first));
+        waitRows(second, R.id.listview, 1);
+        swipe(second, R.id.listview, 0, "删除");
+        confirm();
+        waitRows(second, R.id.listview, 0);
+        assertEquals(1, (int) read(phone, co -> zorder.server.GoodsHandlers.types(co).size()));
+    }
+
     /** Job 42: the goods form's category comes back from the category screen and is saved with the goods. */
     @Test
     public void chooseCategoryForGoods() {
