@@ -140,6 +140,16 @@ public class CommodityAddTest extends GoodsScreens {
         assertEquals("罐", g.unit());
     }
 
+    /** Job 31: saving an edit only goes back to the list, it opens no second goods list. */
+    @Test
+    public void editSaveOpensNoOtherList() {
+        String id = addGoods(token, "可乐", "3", "瓶");
+        CommodityAddActivity a = form(3, id);
+        click(a, R.id.btn_right);
+        waitFor(a::isFinishing);
+        assertEquals(null, nextStarted(a));
+    }
+
     /** Jobs 29 and 31: view and edit show the goods' own stock, and an edit hands it back to the list. */
     @Test
     public void ownStockInViewAndEdit() {
