@@ -132,4 +132,19 @@ public class CommodityListTest extends GoodsScreens {
         assertEquals(null, goodsNamed(PHONE, "茶叶"));
         assertEquals("苹果", goodsNamed(PHONE, "苹果").goo_name);
     }
+
+    /** A search after paging starts again at page 1, so its next page follows on without a gap. */
+    @Test
+    public void searchAfterPagingPagesFromTheStart() {
+        for (int i = 10; i < 40; i++) addGoods(token, "梨" + i, "1", "个");
+        CommodityActivity a = start(CommodityActivity.class);
+        waitRows(a, R.id.listview, 15);
+        a.onLoadMore();
+        waitRows(a, R.id.listview, 30);
+        type(a, R.id.et_name, "梨");
+        typed();
+        waitRows(a, R.id.listview, 15);
+        a.onLoadMore();
+        waitRows(a, R.id.listview, 30);
+    }
 }
