@@ -3,6 +3,7 @@ package com.galbemex.zorder.customers;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.CustomerActivity;
@@ -133,5 +134,19 @@ public class ReceivablesTest extends CustomerScreens {
         assertEquals("1", TestServer.post("f_zddapp_order_addPayrecord.do", "login_name", token, "cus_id", id,
                 "saveMoney", "7.5", "pay_type", "预存款", "orderList", owed).get("state").getAsString());
         assertEquals(Arrays.asList(0.0, 2.5), Arrays.asList(arrears(phone, id), customer(phone, id).money));
+    }
+
+    /** Job 53: an order's swipe 收款 offers what it still owes, not its whole money. */
+    @Test
+    public void swipePayOffersArrears() {
+        String phone = "13600000534";
+        String token = loginNewCompany(phone);
+        String id = addCustomer(token, "冯记", "");
+        addOrder(phone, id, "DD_5341", 12.5);
+        TestServer.post("f_zddapp_order_addPayrecord.do", "login_name", token, "cus_id", id,
+                "saveMoney", "5", "pay_type", "现金", "orderList", "[{\"ord_id\":\"DD_5341\"}]");
+        ReceivablesActivity a = openReceivables(id, 1);
+        swipe(a, R.id.xListView, 0, "收款");
+        assertEquals("7.5", ((TextView) dialog().findViewById(R.id.tv_money)).getText().toString());
     }
 }
