@@ -123,6 +123,22 @@ public class ReceiptTest extends PurchaseScreens {
         assertEquals("4", cost(apple));
     }
 
+    /** Job 118: a line deleted on the phone leaves the bill's totals. */
+    @Test
+    public void deleteALineUpdatesTotals() {
+        line(jia, apple, "10", "2", "个");
+        line(jia, pear, "3", "5", "个");
+        checkout(jia, "0");
+        PurchaseListActivity l = list(3);
+        swipe(l, R.id.xListView, 0, "修改");
+        confirm();
+        PurchaseModityActivity m = startNext(l, PurchaseModityActivity.class);
+        waitRows(m, R.id.xListview, 2);
+        swipe(m, R.id.xListview, 0, "删除");
+        confirm();
+        assertEquals("合计订单:1 合计金额:20.00", text(m, R.id.tv_all_order) + " " + text(m, R.id.tv_all_money));
+    }
+
     /**
      * Job 119: a bill is deleted with its payments and what it booked (opening stock: the stock and cost
      * it replaced; bought: its units and their share of the cost); someone else's bill is refused
