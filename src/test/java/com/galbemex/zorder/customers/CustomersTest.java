@@ -170,6 +170,21 @@ public class CustomersTest extends CustomerScreens {
         waitFor(() -> rowText(list, R.id.listview, 0, R.id.tv_name).equals("甲店"));
     }
 
+    /** Job 51, mended: 置顶 after loading page 2 shows page 1 again, the pinned customer first, no row twice. */
+    @Test
+    public void pinAfterSecondPage() {
+        String token = loginNewCompany("13600000512");
+        for (int i = 0; i < 17; i++) addCustomer(token, "客户" + i, "");
+        CustomerActivity a = openCustomers(17);
+        a.onLoadMore();
+        waitRows(a, R.id.listview, 17);
+        swipe(a, R.id.listview, 16, "置顶");
+        waitForToast("置顶成功");
+        settle();
+        assertEquals(Arrays.asList(15, "客户0"), Arrays.asList(rows(a, R.id.listview).getCount(),
+                rowText(a, R.id.listview, 0, R.id.tv_name)));
+    }
+
     /** Job 52: 存钱 adds to the prepaid balance; "0" is not sent; the balance cannot go below 0. */
     @Test
     public void prepayment() {
