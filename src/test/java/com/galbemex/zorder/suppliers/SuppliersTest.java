@@ -150,6 +150,22 @@ public class SuppliersTest extends SupplierScreens {
         assertEquals("北方粮油", supplier(phone, kept).sup_name);
     }
 
+    /** Job 66, mended: a delete after loading page 2 shows page 1 again, without the deleted row or rows twice. */
+    @Test
+    public void deleteAfterSecondPage() {
+        String token = loginNewCompany("13700000662");
+        for (int i = 0; i < 17; i++) addSupplier(token, "厂" + i, "");
+        SupplierActivity list = openSuppliers(17);
+        list.onLoadMore();
+        waitRows(list, R.id.listview, 17);
+        swipe(list, R.id.listview, 0, "删除");
+        confirm();
+        waitForToast("删除成功");
+        settle();
+        assertEquals(Arrays.asList(15, "厂15"), Arrays.asList(rows(list, R.id.listview).getCount(),
+                rowText(list, R.id.listview, 0, R.id.tv_name)));
+    }
+
     /** Job 67: 置顶 puts the supplier first, whatever the order. */
     @Test
     public void pinSupplier() {
