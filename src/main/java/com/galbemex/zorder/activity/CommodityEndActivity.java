@@ -475,7 +475,7 @@ public class CommodityEndActivity extends BaseActivity implements View.OnClickLi
                         PrintData.InfoBean infoBean = printData.getInfo();
                         if (infoBean.getBlueToothAddress()!=null&&!infoBean.getBlueToothAddress().equals("")){
                            // The comparison is exact, including the double space.
-                           if (infoBean.getWidth().equals("80mm  热敏打印纸")){
+                           if ("80mm  热敏打印纸".equals(infoBean.getWidth())){
                                    Api.commodityPrint(context,android_id,mId,printcommodity);
                             }else {
                                 stencil_id = infoBean.getStock_stencil_id();
