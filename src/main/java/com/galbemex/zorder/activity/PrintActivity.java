@@ -302,7 +302,7 @@ public class PrintActivity extends BaseActivity implements View.OnClickListener{
 
                         // Any width other than the exact 80mm label, including an empty one, gets
                         // the multi-part layout with stencil rows.
-                        if(infoBean.getWidth().equals("80mm  热敏打印纸")){//80mm的
+                        if("80mm  热敏打印纸".equals(infoBean.getWidth())){//80mm的
                             ll_sale_stencil.setVisibility(View.GONE);
                             ll_stock_stencil.setVisibility(View.GONE);
                             ll_80_header.setVisibility(View.VISIBLE);
