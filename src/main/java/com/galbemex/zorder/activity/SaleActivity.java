@@ -74,7 +74,9 @@ public class SaleActivity extends BaseFragment implements View.OnClickListener {
                     break;
                 case 2:
                     String error = (String) msg.obj;
-                    Toast.makeText(getActivity(),error,Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),error,Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 default:
                     break;
