@@ -2,6 +2,8 @@ package com.galbemex.zorder.statistics;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.galbemex.zorder.R;
 import com.galbemex.zorder.activity.CustomerSalesActivity;
 import com.galbemex.zorder.activity.CustomerSalesRecordActivity;
@@ -9,6 +11,8 @@ import com.galbemex.zorder.activity.OrderDetailedActivity;
 import com.galbemex.zorder.activity.ToStatisticsActivity;
 
 import org.junit.Test;
+
+import java.time.LocalDate;
 
 /** Job 130: the customer sales report, its level filter, and the drill-down to goods, orders and one order. */
 public class CustomerReportTest extends StatisticsScreens {
@@ -48,5 +52,21 @@ public class CustomerReportTest extends StatisticsScreens {
         OrderDetailedActivity order = tapRow(record, R.id.mListView, 0, OrderDetailedActivity.class);
         waitFor(() -> text(order, R.id.tv_name).equals("李四"));
         assertEquals("¥25", text(order, R.id.tv_all_money));
+    }
+
+    /** Mended: past one page, a sort shows page 1 in its order (it appended that page to the rows shown). */
+    @Test
+    public void customerGoodsSortAfterLoadMore() {
+        shop("11200001302");
+        for (int i = 0; i < 16; i++) line(token, zhang, goods("饮料" + i, "2", "6920" + i), "瓶", "10", "1");
+        order(token, zhang, "0", LocalDate.now());
+        String day = LocalDate.now().toString();
+        CustomerSalesActivity cus = start(CustomerSalesActivity.class, new Intent(context(), CustomerSalesActivity.class)
+                .putExtra("cus_id", zhang).putExtra("beginTime", day).putExtra("endTime", day));
+        waitRows(cus, R.id.mListView, 15);
+        cus.onLoadMore();
+        waitRows(cus, R.id.mListView, 16);
+        click(cus, R.id.btn_count);
+        assertEquals(15, rows(cus, R.id.mListView).getCount());
     }
 }
