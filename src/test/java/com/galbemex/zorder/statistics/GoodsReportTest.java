@@ -12,6 +12,8 @@ import com.galbemex.zorder.activity.ToStatisticsActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+
 /** Job 129: the goods sales report, its drill-down to customers, their orders and one order; the scanner search. */
 public class GoodsReportTest extends StatisticsScreens {
 
@@ -58,5 +60,19 @@ public class GoodsReportTest extends StatisticsScreens {
         waitFor(() -> text(a, R.id.tv_all_order).equals("记录数：1"));
         assertEquals("6902", text(a, R.id.et_name));
         assertEquals("名称：雪碧 货号： 销售量：5 销售额：15.00 毛利：5.00", row(a, R.id.xListView, 0));
+    }
+
+    /** Mended: a zero total shows as 0 (the previous query's total stayed on screen). */
+    @Test
+    public void zeroProfitAfterSearch() {
+        shop("11200001293");
+        line(token, zhang, cola, "瓶", "10", "1");
+        line(token, zhang, sprite, "瓶", "2", "1");
+        order(token, zhang, "0", LocalDate.now());
+        ToStatisticsActivity a = report(0);
+        assertEquals("毛利总额：4.00", text(a, R.id.tv_all_count3));
+        type(a, R.id.et_name, "雪碧");
+        settle();
+        assertEquals("记录数：1 毛利总额：0.00", text(a, R.id.tv_all_order) + " " + text(a, R.id.tv_all_count3));
     }
 }
