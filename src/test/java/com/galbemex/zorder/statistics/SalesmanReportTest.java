@@ -80,4 +80,23 @@ public class SalesmanReportTest extends StatisticsScreens {
         assertEquals("雪碧 5", rowText(man, R.id.mListView, 0, R.id.tv_name) + " "
                 + rowText(man, R.id.mListView, 0, R.id.tv_all_count));
     }
+
+    /** Mended: a pull-down refresh keeps the sort picked (it reloaded page 1 newest first). */
+    @Test
+    public void refreshKeepsTheSort() {
+        seed("11200001313");
+        String manToken = TestServer.login(SALESMAN + "1313", "abc123");
+        line(manToken, zhang, cola, "瓶", "10", "1");
+        order(manToken, zhang, "0", LocalDate.now());
+        ToStatisticsActivity a = report(2);
+        SalesmanStatisticsActivity man = tapRow(a, R.id.xListView, row(a, R.id.xListView, 0).startsWith("小王") ? 0 : 1,
+                SalesmanStatisticsActivity.class);
+        waitFor(() -> text(man, R.id.tv_all_order).equals("合计订单:2"));
+        assertEquals("张三", rowText(man, R.id.mListView, 0, R.id.tv_title));
+        click(man, R.id.btn_money);
+        assertEquals("李四", rowText(man, R.id.mListView, 0, R.id.tv_title));
+        man.onRefresh();
+        settle();
+        assertEquals("李四", rowText(man, R.id.mListView, 0, R.id.tv_title));
+    }
 }
