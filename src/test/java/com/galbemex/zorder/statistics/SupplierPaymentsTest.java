@@ -23,18 +23,26 @@ public class SupplierPaymentsTest extends StatisticsScreens {
         click(a, R.id.btn_ok);
     }
 
-    @Test
-    public void supplierPaymentsWithPayTypeFilter() {
-        shop("11200001331");
+    private String sup;
+
+    /** A shop whose supplier 甲厂 was paid 30 in 现金 at the purchase, then 10 in 微信; returns the bill's id. */
+    private String twoPayments(String phone) {
+        shop(phone);
         postAs(token, "f_zddapp_supplier_save.do", "id", "", "sup_name", "甲厂", "sup_district", "", "sup_linkmobile", "",
                 "sup_address", "", "remark", "");
-        String sup = read(co -> SupplierHandlers.suppliers(co).get(0).id);
+        sup = read(co -> SupplierHandlers.suppliers(co).get(0).id);
         postAs(token, "f_zddapp_purchase_goods_save.do", "sup_id", sup, "warehouse_id", "", "detail_id", "", "goo_id", cola,
                 "goo_name", "", "price", "6", "count", "10", "summoney", "", "remark", "", "sp_unit", "瓶", "stock_initial", "0");
         String bill = postAs(token, "f_zddapp_purchase_save.do", "pay_type", "现金", "summoney", "", "sumcount", "",
                 "pur_money", "30", "remark", "", "id", "", "sup_id", sup, "sup_name", "").getAsJsonObject("info").get("id").getAsString();
         postAs(token, "f_zddapp_purchase_addPayrecord.do", "sup_id", sup, "sup_name", "甲厂", "totalMoney", "30",
                 "saveMoney", "10", "pay_type", "微信", "remark", "", "orderList", "[{\"pur_id\":\"" + bill + "\"}]");
+        return bill;
+    }
+
+    @Test
+    public void supplierPaymentsWithPayTypeFilter() {
+        String bill = twoPayments("11200001331");
 
         SupplierReceiptActivity a = start(SupplierReceiptActivity.class);
         waitFor(() -> text(a, R.id.tv_all_order).equals("记录数:2"));
@@ -58,5 +66,16 @@ public class SupplierPaymentsTest extends StatisticsScreens {
         filter(a, 1);
         assertEquals("记录数:1", text(a, R.id.tv_all_order));
         assertEquals(1, rows(a, R.id.mListView).getCount());
+    }
+
+    /** Job 133: 金额 sorts the payments by money, the largest first (mended: the sort headers had no listener). */
+    @Test
+    public void sortPaymentsByMoney() {
+        twoPayments("11200001332");
+        SupplierReceiptActivity a = start(SupplierReceiptActivity.class);
+        waitFor(() -> text(a, R.id.tv_all_order).equals("记录数:2"));
+        assertEquals("微信", rowText(a, R.id.mListView, 0, R.id.tv_title));
+        click(a, R.id.btn_money);
+        assertEquals("现金", rowText(a, R.id.mListView, 0, R.id.tv_title));
     }
 }
