@@ -72,6 +72,24 @@ public class AdminTest extends AccountScreens {
         assertEquals("丙店", rowText(a, R.id.mListView, 2, R.id.tv_name));
     }
 
+    /** Job 16 past one page: a sort or a search after load-more shows page 1 of its own list (mended: it appended). */
+    @Test
+    public void sortAndSearchAfterLoadMore() {
+        for (int i = 10; i < 26; i++) addCompany("店" + i, "135000161" + i);
+        ManagerActivity a = console("135000161", 15);
+        settle();
+        a.onLoadMore();
+        waitRows(a, R.id.mListView, 16);
+        click(a, R.id.btn_company);
+        waitRows(a, R.id.mListView, 15);
+        assertEquals("店25", rowText(a, R.id.mListView, 0, R.id.tv_name));
+
+        a.onLoadMore();
+        waitRows(a, R.id.mListView, 16);
+        type(a, R.id.et_name, "13500016125");
+        waitRows(a, R.id.mListView, 1);
+    }
+
     /** Job 17: a new company with its user count, period and status; the status decides whether it may log in. */
     @Test
     public void createCompanyWithPeriodAndStatus() {
