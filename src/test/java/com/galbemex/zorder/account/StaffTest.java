@@ -68,6 +68,24 @@ public class StaffTest extends AccountScreens {
         waitFor(() -> staff.findViewById(R.id.btn_user).getVisibility() == View.GONE);
     }
 
+    /** Job 21 past one page: a sort or a search after load-more shows page 1 of its own list (mended: page 2 alone, or appended). */
+    @Test
+    public void sortAndSearchAfterLoadMore() {
+        String token = TestServer.newCompany("大店", "13500021101", "abc123", 20, LocalDate.now().plusDays(30));
+        prefs().setAndroid_id(token);
+        for (int i = 10; i < 26; i++) addUser(token, "135000211" + i, "员工" + i);
+        UserManagerActivity a = users(15);
+        a.onLoadMore();
+        waitRows(a, R.id.listview, 17);
+        click(a, R.id.btn_name);
+        waitRows(a, R.id.listview, 15);
+
+        a.onLoadMore();
+        waitRows(a, R.id.listview, 17);
+        type(a, R.id.et_name, "员工12");
+        waitRows(a, R.id.listview, 1);
+    }
+
     /** Job 22 and the user limit: a user with the ticked permissions is added until user_count is reached. */
     @Test
     public void addUserUpToTheLimit() {
