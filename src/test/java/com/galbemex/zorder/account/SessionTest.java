@@ -3,7 +3,10 @@ package com.galbemex.zorder.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -22,6 +25,8 @@ import com.galbemex.zorder.activity.SetPasswordActivity;
 import com.galbemex.zorder.activity.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.security.Permission;
 import java.time.LocalDate;
@@ -120,6 +125,20 @@ public class SessionTest extends AccountScreens {
             System.setSecurityManager(before);
         }
         assertTrue(main.isFinishing());
+    }
+
+    /** The main screen rebuilt from saved state (a rotation) still switches tabs (mended: init returned before the tab listener). */
+    @Test
+    public void tabsSwitchAfterRecreate() {
+        loginNewCompany("13500000102");
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity main = c.recreate().get();
+        settle();
+        click(main, R.id.radiobutton_main_tj);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_statistics).getVisibility());
     }
 
     /** Job 11: a newer version in version.txt shows the update dialog; forced, it cannot be cancelled. */
