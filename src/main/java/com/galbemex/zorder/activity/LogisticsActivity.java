@@ -235,6 +235,9 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         AtyContainer.getInstance().removeActivity(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void onLoad() {
@@ -302,6 +305,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
