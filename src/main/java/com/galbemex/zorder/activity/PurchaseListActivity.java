@@ -643,6 +643,7 @@ public class PurchaseListActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    onLoad();
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
@@ -690,6 +691,9 @@ public class PurchaseListActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         AtyContainer.getInstance().removeActivity(this);      //把当前activity 从 activity容器中移除
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     // 上拉加载
