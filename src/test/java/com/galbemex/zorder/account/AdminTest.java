@@ -20,7 +20,7 @@ import java.time.LocalDate;
 import zorder.server.Store;
 import zorder.server.TestServer;
 
-/** Jobs 16–20: the platform administrator's companies (login state "4"). */
+/** The platform administrator's companies (login state "4"). */
 public class AdminTest extends AccountScreens {
 
     /** The admin's console with the companies whose account contains `search`. */
@@ -57,7 +57,7 @@ public class AdminTest extends AccountScreens {
                 .get("state").getAsString();
     }
 
-    /** Job 16: the search box filters, newest first; 单位 sorts by name. */
+    /** The search box filters, newest first; 单位 sorts by name. */
     @Test
     public void listSearchAndSortCompanies() {
         addCompany("乙店", "13500016001");
@@ -72,7 +72,7 @@ public class AdminTest extends AccountScreens {
         assertEquals("丙店", rowText(a, R.id.mListView, 2, R.id.tv_name));
     }
 
-    /** Job 16 past one page: a sort or a search after load-more shows page 1 of its own list (mended: it appended). */
+    /** Past one page: a sort or a search after load-more shows page 1 of its own list. */
     @Test
     public void sortAndSearchAfterLoadMore() {
         for (int i = 10; i < 26; i++) addCompany("店" + i, "135000161" + i);
@@ -90,7 +90,7 @@ public class AdminTest extends AccountScreens {
         waitRows(a, R.id.mListView, 1);
     }
 
-    /** Job 17: a new company with its user count, period and status; the status decides whether it may log in. */
+    /** A new company with its user count, period and status; the status decides whether it may log in. */
     @Test
     public void createCompanyWithPeriodAndStatus() {
         ManagerActivity list = console("13500017", 0);
@@ -127,7 +127,7 @@ public class AdminTest extends AccountScreens {
         assertEquals("02", ownerLogin("13500017002"));
     }
 
-    /** Job 18: 修改 loads the company; a later end date and another user count are saved. */
+    /** 修改 loads the company; a later end date and another user count are saved. */
     @Test
     public void editCompanyPeriod() {
         addCompany("改期店", "13500018001");
@@ -147,7 +147,7 @@ public class AdminTest extends AccountScreens {
         assertEquals("8|" + LocalDate.now().plusYears(1) + "|1", c.user_count + "|" + c.end_time + "|" + c.status);
     }
 
-    /** Job 19: 删除 asks first, then the company and its accounts are gone. */
+    /** 删除 asks first, then the company and its accounts are gone. */
     @Test
     public void deleteCompany() {
         addCompany("关门店", "13500019001");
@@ -159,7 +159,7 @@ public class AdminTest extends AccountScreens {
         assertNull(company("13500019001"));
     }
 
-    /** Job 20: 返回 leads to the login screen; the stored token stays. */
+    /** 返回 leads to the login screen; the stored token stays. */
     @Test
     public void leaveConsole() {
         ManagerActivity a = console("13500020", 0);

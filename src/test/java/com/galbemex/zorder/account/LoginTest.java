@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import zorder.server.TestServer;
 
-/** Jobs 2–6: log in, register with a code, call customer service, reset a forgotten password. */
+/** Log in, register with a code, call customer service, reset a forgotten password. */
 public class LoginTest extends AccountScreens {
 
     private static LoginActivity signIn(String phone, String password) {
@@ -27,7 +27,7 @@ public class LoginTest extends AccountScreens {
         return a;
     }
 
-    /** Job 2: state "1" stores the account and opens the main screen, "0" refuses, "4" opens the admin console. */
+    /** State "1" stores the account and opens the main screen, "0" refuses, "4" opens the admin console. */
     @Test
     public void loginAnswersByState() {
         TestServer.newCompany("登录商店", "13500000021", "abc123");
@@ -49,7 +49,7 @@ public class LoginTest extends AccountScreens {
     }
 
     /**
-     * Jobs 3–5: the code comes back in the reply and must be typed; the new company has no period,
+     * The code comes back in the reply and must be typed; the new company has no period,
      * so the automatic login is refused ("02"). The service number is dialled.
      */
     @Test
@@ -81,7 +81,7 @@ public class LoginTest extends AccountScreens {
         waitForToast("账号已被使用");
     }
 
-    /** Job 6: a code for the account, two equal passwords; then the new password logs in. */
+    /** A code for the account, two equal passwords; then the new password logs in. */
     @Test
     public void resetForgottenPassword() {
         TestServer.newCompany("忘记密码店", "13500000061", "abc123");

@@ -34,7 +34,7 @@ import java.time.LocalDate;
 import zorder.server.Store;
 import zorder.server.TestServer;
 
-/** Jobs 7–12, 14 and 15: the signed-in account's own jobs, and the expiry check of the role request. */
+/** The signed-in account's own jobs, and the expiry check of the role request. */
 public class SessionTest extends AccountScreens {
 
     private static MenuActivity menu() {
@@ -43,7 +43,7 @@ public class SessionTest extends AccountScreens {
         return m;
     }
 
-    /** Job 7: the old password goes with the new one; success logs out, and the new password logs in. */
+    /** The old password goes with the new one; success logs out, and the new password logs in. */
     @Test
     public void changePassword() {
         loginNewCompany("13500000071");
@@ -62,7 +62,7 @@ public class SessionTest extends AccountScreens {
         TestServer.login("13500000071", "xyz789");
     }
 
-    /** Job 8: company info shows; the account is moved to another (unused) account with a code. */
+    /** Company info shows; the account is moved to another (unused) account with a code. */
     @Test
     public void companyInfoAndBindAnotherAccount() {
         loginNewCompany("13500000081");
@@ -84,7 +84,7 @@ public class SessionTest extends AccountScreens {
         TestServer.login("13500000082", "abc123");
     }
 
-    /** Job 9: 退出登录 forgets the token and opens the login screen with the phone kept. */
+    /** 退出登录 forgets the token and opens the login screen with the phone kept. */
     @Test
     public void logOut() {
         loginNewCompany("13500000091");
@@ -96,7 +96,7 @@ public class SessionTest extends AccountScreens {
         assertEquals("13500000091", prefs().getPhone());
     }
 
-    /** Job 10: back on the home tab asks to press again; the second press ends the process. */
+    /** Back on the home tab asks to press again; the second press ends the process. */
     @Test
     public void backTwiceLeavesTheApp() {
         loginNewCompany("13500000101");
@@ -127,7 +127,7 @@ public class SessionTest extends AccountScreens {
         assertTrue(main.isFinishing());
     }
 
-    /** The main screen rebuilt from saved state (a rotation) still switches tabs (mended: init returned before the tab listener). */
+    /** The main screen rebuilt from saved state (a rotation) still switches tabs. */
     @Test
     public void tabsSwitchAfterRecreate() {
         loginNewCompany("13500000102");
@@ -141,7 +141,7 @@ public class SessionTest extends AccountScreens {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_statistics).getVisibility());
     }
 
-    /** Job 11: a newer version in version.txt shows the update dialog; forced, it cannot be cancelled. */
+    /** A newer version in version.txt shows the update dialog; forced, it cannot be cancelled. */
     @Test
     public void newerVersionShowsUpdateDialog() {
         loginNewCompany("13500000111");
@@ -161,7 +161,7 @@ public class SessionTest extends AccountScreens {
         }
     }
 
-    /** Job 12: the main screen sends the phone as push id. */
+    /** The main screen sends the phone as push id. */
     @Test
     public void mainScreenSendsPushId() {
         loginNewCompany("13500000121");
@@ -169,7 +169,7 @@ public class SessionTest extends AccountScreens {
         waitFor(() -> stored(st -> st.userByPhone("13500000121").push_id).equals("13500000121"));
     }
 
-    /** Job 14: a help row opens WebActivity with its title and page. */
+    /** A help row opens WebActivity with its title and page. */
     @Test
     public void helpRowOpensWebPage() {
         loginNewCompany("13500000141");
@@ -185,7 +185,7 @@ public class SessionTest extends AccountScreens {
         assertTrue(web.getStringExtra("url").startsWith("https://"));
     }
 
-    /** Job 15: 关于我们 shows the app's name and version. */
+    /** 关于我们 shows the app's name and version. */
     @Test
     public void aboutShowsVersion() {
         loginNewCompany("13500000151");

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import zorder.server.TestServer;
 
-/** Jobs 21–25: staff users with their permissions and the user limit, and the system settings. */
+/** Staff users with their permissions and the user limit, and the system settings. */
 public class StaffTest extends AccountScreens {
 
     private static void addUser(String token, String phone, String name) {
@@ -43,7 +43,7 @@ public class StaffTest extends AccountScreens {
         return ((CheckedTextView) a.findViewById(id)).isChecked();
     }
 
-    /** Job 21: 用户管理 shows only with the user flag; the list is newest first, sorts by name and filters. */
+    /** 用户管理 shows only with the user flag; the list is newest first, sorts by name and filters. */
     @Test
     public void listSearchAndSortUsers() {
         String token = loginNewCompany("13500021001");
@@ -68,7 +68,7 @@ public class StaffTest extends AccountScreens {
         waitFor(() -> staff.findViewById(R.id.btn_user).getVisibility() == View.GONE);
     }
 
-    /** Job 21 past one page: a sort or a search after load-more shows page 1 of its own list (mended: page 2 alone, or appended). */
+    /** Past one page: a sort or a search after load-more shows page 1 of its own list. */
     @Test
     public void sortAndSearchAfterLoadMore() {
         String token = TestServer.newCompany("大店", "13500021101", "abc123", 20, LocalDate.now().plusDays(30));
@@ -86,7 +86,7 @@ public class StaffTest extends AccountScreens {
         waitRows(a, R.id.listview, 1);
     }
 
-    /** Job 22 and the user limit: a user with the ticked permissions is added until user_count is reached. */
+    /** Adding a user and the user limit: a user with the ticked permissions is added until user_count is reached. */
     @Test
     public void addUserUpToTheLimit() {
         prefs().setAndroid_id(TestServer.newCompany("两人店", "13500022001", "abc123", 2, LocalDate.now().plusDays(30)));
@@ -115,7 +115,7 @@ public class StaffTest extends AccountScreens {
                 "emy_code", "13500022003", "emy_name", "多余", "password", "abc123").get("state").getAsString());
     }
 
-    /** Job 23: editing yourself loads every flag, saves the change and rewrites the local flags. */
+    /** Editing yourself loads every flag, saves the change and rewrites the local flags. */
     @Test
     public void editOwnPermissions() {
         loginNewCompany("13500023001");
@@ -137,7 +137,7 @@ public class StaffTest extends AccountScreens {
         assertEquals("0|1|1", f.get("user") + "|" + f.get("moneydelete") + "|" + f.get("purchaseedit"));
     }
 
-    /** Job 24: you cannot delete yourself; another user is deleted after confirming. */
+    /** You cannot delete yourself; another user is deleted after confirming. */
     @Test
     public void deleteUser() {
         String token = loginNewCompany("13500024001");
@@ -154,7 +154,7 @@ public class StaffTest extends AccountScreens {
         assertNull(stored(st -> st.userByPhone("13500024002")));
     }
 
-    /** Job 25: the switches load and are saved; last price, negative stock and specs are copied to preferences. */
+    /** The switches load and are saved; last price, negative stock and specs are copied to preferences. */
     @Test
     public void saveSystemSettings() {
         String token = loginNewCompany("13500025001");

@@ -21,7 +21,7 @@ import java.util.List;
 import zorder.server.CustomerHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 59–61: customers who registered online, waiting for the shop's approval. */
+/** Customers who registered online, waiting for the shop's approval. */
 public class CloudCustomersTest extends CustomerScreens {
 
     /** A customer registering through the online channel (the stand-in's intake route). */
@@ -45,7 +45,7 @@ public class CloudCustomersTest extends CustomerScreens {
         });
     }
 
-    /** Job 59: the customer list shows the badge; 云客户 lists those waiting; the box searches them. */
+    /** The customer list shows the badge; 云客户 lists those waiting; the box searches them. */
     @Test
     public void reviewCloudCustomers() {
         String phone = "13600000591";
@@ -63,7 +63,7 @@ public class CloudCustomersTest extends CustomerScreens {
         assertEquals("沈记", rowText(a, R.id.listview, 0, R.id.tv_name));
     }
 
-    /** Job 60: 通过 makes the customer as registered (default level); a name in use is refused. */
+    /** 通过 makes the customer as registered (default level); a name in use is refused. */
     @Test
     public void approveAsIs() {
         String phone = "13600000601";
@@ -79,7 +79,7 @@ public class CloudCustomersTest extends CustomerScreens {
         assertEquals(Arrays.asList("朱记:1", "秦记:1"), customers(phone));
     }
 
-    /** Job 61: approve after editing and picking a level, or by linking to an existing customer. */
+    /** Approve after editing and picking a level, or by linking to an existing customer. */
     @Test
     public void approveAfterEditingOrLinking() {
         String phone = "13600000611";

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import zorder.server.CustomerHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 46–52 and 55: the customer list and what its buttons, rows and swipe menu do. */
+/** The customer list and what its buttons, rows and swipe menu do. */
 public class CustomersTest extends CustomerScreens {
 
     /** The list with n customers, after the role reply has stored the permission flags. */
@@ -32,7 +32,7 @@ public class CustomersTest extends CustomerScreens {
         return a;
     }
 
-    /** Job 46: newest first, then by name on 名称, and the search box filters. */
+    /** Newest first, then by name on 名称, and the search box filters. */
     @Test
     public void listSearchAndSortCustomers() {
         String token = loginNewCompany("13600000461");
@@ -52,7 +52,7 @@ public class CustomersTest extends CustomerScreens {
         assertEquals("李四", rowText(a, R.id.listview, 0, R.id.tv_name));
     }
 
-    /** Job 46, mended: a search after loading page 2 shows the matches from page 1. */
+    /** A search after loading page 2 shows the matches from page 1. */
     @Test
     public void searchAfterSecondPage() {
         String token = loginNewCompany("13600000462");
@@ -70,7 +70,7 @@ public class CustomersTest extends CustomerScreens {
         assertEquals("甲乙二", rowText(a, R.id.listview, 0, R.id.tv_name));
     }
 
-    /** Job 47: the new customer gets the default level; a name in use is refused. */
+    /** The new customer gets the default level; a name in use is refused. */
     @Test
     public void addCustomer() {
         loginNewCompany("13600000471");
@@ -97,7 +97,7 @@ public class CustomersTest extends CustomerScreens {
         waitForToast("名称已被使用");
     }
 
-    /** Job 48: a row tap shows the customer read-only. */
+    /** A row tap shows the customer read-only. */
     @Test
     public void viewCustomer() {
         String token = loginNewCompany("13600000481");
@@ -112,7 +112,7 @@ public class CustomersTest extends CustomerScreens {
         assertFalse(a.findViewById(R.id.et_name).isEnabled());
     }
 
-    /** Job 49: 修改 loads the customer and saves the change. */
+    /** 修改 loads the customer and saves the change. */
     @Test
     public void editCustomer() {
         String token = loginNewCompany("13600000491");
@@ -129,7 +129,7 @@ public class CustomersTest extends CustomerScreens {
     }
 
     /**
-     * Job 50, with the lead's mend: with money "1", customeredit "0" and customerdelete "1" the menu
+     * With money "1", customeredit "0" and customerdelete "1" the menu
      * has no 修改, and 删除 asks to delete (rather than opening the edit screen). A customer with
      * orders is refused.
      */
@@ -157,7 +157,7 @@ public class CustomersTest extends CustomerScreens {
         assertNotNull(customer(phone, used));
     }
 
-    /** Job 51: 置顶 puts the customer first. */
+    /** 置顶 puts the customer first. */
     @Test
     public void pinCustomer() {
         String token = loginNewCompany("13600000511");
@@ -170,7 +170,7 @@ public class CustomersTest extends CustomerScreens {
         waitFor(() -> rowText(list, R.id.listview, 0, R.id.tv_name).equals("甲店"));
     }
 
-    /** Job 51, mended: 置顶 after loading page 2 shows page 1 again, the pinned customer first, no row twice. */
+    /** 置顶 after loading page 2 shows page 1 again, the pinned customer first, no row twice. */
     @Test
     public void pinAfterSecondPage() {
         String token = loginNewCompany("13600000512");
@@ -185,7 +185,7 @@ public class CustomersTest extends CustomerScreens {
                 rowText(a, R.id.listview, 0, R.id.tv_name)));
     }
 
-    /** Job 52: 存钱 adds to the prepaid balance; "0" is not sent; the balance cannot go below 0. */
+    /** 存钱 adds to the prepaid balance; "0" is not sent; the balance cannot go below 0. */
     @Test
     public void prepayment() {
         String phone = "13600000521";
@@ -212,7 +212,7 @@ public class CustomersTest extends CustomerScreens {
         assertEquals(69.5, customer(phone, id).money, 0);
     }
 
-    /** Job 55: opened as a picker (type 4, as CreateActivity does), a row tap hands the customer back. */
+    /** Opened as a picker (type 4, as CreateActivity does), a row tap hands the customer back. */
     @Test
     public void pickCustomer() {
         String token = loginNewCompany("13600000551");

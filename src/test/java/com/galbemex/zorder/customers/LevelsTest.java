@@ -20,7 +20,7 @@ import java.util.List;
 import zorder.server.CustomerHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 56–58: customer levels; job 38: a goods' price per level. */
+/** Customer levels, and a goods' price per level. */
 public class LevelsTest extends CustomerScreens {
 
     private static String addLevel(String token, String name) {
@@ -42,7 +42,7 @@ public class LevelsTest extends CustomerScreens {
         return a;
     }
 
-    /** Job 56: 客户级别 on the new-customer form lists the levels (current one ticked) and a tap picks one. */
+    /** 客户级别 on the new-customer form lists the levels (current one ticked) and a tap picks one. */
     @Test
     public void listAndPickLevel() {
         String phone = "13600000561";
@@ -68,7 +68,7 @@ public class LevelsTest extends CustomerScreens {
         }
     }
 
-    /** Job 57: add a level from the list's 新增, a name in use is refused; 修改 renames it. */
+    /** Add a level from the list's 新增, a name in use is refused; 修改 renames it. */
     @Test
     public void addAndEditLevel() {
         String phone = "13600000571";
@@ -98,7 +98,7 @@ public class LevelsTest extends CustomerScreens {
         assertEquals(Arrays.asList("普通", "大客户"), levelNames(phone));
     }
 
-    /** Job 58: the default level is protected, a level customers have is refused, others go. */
+    /** The default level is protected, a level customers have is refused, others go. */
     @Test
     public void deleteLevel() {
         String phone = "13600000581";
@@ -120,7 +120,7 @@ public class LevelsTest extends CustomerScreens {
         assertEquals(Arrays.asList("普通", "零售"), levelNames(phone));
     }
 
-    /** Job 38: a goods' level prices; the default level shows the retail price; a price is edited and handed back. */
+    /** A goods' level prices; the default level shows the retail price; a price is edited and handed back. */
     @Test
     @SuppressWarnings("unchecked")
     public void levelPricesOfGoods() {

@@ -19,7 +19,7 @@ import zorder.server.CustomerHandlers;
 import zorder.server.OrderHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 53 and 54: collecting a customer's arrears, and the rules they rest on. */
+/** Collecting a customer's arrears, and the rules they rest on. */
 public class ReceivablesTest extends CustomerScreens {
 
     private static ReceivablesActivity openReceivables(String cusId, int rows) {
@@ -33,7 +33,7 @@ public class ReceivablesTest extends CustomerScreens {
         return read(phone, co -> CustomerHandlers.arrears(co, cusId));
     }
 
-    /** Job 53: from the customer's swipe 收取欠款, select all orders and receive their whole arrears. */
+    /** From the customer's swipe 收取欠款, select all orders and receive their whole arrears. */
     @Test
     public void collectArrearsOverSeveralOrders() {
         String phone = "13600000531";
@@ -66,7 +66,7 @@ public class ReceivablesTest extends CustomerScreens {
         }
     }
 
-    /** Job 53, mended: after loading page 2, a search, a sort and the drawer's 确定 each show their own first page. */
+    /** After loading page 2, a search, a sort and the drawer's 确定 each show their own first page. */
     @Test
     public void searchSortAndFilterAfterSecondPage() {
         String phone = "13600000533";
@@ -91,7 +91,7 @@ public class ReceivablesTest extends CustomerScreens {
         assertEquals("DD_5320", rowText(a, R.id.xListView, 0, R.id.tv_order));
     }
 
-    /** Job 54: a row opens the order's lines (OrderDetailedActivity type 2, by order row id). */
+    /** A row opens the order's lines (OrderDetailedActivity type 2, by order row id). */
     @Test
     public void openArrearsOrderLines() {
         String phone = "13600000541";
@@ -106,7 +106,7 @@ public class ReceivablesTest extends CustomerScreens {
     }
 
     /**
-     * Arrears rules: one order may be paid in part (its swipe 收款, mended to limit by that order's
+     * Arrears rules: one order may be paid in part (its swipe 收款 limited by that order's
      * arrears), never beyond what it owes; 预存款 pays out of the prepaid balance, which must cover it.
      */
     @Test
@@ -136,7 +136,7 @@ public class ReceivablesTest extends CustomerScreens {
         assertEquals(Arrays.asList(0.0, 2.5), Arrays.asList(arrears(phone, id), customer(phone, id).money));
     }
 
-    /** Job 53: an order's swipe 收款 offers what it still owes, not its whole money. */
+    /** An order's swipe 收款 offers what it still owes, not its whole money. */
     @Test
     public void swipePayOffersArrears() {
         String phone = "13600000534";

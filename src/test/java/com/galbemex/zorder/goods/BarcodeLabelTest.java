@@ -24,7 +24,7 @@ import com.google.gson.JsonParser;
 import zorder.server.GoodsHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 39 and 41: a goods' barcodes per unit, and its labels. */
+/** A goods' barcodes per unit, and its labels. */
 public class BarcodeLabelTest extends GoodsScreens {
     private String phone, token, cola;
 

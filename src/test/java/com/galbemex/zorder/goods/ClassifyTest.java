@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import zorder.server.TestServer;
 
-/** Jobs 42, 44 and 45: choosing a goods' category, and the two levels of categories. */
+/** Choosing a goods' category, and the two levels of categories. */
 public class ClassifyTest extends GoodsScreens {
     private String phone, token;
 
@@ -117,7 +117,7 @@ public class ClassifyTest extends GoodsScreens {
         assertEquals(1, (int) read(phone, co -> zorder.server.GoodsHandlers.types(co).size()));
     }
 
-    /** Job 42: the goods form's category comes back from the category screen and is saved with the goods. */
+    /** The goods form's category comes back from the category screen and is saved with the goods. */
     @Test
     public void chooseCategoryForGoods() {
         addType("酒水", "0");

@@ -44,7 +44,7 @@ import zorder.server.GoodsHandlers;
 import zorder.server.SupplierHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 29–31, 33–38, 40 and 43: the goods form, and the save rules ("05"–"08"). */
+/** The goods form, and the save rules ("05"–"08"). */
 public class CommodityAddTest extends GoodsScreens {
     private String phone, token;
 
@@ -101,7 +101,7 @@ public class CommodityAddTest extends GoodsScreens {
         waitFor(() -> read(phone, co -> GoodsHandlers.goods(co).size()) == 2);
     }
 
-    /** Job 29: the view mode shows the stored goods and refuses the scanner. */
+    /** The view mode shows the stored goods and refuses the scanner. */
     @Test
     public void viewGoods() {
         String id = addGoods(token, "雪碧", "2.5", "瓶", "goo_number", "X1", "goo_intr", "柠檬味");
@@ -115,7 +115,7 @@ public class CommodityAddTest extends GoodsScreens {
         waitForToast("查看商品时不支持扫码");
     }
 
-    /** Job 31: an edit is stored and its summary goes back to the list as "name(no.)"; a new name alone saves. */
+    /** An edit is stored and its summary goes back to the list as "name(no.)"; a new name alone saves. */
     @Test
     public void editGoods() {
         String id = addGoods(token, "雪碧", "2.5", "瓶", "goo_number", "X1");
@@ -140,7 +140,7 @@ public class CommodityAddTest extends GoodsScreens {
         assertEquals("罐", g.unit());
     }
 
-    /** Job 31: saving an edit only goes back to the list, it opens no second goods list. */
+    /** Saving an edit only goes back to the list, it opens no second goods list. */
     @Test
     public void editSaveOpensNoOtherList() {
         String id = addGoods(token, "可乐", "3", "瓶");
@@ -150,7 +150,7 @@ public class CommodityAddTest extends GoodsScreens {
         assertEquals(null, nextStarted(a));
     }
 
-    /** Jobs 29 and 31: view and edit show the goods' own stock, and an edit hands it back to the list. */
+    /** View and edit show the goods' own stock, and an edit hands it back to the list. */
     @Test
     public void ownStockInViewAndEdit() {
         String wh = read(phone, co -> SupplierHandlers.defaultWarehouse(TestServer.store(), co).warehouse_id);
@@ -176,7 +176,7 @@ public class CommodityAddTest extends GoodsScreens {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Jobs 33 and 34: a camera picture is compressed, uploaded at save time and previewed. */
+    /** A camera picture is compressed, uploaded at save time and previewed. */
     @Test
     public void pictureFromCameraUploadedAndPreviewed() throws Exception {
         grantPictureAccess();
@@ -219,7 +219,7 @@ public class CommodityAddTest extends GoodsScreens {
         assertTrue(remote.getStringExtra("uri").endsWith("/zdd/" + path));
     }
 
-    /** Job 33: an album picture small enough to be sent as it is gets uploaded, and the user's file stays. */
+    /** An album picture small enough to be sent as it is gets uploaded, and the user's file stays. */
     @Test
     public void smallAlbumPictureKept() throws Exception {
         grantPictureAccess();
@@ -240,7 +240,7 @@ public class CommodityAddTest extends GoodsScreens {
         assertTrue(own.exists());
     }
 
-    /** Job 35: up to four units; a unit's price is the retail price times its base-unit count. */
+    /** Up to four units; a unit's price is the retail price times its base-unit count. */
     @Test
     public void fourUnitsAtMost() {
         CommodityAddActivity a = form(1, null);
@@ -266,7 +266,7 @@ public class CommodityAddTest extends GoodsScreens {
         assertEquals("0", g.units.get(2).status);
     }
 
-    /** Job 36: the units of an earlier goods are copied into the form. */
+    /** The units of an earlier goods are copied into the form. */
     @Test
     public void copyUnitsOfEarlierGoods() {
         addGoods(token, "啤酒", "4", "瓶", "goo_spacount", "1箱 * 24瓶", "packArray",
@@ -284,7 +284,7 @@ public class CommodityAddTest extends GoodsScreens {
         assertEquals("瓶", text(a, R.id.l1_et_price_01));
     }
 
-    /** Job 37: a recently used name is put into the form. */
+    /** A recently used name is put into the form. */
     @Test
     public void reuseRecentName() {
         addGoods(token, "绿茶", "3", "瓶");
@@ -297,7 +297,7 @@ public class CommodityAddTest extends GoodsScreens {
         assertEquals("绿茶", text(a, R.id.et_name));
     }
 
-    /** Job 38: prices per customer level come back from their screen and are stored with the goods. */
+    /** Prices per customer level come back from their screen and are stored with the goods. */
     @Test
     public void levelPrices() {
         String level = TestServer.post("f_zddapp_customer_tag_save.do", "login_name", token, "id", "", "discount", "批发")
@@ -320,7 +320,7 @@ public class CommodityAddTest extends GoodsScreens {
         assertEquals("5", read(phone, co -> CustomerHandlers.levelPrice(co, id, level)));
     }
 
-    /** Job 40: a camera scan fills the barcode field when no goods has the code, and asks when one has. */
+    /** A camera scan fills the barcode field when no goods has the code, and asks when one has. */
     @Test
     public void scanBarcodeIntoForm() {
         addGoods(token, "可乐", "3", "瓶", "goo_barcode", "6901");
@@ -337,7 +337,7 @@ public class CommodityAddTest extends GoodsScreens {
         assertEquals("6901", text(a, R.id.et_barcode));
     }
 
-    /** Job 43: the initial stock per warehouse is entered on its screen and stored per warehouse (specs off: no spec row). */
+    /** The initial stock per warehouse is entered on its screen and stored per warehouse (specs off: no spec row). */
     @Test
     public void initialStockPerWarehouse() {
         TestServer.post("f_zddapp_warehouse_add.do", "login_name", token, "warehouse_name", "二号库", "enable", "1",

@@ -21,7 +21,7 @@ import java.time.Duration;
 import zorder.server.GoodsHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 26–28 and 32: the goods list, its filters, sorting, the built-in scanner and deleting. */
+/** The goods list, its filters, sorting, the built-in scanner and deleting. */
 public class CommodityListTest extends GoodsScreens {
     private String PHONE, token, typeId, childId, apple, store2;
 

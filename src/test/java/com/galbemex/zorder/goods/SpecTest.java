@@ -29,7 +29,7 @@ import java.util.List;
 import zorder.server.GoodsHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 146–149: spec dimensions, their groups and values, picking specs for a goods, stock per spec. */
+/** Spec dimensions, their groups and values, picking specs for a goods, stock per spec. */
 public class SpecTest extends GoodsScreens {
     private String phone, token;
 
@@ -150,7 +150,7 @@ public class SpecTest extends GoodsScreens {
         assertEquals("暖色系", read(phone, co -> GoodsHandlers.groups(co).get(0).group_name));
     }
 
-    /** Jobs 148 and 149: with specs on, a goods takes up to three specs, and its stock is entered per spec value. */
+    /** With specs on, a goods takes up to three specs, and its stock is entered per spec value. */
     @Test
     public void pickSpecsAndStockPerCombination() {
         addSpec("颜色", "红", "蓝");
@@ -204,7 +204,7 @@ public class SpecTest extends GoodsScreens {
         return rowText(s, R.id.rightListView, 0, R.id.tv_name) + " " + rowText(s, R.id.rightListView, 0, R.id.et_number);
     }
 
-    /** Jobs 148 and 149: a spec goods shows its specs when viewed, and an edit keeps them. */
+    /** A spec goods shows its specs when viewed, and an edit keeps them. */
     @Test
     public void specsOfGoodsLoaded() {
         addSpec("颜色", "红", "蓝");

@@ -16,7 +16,7 @@ import zorder.server.CustomerHandlers;
 import zorder.server.OrderHandlers;
 import zorder.server.TestServer;
 
-/** Checkout of the draft (jobs 89, 90) and the stock and arrears rules of saving it. */
+/** Checkout of the draft and the stock and arrears rules of saving it. */
 public class CheckoutTest extends OrderScreens {
 
     static CreateCommodityEndActivity checkoutScreen(Shop s) {
@@ -29,7 +29,7 @@ public class CheckoutTest extends OrderScreens {
     }
 
     /**
-     * Job 89: discount, reduction, part received in 预存款, delivered and the rest on credit make
+     * Discount, reduction, part received in 预存款, delivered and the rest on credit make
      * the order; stock leaves, the prepaid balance pays, the rest is owed, the draft is empty.
      */
     @Test
@@ -62,7 +62,7 @@ public class CheckoutTest extends OrderScreens {
         assertTrue(draft(s).isEmpty());
     }
 
-    /** Job 89: a part-payment lowered after 余额不足 keeps its 预存款 type: 60 of the 80 prepaid pay, 20 stay. */
+    /** A part-payment lowered after 余额不足 keeps its 预存款 type: 60 of the 80 prepaid pay, 20 stay. */
     @Test
     public void lowerRefusedPartPayment() {
         Shop s = shop("19000000892");
@@ -82,7 +82,7 @@ public class CheckoutTest extends OrderScreens {
         assertEquals(20, read(s.phone, co -> CustomerHandlers.customer(co, s.cus).money), 0.001);
     }
 
-    /** Job 90: 删除 at checkout, confirmed, empties the draft and closes the screen. */
+    /** 删除 at checkout, confirmed, empties the draft and closes the screen. */
     @Test
     public void discardAtCheckout() {
         Shop s = shop("19000000901");

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import zorder.server.OrderHandlers;
 import zorder.server.TestServer;
 
-/** Orders customers place online (cloud orders): jobs 13, 104, 105, 106. */
+/** Orders customers place online (cloud orders). */
 public class CloudOrderTest extends OrderScreens {
 
     /** An order of `count` 瓶 placed by the customer through the online channel (the stand-in's intake route). */
@@ -41,7 +41,7 @@ public class CloudOrderTest extends OrderScreens {
         return a;
     }
 
-    /** Job 13: MainActivity started with extra event "1" (a pushed cloud order) or "2" (a cloud customer) opens that list. */
+    /** MainActivity started with extra event "1" (a pushed cloud order) or "2" (a cloud customer) opens that list. */
     @Test
     public void pushEventOpensCloudLists() {
         shop("19000000131");
@@ -51,7 +51,7 @@ public class CloudOrderTest extends OrderScreens {
         started(customer, CloudCustomerListActivity.class);
     }
 
-    /** Job 104: the order list's cloud entry shows the waiting count and opens the cloud orders with their totals. */
+    /** The order list's cloud entry shows the waiting count and opens the cloud orders with their totals. */
     @Test
     public void reviewCloudOrders() {
         Shop s = shop("19000001041");
@@ -67,7 +67,7 @@ public class CloudOrderTest extends OrderScreens {
         assertEquals("应收:20.00", rowText(a, R.id.xListView, 0, R.id.tv_money));
     }
 
-    /** Job 104: a filter applied after a second page was loaded lists its orders from page 1. Mended: it asked for page 2 and kept the old rows. */
+    /** A filter applied after a second page was loaded lists its orders from page 1. */
     @Test
     public void filterAfterLoadMoreStartsAtPageOne() {
         Shop s = shop("19000001042");
@@ -82,10 +82,9 @@ public class CloudOrderTest extends OrderScreens {
     }
 
     /**
-     * Job 105: a waiting cloud order opens in the modify screen; a goods added there goes into that
+     * A waiting cloud order opens in the modify screen; a goods added there goes into that
      * order (the customer has two waiting) at the customer's level price; saved with the money
-     * received it becomes a normal order and leaves the cloud list. Mended: the line saves named
-     * no order and the screen priced at the order's id as level.
+     * received it becomes a normal order and leaves the cloud list.
      */
     @Test
     public void checkAndConfirmCloudOrder() {
@@ -131,7 +130,7 @@ public class CloudOrderTest extends OrderScreens {
         assertEquals(second.ord_id, rowText(after, R.id.xListView, 0, R.id.tv_order));
     }
 
-    /** Job 106: 作废 on a waiting cloud order, confirmed, voids it; it stays listed as voided. */
+    /** 作废 on a waiting cloud order, confirmed, voids it; it stays listed as voided. */
     @Test
     public void voidCloudOrder() {
         Shop s = shop("19000001061");

@@ -27,10 +27,10 @@ import cc.xiaobaicz.qrcode.activity.CaptureActivity;
 import zorder.server.OrderHandlers;
 import zorder.server.TestServer;
 
-/** The customer's order draft (开单): jobs 79–88. */
+/** The customer's order draft (开单). */
 public class DraftTest extends OrderScreens {
 
-    /** Job 79: a customer picked through CustomerActivity (type 4) brings back their draft with its totals. */
+    /** A customer picked through CustomerActivity (type 4) brings back their draft with its totals. */
     @Test
     public void startOrResumeCustomerDraft() {
         Shop s = shop("19000000791");
@@ -52,7 +52,7 @@ public class DraftTest extends OrderScreens {
                 text(a, R.id.tv_sales_money), text(a, R.id.tv_goods_rejected), text(a, R.id.tv_goods_rejected_money)));
     }
 
-    /** Job 80: another level reprices the draft with the goods' prices for that level. */
+    /** Another level reprices the draft with the goods' prices for that level. */
     @Test
     public void changeDraftLevel() {
         Shop s = shop("19000000801");
@@ -77,7 +77,7 @@ public class DraftTest extends OrderScreens {
         assertEquals(96, draft(s).get(0).money, 0);
     }
 
-    /** Job 81: 选货 opens the goods list (type 5); a row opens the line screen, whose save adds the line. */
+    /** 选货 opens the goods list (type 5); a row opens the line screen, whose save adds the line. */
     @Test
     public void addGoodsByPicking() {
         Shop s = shop("19000000811");
@@ -98,7 +98,7 @@ public class DraftTest extends OrderScreens {
     }
 
     /**
-     * Job 82: a code from the hardware scanner (ScanUtil broadcast) that no goods has opens the new
+     * A code from the hardware scanner (ScanUtil broadcast) that no goods has opens the new
      * goods screen; the camera's code of one goods opens its line screen.
      */
     @Test
@@ -116,7 +116,7 @@ public class DraftTest extends OrderScreens {
     }
 
     /**
-     * Job 83: unit, warehouse, quantity, discount and note make the line; with negative stock off
+     * Unit, warehouse, quantity, discount and note make the line; with negative stock off
      * the quantity in base units must be in the chosen warehouse (1 箱 = 12 瓶; 20 瓶 in the
      * default warehouse, none in the second).
      */
@@ -152,7 +152,7 @@ public class DraftTest extends OrderScreens {
                 Arrays.asList(l.unit, l.pac_count, l.price, l.count, l.discount, l.money, l.remark, l.warehouse_id));
     }
 
-    /** Job 84: the price list shows each level's price per base unit; the quantity pops up with the line's unit. */
+    /** The price list shows each level's price per base unit; the quantity pops up with the line's unit. */
     @Test
     public void seePriceListAndUnits() {
         Shop s = shop("19000000841");
@@ -168,7 +168,7 @@ public class DraftTest extends OrderScreens {
         assertEquals("2箱", ((android.widget.TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
     }
 
-    /** Job 85: 修改 on a line reopens it (type 1) with its quantity; saving changes that line. */
+    /** 修改 on a line reopens it (type 1) with its quantity; saving changes that line. */
     @Test
     public void changeLine() {
         Shop s = shop("19000000851");
@@ -187,7 +187,7 @@ public class DraftTest extends OrderScreens {
         assertEquals(Arrays.asList(1, 5.0, 50.0), Arrays.asList(d.size(), d.get(0).count, d.get(0).money));
     }
 
-    /** Job 86: 删除 on a line, confirmed, takes it out of the draft. */
+    /** 删除 on a line, confirmed, takes it out of the draft. */
     @Test
     public void deleteLine() {
         Shop s = shop("19000000861");
@@ -202,7 +202,7 @@ public class DraftTest extends OrderScreens {
         assertEquals("瓶", draft(s).get(0).unit);
     }
 
-    /** Job 87: 清空, confirmed, empties the draft. */
+    /** 清空, confirmed, empties the draft. */
     @Test
     public void clearDraft() {
         Shop s = shop("19000000871");
@@ -216,7 +216,7 @@ public class DraftTest extends OrderScreens {
         assertTrue(draft(s).isEmpty());
     }
 
-    /** Job 88: the name and quantity buttons sort the lines, each press turning the order round. */
+    /** The name and quantity buttons sort the lines, each press turning the order round. */
     @Test
     public void sortLines() {
         Shop s = shop("19000000881");

@@ -16,7 +16,7 @@ import zorder.server.OrderHandlers;
 import zorder.server.Store;
 import zorder.server.TestServer;
 
-/** Job 100: an order changed through OrderModifyActivity and saved again by OrderModifyEndActivity. */
+/** An order changed through OrderModifyActivity and saved again by OrderModifyEndActivity. */
 public class ModifyTest extends OrderScreens {
 
     /**
@@ -53,8 +53,7 @@ public class ModifyTest extends OrderScreens {
 
     /**
      * A level chosen in the modify screen reprices the lines at that level's price per base unit
-     * times the line unit's base units (mended: it multiplied the base quantity by pac_count again
-     * and set the base price as the 箱 price); the saved order keeps the new prices.
+     * times the line unit's base units; the saved order keeps the new prices.
      */
     @Test
     public void modifyRepricesByLevel() {

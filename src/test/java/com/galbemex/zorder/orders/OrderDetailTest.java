@@ -27,7 +27,7 @@ import zorder.server.OrderHandlers;
 import zorder.server.Store;
 import zorder.server.TestServer;
 
-/** One order: its summary, lines, copy, WeChat share and remote print (jobs 94, 95, 96, 102, 103). */
+/** One order: its summary, lines, copy, WeChat share and remote print. */
 public class OrderDetailTest extends OrderScreens {
 
     /** An order of 张三: 3 瓶 at 10 less 90% and 2 off, 10 received, shipped by 顺路物流; 2 瓶 returned. */
@@ -47,7 +47,7 @@ public class OrderDetailTest extends OrderScreens {
         return a;
     }
 
-    /** Job 94: a row of the order list opens the order's summary: amounts, credit, delivery, carrier, address, note. */
+    /** A row of the order list opens the order's summary: amounts, credit, delivery, carrier, address, note. */
     @Test
     public void openOrderSummary() {
         Shop s = shop("19000000941");
@@ -65,7 +65,7 @@ public class OrderDetailTest extends OrderScreens {
         assertTrue(((DrawableCheckedTextView) a.findViewById(R.id.ctv_sh)).isChecked());
     }
 
-    /** Job 95: 明细 opens the order's lines (type 1) with sales, returns and total, sortable by name. */
+    /** 明细 opens the order's lines (type 1) with sales, returns and total, sortable by name. */
     @Test
     public void openOrderLines() {
         Shop s = shop("19000000951");
@@ -81,8 +81,8 @@ public class OrderDetailTest extends OrderScreens {
     }
 
     /**
-     * Job 96: 抄单, confirmed, copies the lines into the customer's draft and opens it; the draft
-     * screen then adds goods for that customer (mended: it took the customer's id and level).
+     * 抄单, confirmed, copies the lines into the customer's draft and opens it; the draft
+     * screen then adds goods for that customer.
      */
     @Test
     public void copyOrderIntoDraft() {
@@ -101,7 +101,7 @@ public class OrderDetailTest extends OrderScreens {
                 pick.getStringExtra("cus_type_id")));
     }
 
-    /** Job 102: 分享 to a WeChat chat hands the order's link to WeChat (WRKShareUtil over the SDK stand-in). */
+    /** 分享 to a WeChat chat hands the order's link to WeChat (WRKShareUtil over the SDK stand-in). */
     @Test
     public void shareOrderToWeChat() {
         Shop s = shop("19000001021");
@@ -118,7 +118,7 @@ public class OrderDetailTest extends OrderScreens {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("&ord_id=" + o.ord_id));
     }
 
-    /** Job 103: 远程打印 in the menu queues the order once; again it says it was sent. */
+    /** 远程打印 in the menu queues the order once; again it says it was sent. */
     @Test
     public void queueForRemotePrinting() {
         Shop s = shop("19000001031");

@@ -19,7 +19,7 @@ import zorder.server.OrderHandlers;
 import zorder.server.Store;
 import zorder.server.TestServer;
 
-/** The sales order list and its swipe actions: jobs 92, 93, 97, 98, 99. */
+/** The sales order list and its swipe actions. */
 public class OrderListTest extends OrderScreens {
 
     static final String TODAY = Store.today();
@@ -28,7 +28,7 @@ public class OrderListTest extends OrderScreens {
         return read(s.phone, co -> OrderHandlers.find(co, o.id));
     }
 
-    /** Job 92: today's orders with their totals; money order, state and week filters; the end date may not precede the start. */
+    /** Today's orders with their totals; money order, state and week filters; the end date may not precede the start. */
     @Test
     public void listFilterAndSortOrders() {
         Shop s = shop("19000000921");
@@ -57,7 +57,7 @@ public class OrderListTest extends OrderScreens {
         waitForToast("结束日期必须大于开始日期");
     }
 
-    /** Job 92: a filter applied after a second page was loaded lists its orders from page 1. Mended: it asked for page 2 and kept the old rows. */
+    /** A filter applied after a second page was loaded lists its orders from page 1. */
     @Test
     public void filterAfterLoadMoreStartsAtPageOne() {
         Shop s = shop("19000000922");
@@ -73,7 +73,7 @@ public class OrderListTest extends OrderScreens {
         assertEquals(1, rows(a, R.id.xListView).getCount());
     }
 
-    /** Job 93: 明细 lists the goods lines sold in the period with their count and money. */
+    /** 明细 lists the goods lines sold in the period with their count and money. */
     @Test
     public void listSoldLines() {
         Shop s = shop("19000000931");
@@ -88,7 +88,7 @@ public class OrderListTest extends OrderScreens {
         assertEquals("3瓶", rowText(a, R.id.detailsListView, 0, R.id.tv_number));
     }
 
-    /** Job 97: 收取欠款 takes part of what the order owes; more than it owes is refused. */
+    /** 收取欠款 takes part of what the order owes; more than it owes is refused. */
     @Test
     public void collectPaymentOnOrder() {
         Shop s = shop("19000000971");
@@ -106,7 +106,7 @@ public class OrderListTest extends OrderScreens {
         assertEquals(Arrays.asList(40.0, 10.0), Arrays.asList(stored(s, o).ord_money, stored(s, o).arrears()));
     }
 
-    /** Job 98: 出库 ships a waiting order: its goods leave stock. */
+    /** 出库 ships a waiting order: its goods leave stock. */
     @Test
     public void shipOrderOut() {
         Shop s = shop("19000000981");
@@ -120,7 +120,7 @@ public class OrderListTest extends OrderScreens {
     }
 
     /**
-     * Job 99: 作废, confirmed, voids the order: a shipped order's goods come back and it owes
+     * 作废, confirmed, voids the order: a shipped order's goods come back and it owes
      * nothing. A user without ordDelAnybody may not void another seller's order.
      */
     @Test

@@ -27,7 +27,7 @@ import zorder.server.OrderHandlers;
 import zorder.server.Store;
 import zorder.server.TestServer;
 
-/** The print steps of jobs 91, 101 and 115: a bill's data from the stand-in, laid out, written to the printer. */
+/** The print steps at a sales checkout, of a saved order and of a purchase receipt: a bill's data from the stand-in, laid out, written to the printer. */
 public class BillPrintTest extends PrintScreens {
 
     /** Runs the template print service the screen started, as the system would; returns what the printer got. */
@@ -40,7 +40,7 @@ public class BillPrintTest extends PrintScreens {
     }
 
     /**
-     * Job 101: without a printer the order is not printed; on 80 mm paper the receipt carries the
+     * Without a printer the order is not printed; on 80 mm paper the receipt carries the
      * header and footer text, the lines and the order's money (discount 90 → 应付 108, 减免 1, 50
      * received, 57 owed by the order and by the customer).
      */
@@ -68,7 +68,7 @@ public class BillPrintTest extends PrintScreens {
         assertTrue(paper.contains("谢谢惠顾\n"));
     }
 
-    /** Job 101: a header too long for one double-size line on 80 mm paper is broken at half the line. */
+    /** A header too long for one double-size line on 80 mm paper is broken at half the line. */
     @Test
     public void printLongHeaderOnThermalPaper() {
         Shop s = shop("13130001012");
@@ -85,7 +85,7 @@ public class BillPrintTest extends PrintScreens {
         assertTrue(paper.contains(" 批发零售\n"));
     }
 
-    /** Job 91: printing at checkout saves the order first, then prints it by the sales template. */
+    /** Printing at checkout saves the order first, then prints it by the sales template. */
     @Test
     public void printOrderAtCheckout() {
         Shop s = shop("13130000911");
@@ -114,7 +114,7 @@ public class BillPrintTest extends PrintScreens {
     }
 
     /**
-     * Job 115: a purchase receipt prints on 80 mm paper (its own data and layout), and by the stock
+     * A purchase receipt prints on 80 mm paper (its own data and layout), and by the stock
      * template on multi-part paper: 3 箱 at 60, 100 paid, 80 owed.
      */
     @Test
@@ -145,7 +145,7 @@ public class BillPrintTest extends PrintScreens {
         assertTrue(paper.contains("实付：100  本次欠款：80  付款方式：转账  备注：月结"));
     }
 
-    /** Job 151: 打印 at the modify checkout, then 完成: the bill is settled again (150 paid) and printed on 80 mm paper. */
+    /** 打印 at the modify checkout, then 完成: the bill is settled again (150 paid) and printed on 80 mm paper. */
     @Test
     public void printModifiedPurchaseOnThermalPaper() {
         Shop s = shop("13130001511");

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import zorder.server.PrintHandlers;
 
-/** Jobs 134–136: the printer, the paper, the 80 mm header/footer and the templates of the print settings. */
+/** The printer, the paper, the 80 mm header/footer and the templates of the print settings. */
 public class PrintSettingsTest extends PrintScreens {
 
     static PrintActivity openSettings() {
@@ -34,7 +34,7 @@ public class PrintSettingsTest extends PrintScreens {
         return a;
     }
 
-    /** Job 134: Bluetooth off → switched on → the dialog lists the bonded printer, a scan finds another, which is picked. */
+    /** Bluetooth off → switched on → the dialog lists the bonded printer, a scan finds another, which is picked. */
     @Test
     public void pickBluetoothPrinter() {
         loginNewCompany("13130001341");
@@ -73,7 +73,7 @@ public class PrintSettingsTest extends PrintScreens {
         waitForToast("设备不支持蓝牙");
     }
 
-    /** Job 134: a scan already running when the dialog opens lists each printer it finds once. */
+    /** A scan already running when the dialog opens lists each printer it finds once. */
     @Test
     public void scanRunningListsPrinterOnce() {
         loginNewCompany("13130001342");
@@ -89,7 +89,7 @@ public class PrintSettingsTest extends PrintScreens {
         assertEquals(1, rows(found).getCount());
     }
 
-    /** Job 135: a paper size is needed; 80 mm shows its header and footer text, which are saved with the printer. */
+    /** A paper size is needed; 80 mm shows its header and footer text, which are saved with the printer. */
     @Test
     public void choosePaperAndThermalHeaderFooter() {
         String phone = "13130001351";
@@ -122,7 +122,7 @@ public class PrintSettingsTest extends PrintScreens {
         assertEquals(View.GONE, again.findViewById(R.id.ll_stock_stencil).getVisibility());
     }
 
-    /** Job 136: on multi-part paper the sales and the stock template are picked from their lists and saved. */
+    /** On multi-part paper the sales and the stock template are picked from their lists and saved. */
     @Test
     public void chooseSalesAndStockTemplates() {
         String phone = "13130001361";

@@ -26,7 +26,7 @@ import zorder.server.PrintHandlers;
 import zorder.server.Store;
 import zorder.server.TestServer;
 
-/** Jobs 140 and 141: the remote print switch, and printing the queued orders in one batch. */
+/** The remote print switch, and printing the queued orders in one batch. */
 public class RemotePrintTest extends PrintScreens {
 
     static void push(Shop s, OrderHandlers.Order o) {
@@ -65,7 +65,7 @@ public class RemotePrintTest extends PrintScreens {
         return Robolectric.buildService(RemoteBluetoothLeService.class, job).create().startCommand(0, 1);
     }
 
-    /** Job 140: switched on, this user sees the queue; switched off, the list empties. */
+    /** Switched on, this user sees the queue; switched off, the list empties. */
     @Test
     public void switchRemotePrinting() {
         Shop s = shop("13130001401");
@@ -87,7 +87,7 @@ public class RemotePrintTest extends PrintScreens {
     }
 
     /**
-     * Job 141: nothing picked is refused; the two picked orders go to the printer in one connection,
+     * Nothing picked is refused; the two picked orders go to the printer in one connection,
      * each laid out by the sales template, and each is reported printed.
      */
     @Test
@@ -122,7 +122,7 @@ public class RemotePrintTest extends PrintScreens {
     }
 
     /**
-     * Job 141 on 80 mm paper: the picked order prints as the other 80 mm receipts do, is reported
+     * On 80 mm paper: the picked order prints as the other 80 mm receipts do, is reported
      * printed, and the wait ends.
      */
     @Test
@@ -148,7 +148,7 @@ public class RemotePrintTest extends PrintScreens {
         waitFor(() -> "打印完成".equals(rowText(rows, 0, R.id.tv_tips)));
     }
 
-    /** Job 141 without a printer in the print settings: the batch is refused with a hint and the wait ends. */
+    /** Without a printer in the print settings: the batch is refused with a hint and the wait ends. */
     @Test
     public void printQueuedOrderWithoutPrinter() {
         Shop s = shop("13130001413");

@@ -41,7 +41,7 @@ import java.util.List;
 import zorder.server.PrintHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 137–139: making, previewing and deleting print templates. */
+/** Making, previewing and deleting print templates. */
 public class StencilTest extends PrintScreens {
 
     static PrintHandlers.Stencil storedStencil(String phone, String id) {
@@ -75,7 +75,7 @@ public class StencilTest extends PrintScreens {
     }
 
     /**
-     * Job 137: a new sales template: the header's shop name and its QR code, the 条码 column with
+     * A new sales template: the header's shop name and its QR code, the 条码 column with
      * widths that fit (too wide is refused) and 备注 dragged before 货品名称, the 应付 footer entry.
      */
     @Test
@@ -156,7 +156,7 @@ public class StencilTest extends PrintScreens {
         assertEquals("销售模版1", rowText(rows, 0, R.id.tv_name));
     }
 
-    /** Job 138: a saved template's preview lays the sample sales bill out by it. */
+    /** A saved template's preview lays the sample sales bill out by it. */
     @Test
     public void previewTemplate() {
         String token = loginNewCompany("13130001381");
@@ -177,7 +177,7 @@ public class StencilTest extends PrintScreens {
         assertEquals("折扣：85  减免：0.68  实付：100  本次欠款：5412  备注：周日发货", l.get(l.size() - 1));
     }
 
-    /** Job 139: a template the print settings use cannot be deleted; another one can. */
+    /** A template the print settings use cannot be deleted; another one can. */
     @Test
     public void deleteTemplateUnlessInUse() {
         String phone = "13130001391";
@@ -199,7 +199,7 @@ public class StencilTest extends PrintScreens {
         assertEquals(1, storedStencilIds(phone).size());
     }
 
-    /** Job 137: a template saved so far with its header only opens with that header, not the defaults. */
+    /** A template saved so far with its header only opens with that header, not the defaults. */
     @Test
     public void openTemplateWithHeaderOnly() throws Exception {
         String token = loginNewCompany("13130001372");
@@ -216,7 +216,7 @@ public class StencilTest extends PrintScreens {
         assertEquals("好运来商行", name.getText().toString());
     }
 
-    /** Job 137: a stock template's footer entry left without a name is refused, not saved. */
+    /** A stock template's footer entry left without a name is refused, not saved. */
     @Test
     public void refuseStockFooterWithoutName() throws Exception {
         String phone = "13130001373";
@@ -233,7 +233,7 @@ public class StencilTest extends PrintScreens {
         assertEquals(0, storedStencilIds(phone).size());
     }
 
-    /** Job 137: the header editor opened without a header saves nothing and stays open. */
+    /** The header editor opened without a header saves nothing and stays open. */
     @Test
     public void saveWithoutHeader() {
         loginNewCompany("13130001374");

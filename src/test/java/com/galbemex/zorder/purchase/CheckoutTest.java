@@ -17,7 +17,7 @@ import org.junit.Test;
 import zorder.server.PurchaseHandlers;
 import zorder.server.SupplierHandlers;
 
-/** Jobs 113 and 114: checking a supplier's draft out, or discarding it; the stock, cost and arrears rules. */
+/** Checking a supplier's draft out, or discarding it; the stock, cost and arrears rules. */
 public class CheckoutTest extends PurchaseScreens {
     private String sup, apple;
 
@@ -36,7 +36,7 @@ public class CheckoutTest extends PurchaseScreens {
         return e;
     }
 
-    /** Job 113: pay type and amount paid (no more than payable); the bill is made and the draft emptied. */
+    /** Pay type and amount paid (no more than payable); the bill is made and the draft emptied. */
     @Test
     public void checkOut() {
         line(sup, apple, "40", "1", "箱");
@@ -67,7 +67,7 @@ public class CheckoutTest extends PurchaseScreens {
         assertEquals("3", cost(apple));
     }
 
-    /** Job 114: 删除 on the checkout screen throws the draft away. */
+    /** 删除 on the checkout screen throws the draft away. */
     @Test
     public void discardAtCheckout() {
         line(sup, apple, "4", "5", "个");

@@ -30,7 +30,7 @@ import zorder.server.PurchaseHandlers.PurchaseLine;
 import zorder.server.SupplierHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 107–112: a supplier's purchase draft and its lines. */
+/** A supplier's purchase draft and its lines. */
 public class DraftTest extends PurchaseScreens {
     private String sup, apple, pear;
 
@@ -46,7 +46,7 @@ public class DraftTest extends PurchaseScreens {
         return read(co -> PurchaseHandlers.draftOf(co, sup).isEmpty() ? null : PurchaseHandlers.draftOf(co, sup).get(0));
     }
 
-    /** Job 107: the supplier picked on the supplier screen brings back its open draft; Next wants lines. */
+    /** The supplier picked on the supplier screen brings back its open draft; Next wants lines. */
     @Test
     public void startOrResumeDraft() {
         line(sup, apple, "4", "5", "个");
@@ -70,7 +70,7 @@ public class DraftTest extends PurchaseScreens {
         started(a, CommodityEndActivity.class);
     }
 
-    /** Job 108: picking from the goods list; a good already in the draft is refused; the search is kept per supplier. */
+    /** Picking from the goods list; a good already in the draft is refused; the search is kept per supplier. */
     @Test
     public void addGoodsByPicking() {
         line(sup, apple, "4", "5", "个");
@@ -94,7 +94,7 @@ public class DraftTest extends PurchaseScreens {
         assertEquals(pear, ((CommodityData.InfoBean) i.getParcelableExtra("result")).getId());
     }
 
-    /** Job 109: a scanned code opens the line form for its goods, an unknown one the new-goods form. */
+    /** A scanned code opens the line form for its goods, an unknown one the new-goods form. */
     @Test
     public void addGoodsByScanning() {
         ActivityController<PurchaseActivity> c = Robolectric.buildActivity(PurchaseActivity.class).setup();
@@ -115,7 +115,7 @@ public class DraftTest extends PurchaseScreens {
     }
 
     /**
-     * Job 110: the form offers the last price paid to the supplier; unit, warehouse, price, quantity,
+     * The form offers the last price paid to the supplier; unit, warehouse, price, quantity,
      * note and opening stock go into the draft; quantity 0 deletes the line.
      */
     @Test
@@ -161,7 +161,7 @@ public class DraftTest extends PurchaseScreens {
         assertEquals(null, draftLine());
     }
 
-    /** Job 111: a line's swipe menu opens it for change, or deletes it after confirmation. */
+    /** A line's swipe menu opens it for change, or deletes it after confirmation. */
     @Test
     public void changeOrDeleteALine() {
         line(sup, apple, "4", "5", "个");
@@ -179,7 +179,7 @@ public class DraftTest extends PurchaseScreens {
         waitRows(a, R.id.xListview, 0);
     }
 
-    /** Job 112: 清空 empties the supplier's draft after confirmation. */
+    /** 清空 empties the supplier's draft after confirmation. */
     @Test
     public void clearTheDraft() {
         line(sup, apple, "4", "5", "个");

@@ -20,7 +20,7 @@ import org.junit.Test;
 import zorder.server.PurchaseHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 116–119 and 151: the purchase bills list, a bill and its lines, modifying and deleting a bill. */
+/** The purchase bills list, a bill and its lines, modifying and deleting a bill. */
 public class ReceiptTest extends PurchaseScreens {
     private String jia, yi, apple, pear;
 
@@ -44,7 +44,7 @@ public class ReceiptTest extends PurchaseScreens {
         return l;
     }
 
-    /** Job 116: today's bills with their totals, searched and filtered to those still owing. */
+    /** Today's bills with their totals, searched and filtered to those still owing. */
     @Test
     public void listAndFilterBills() {
         PurchaseListActivity l = list(2);
@@ -64,7 +64,7 @@ public class ReceiptTest extends PurchaseScreens {
         assertEquals("欠付:10.00", text(l, R.id.tv_all_qf));
     }
 
-    /** Job 117: a bill's figures, then its lines. */
+    /** A bill's figures, then its lines. */
     @Test
     public void openABillAndItsLines() {
         PurchaseListActivity l = list(2);
@@ -84,7 +84,7 @@ public class ReceiptTest extends PurchaseScreens {
     }
 
     /**
-     * Jobs 118 and 151: a bill opened for change (its lines changed and deleted on the phone) is
+     * A bill opened for change (its lines changed and deleted on the phone) is
      * settled again; stock and cost follow the new lines (2 apples at 10 over 10 at 4 made the cost 5,
      * taken off again: 4) and the payment is the one now entered.
      */
@@ -123,7 +123,7 @@ public class ReceiptTest extends PurchaseScreens {
         assertEquals("4", cost(apple));
     }
 
-    /** Job 118: a line deleted on the phone leaves the bill's totals. */
+    /** A line deleted on the phone leaves the bill's totals. */
     @Test
     public void deleteALineUpdatesTotals() {
         line(jia, apple, "10", "2", "个");
@@ -140,7 +140,7 @@ public class ReceiptTest extends PurchaseScreens {
     }
 
     /**
-     * Job 119: a bill is deleted with its payments and what it booked (opening stock: the stock and cost
+     * A bill is deleted with its payments and what it booked (opening stock: the stock and cost
      * it replaced; bought: its units and their share of the cost); someone else's bill is refused
      * without purDelAnybody.
      */

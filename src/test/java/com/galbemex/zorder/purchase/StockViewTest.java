@@ -11,7 +11,7 @@ import com.galbemex.zorder.activity.PurchaseSeeActivity;
 
 import org.junit.Test;
 
-/** Job 120: stock and its cost, for all warehouses and for one. */
+/** Stock and its cost, for all warehouses and for one. */
 public class StockViewTest extends PurchaseScreens {
 
     /** 10 apples at 2 in the default warehouse, 10 bought at 4 into 二号库: 20 at a moving average of 3. */

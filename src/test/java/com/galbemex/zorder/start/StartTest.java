@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class StartTest extends AppTest {
 
-    /** Job 1 and job 2's input check: with no stored account the start leads to login, which wants a phone. */
+    /** The start and the login's input check: with no stored account the start leads to login, which wants a phone. */
     @Test
     public void startReachesLoginAndAsksForPhone() {
         WelcomActivity welcome = start(WelcomActivity.class);

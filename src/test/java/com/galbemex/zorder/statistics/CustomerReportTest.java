@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Job 130: the customer sales report, its level filter, and the drill-down to goods, orders and one order. */
+/** The customer sales report, its level filter, and the drill-down to goods, orders and one order. */
 public class CustomerReportTest extends StatisticsScreens {
 
     @Test
@@ -54,7 +54,7 @@ public class CustomerReportTest extends StatisticsScreens {
         assertEquals("¥25", text(order, R.id.tv_all_money));
     }
 
-    /** Mended: past one page, a sort shows page 1 in its order (it appended that page to the rows shown). */
+    /** Past one page, a sort shows page 1 in its order. */
     @Test
     public void customerGoodsSortAfterLoadMore() {
         shop("11200001302");

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Job 129: the goods sales report, its drill-down to customers, their orders and one order; the scanner search. */
+/** The goods sales report, its drill-down to customers, their orders and one order; the scanner search. */
 public class GoodsReportTest extends StatisticsScreens {
 
     /** Today's goods, money first (voided and older orders left out): quantity in base units, profit = money − cost. */
@@ -62,7 +62,7 @@ public class GoodsReportTest extends StatisticsScreens {
         assertEquals("名称：雪碧 货号： 销售量：5 销售额：15.00 毛利：5.00", row(a, R.id.xListView, 0));
     }
 
-    /** Mended: a zero total shows as 0 (the previous query's total stayed on screen). */
+    /** A zero total shows as 0. */
     @Test
     public void zeroProfitAfterSearch() {
         shop("11200001293");

@@ -7,7 +7,7 @@ import com.galbemex.zorder.activity.ToStatisticsActivity;
 
 import org.junit.Test;
 
-/** Job 132: the customer receipts report, newest first, with its type (单据/收款), pay-type and level filters. */
+/** The customer receipts report, newest first, with its type (单据/收款), pay-type and level filters. */
 public class ReceiptsReportTest extends StatisticsScreens {
 
     static String receipt(ToStatisticsActivity a, int i) {

@@ -13,7 +13,7 @@ import java.time.LocalDate;
 
 import zorder.server.TestServer;
 
-/** Job 131: the salesman report, one salesman's orders (and one order), then his goods. */
+/** The salesman report, one salesman's orders (and one order), then his goods. */
 public class SalesmanReportTest extends StatisticsScreens {
 
     @Test
@@ -43,7 +43,7 @@ public class SalesmanReportTest extends StatisticsScreens {
     }
 
     /**
-     * Mended: with more than a page, the sorts and OK reload page 1 (not page 2 again), and with 按商品 the
+     * With more than a page, the sorts and OK reload page 1 (not page 2 again), and with 按商品 the
      * pull-up and the sorts page (by the goods shown) and sort the goods, not the orders.
      */
     @Test
@@ -81,7 +81,7 @@ public class SalesmanReportTest extends StatisticsScreens {
                 + rowText(man, R.id.mListView, 0, R.id.tv_all_count));
     }
 
-    /** Mended: a pull-down refresh keeps the sort picked (it reloaded page 1 newest first). */
+    /** A pull-down refresh keeps the sort picked. */
     @Test
     public void refreshKeepsTheSort() {
         seed("11200001313");

@@ -10,8 +10,7 @@ import org.junit.Test;
 import zorder.server.SupplierHandlers;
 
 /**
- * Job 133: payments made to suppliers (at the purchase and later), newest first, with the pay-type filter
- * (mended: after a second page, the filter shows its own first page).
+ * Payments made to suppliers (at the purchase and later), newest first, with the pay-type filter.
  */
 public class SupplierPaymentsTest extends StatisticsScreens {
 
@@ -68,7 +67,7 @@ public class SupplierPaymentsTest extends StatisticsScreens {
         assertEquals(1, rows(a, R.id.mListView).getCount());
     }
 
-    /** Job 133: 金额 sorts the payments by money, the largest first (mended: the sort headers had no listener). */
+    /** 金额 sorts the payments by money, the largest first. */
     @Test
     public void sortPaymentsByMoney() {
         twoPayments("11200001332");

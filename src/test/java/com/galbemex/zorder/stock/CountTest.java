@@ -19,7 +19,7 @@ import zorder.server.GoodsHandlers;
 import zorder.server.StockHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 121–126: counting a warehouse, correcting and removing counted lines, submitting, goods from the count list. */
+/** Counting a warehouse, correcting and removing counted lines, submitting, goods from the count list. */
 public class CountTest extends StockScreens {
 
     @Before
@@ -40,7 +40,7 @@ public class CountTest extends StockScreens {
         return p;
     }
 
-    /** Job 121: choose the warehouse, pick goods and type the counted number; the count lists book against counted stock. */
+    /** Choose the warehouse, pick goods and type the counted number; the count lists book against counted stock. */
     @Test
     public void countWarehouseByPickingGoods() {
         LibraryActivity a = open();
@@ -66,7 +66,7 @@ public class CountTest extends StockScreens {
         waitRows(a, R.id.listview, 0);
     }
 
-    /** Job 122: the built-in scanner and the camera open the picker filtered by the code, or goods entry for an unknown code. */
+    /** The built-in scanner and the camera open the picker filtered by the code, or goods entry for an unknown code. */
     @Test
     public void countByScanning() {
         LibraryActivity a = open();
@@ -91,7 +91,7 @@ public class CountTest extends StockScreens {
         assertEquals("690001", nextStarted(a).getStringExtra("scanCode"));
     }
 
-    /** Job 123: swipe 修改 corrects a counted number; "0" is ignored. */
+    /** Swipe 修改 corrects a counted number; "0" is ignored. */
     @Test
     public void correctCountedQuantity() {
         count(mainWh, apple, "12");
@@ -106,7 +106,7 @@ public class CountTest extends StockScreens {
         assertEquals(1, read(co -> StockHandlers.takes(co).get(0).lines.size()).intValue());
     }
 
-    /** Job 124: swipe 删除 removes a counted line. */
+    /** Swipe 删除 removes a counted line. */
     @Test
     public void removeCountedLine() {
         count(mainWh, apple, "12");
@@ -118,7 +118,7 @@ public class CountTest extends StockScreens {
         assertEquals("苹果", rowText(a, 0, R.id.tv_name));
     }
 
-    /** Job 125: submitting after the warning sets the warehouse's stock to the counted numbers and closes the screen. */
+    /** Submitting after the warning sets the warehouse's stock to the counted numbers and closes the screen. */
     @Test
     public void submitCountSetsStock() {
         count(mainWh, apple, "12");
@@ -133,7 +133,7 @@ public class CountTest extends StockScreens {
         assertEquals(4, stock(banana, secondWh), 0);
     }
 
-    /** Job 126: from the count list, swipe 修改 edits the goods, 删除 deletes it after asking, the add button adds one; sorting. */
+    /** From the count list, swipe 修改 edits the goods, 删除 deletes it after asking, the add button adds one; sorting. */
     @Test
     public void editDeleteAddGoodsFromCountList() {
         prefs().setGoodsedit("1");

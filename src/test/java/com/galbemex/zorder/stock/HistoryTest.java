@@ -19,7 +19,7 @@ import java.time.format.DateTimeFormatter;
 
 import zorder.server.StockHandlers;
 
-/** Jobs 127 and 128: past stock counts, filtered by date, and one count's profit and loss. */
+/** Past stock counts, filtered by date, and one count's profit and loss. */
 public class HistoryTest extends StockScreens {
 
     @Before
@@ -27,7 +27,7 @@ public class HistoryTest extends StockScreens {
         seed("1100002");
     }
 
-    /** Job 127: all past counts by default; the drawer's week range leaves out an older one; the add button starts a count. */
+    /** All past counts by default; the drawer's week range leaves out an older one; the add button starts a count. */
     @Test
     public void listPastCountsWithDateFilter() {
         count(mainWh, apple, "12");
@@ -63,7 +63,7 @@ public class HistoryTest extends StockScreens {
         return a;
     }
 
-    /** Job 128: counted 12 of 10 apples (cost 2) and 3 of 5 bananas (cost 1): +2 −2, money 4 − 2, shown only with library_money. */
+    /** Counted 12 of 10 apples (cost 2) and 3 of 5 bananas (cost 1): +2 −2, money 4 − 2, shown only with library_money. */
     @Test
     public void openPastCountWithProfitAndLoss() {
         count(mainWh, apple, "12");

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import zorder.server.StockHandlers;
 
-/** Jobs 142–144: a new transfer between warehouses, a transfer's detail, the list of transfers; the stock they move. */
+/** A new transfer between warehouses, a transfer's detail, the list of transfers; the stock they move. */
 public class TransferTest extends StockScreens {
 
     @Before
@@ -29,7 +29,7 @@ public class TransferTest extends StockScreens {
                 "info", "[{\"goo_id\":\"" + goods + "\",\"before_num\":\"99\",\"allocation_num\":\"" + n + "\"}]");
     }
 
-    /** Job 142: target warehouse required and different; goods picked with a quantity, corrected, saved; stock moves. */
+    /** Target warehouse required and different; goods picked with a quantity, corrected, saved; stock moves. */
     @Test
     public void newTransfer() {
         AllocationAddActivity a = start(AllocationAddActivity.class);
@@ -71,7 +71,7 @@ public class TransferTest extends StockScreens {
         assertEquals(3, stock(apple, secondWh), 0);
     }
 
-    /** Job 143: a transfer's lines with the stock before it and the amount moved. */
+    /** A transfer's lines with the stock before it and the amount moved. */
     @Test
     public void transferDetail() {
         transfer(mainWh, secondWh, apple, "3");
@@ -85,7 +85,7 @@ public class TransferTest extends StockScreens {
         assertEquals("调拨数量:3", rowText(a, 0, R.id.tv_number));
     }
 
-    /** Job 144: the transfers, newest first; a row opens its detail, the add button a new transfer. */
+    /** The transfers, newest first; a row opens its detail, the add button a new transfer. */
     @Test
     public void listTransfers() {
         transfer(mainWh, secondWh, apple, "3");

@@ -15,7 +15,7 @@ import zorder.server.OrderHandlers;
 import zorder.server.SupplierHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 71–74: logistics companies. */
+/** Logistics companies. */
 public class LogisticsTest extends SupplierScreens {
 
     static String addLogistics(String token, String name, String tel) {
@@ -33,7 +33,7 @@ public class LogisticsTest extends SupplierScreens {
         return read(phone, co -> SupplierHandlers.logistics(co).get(i));
     }
 
-    /** Job 71: newest first; the search box filters by name or phone. */
+    /** Newest first; the search box filters by name or phone. */
     @Test
     public void listAndSearchLogistics() {
         String token = loginNewCompany("13700000711");
@@ -47,7 +47,7 @@ public class LogisticsTest extends SupplierScreens {
         assertEquals("顺丰速运", rowText(a, R.id.listview, 0, R.id.tv_name));
     }
 
-    /** Job 72: a name is required; the company is stored. */
+    /** A name is required; the company is stored. */
     @Test
     public void addLogistics() {
         String phone = "13700000721";
@@ -67,7 +67,7 @@ public class LogisticsTest extends SupplierScreens {
         assertEquals(Arrays.asList("德邦物流", "95353", "上海"), Arrays.asList(l.logistics_name, l.logistics_tel, l.logistics_address));
     }
 
-    /** Job 73: a row tap shows the company read-only; 修改 saves a change. */
+    /** A row tap shows the company read-only; 修改 saves a change. */
     @Test
     public void viewAndEditLogistics() {
         String phone = "13700000731";
@@ -89,7 +89,7 @@ public class LogisticsTest extends SupplierScreens {
         assertEquals("圆通速递", logistics(phone, 0).logistics_name);
     }
 
-    /** Job 74: a company an order names is not deleted; another one is. */
+    /** A company an order names is not deleted; another one is. */
     @Test
     public void deleteLogisticsRefusedWhileInUse() {
         String phone = "13700000741";

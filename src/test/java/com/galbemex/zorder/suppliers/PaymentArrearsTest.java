@@ -17,7 +17,7 @@ import java.util.List;
 import zorder.server.SupplierHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 68 and 69: a supplier's unpaid purchase bills, paying them, opening one. */
+/** A supplier's unpaid purchase bills, paying them, opening one. */
 public class PaymentArrearsTest extends SupplierScreens {
 
     /** 支付欠款 on the supplier list opens the bills that still owe: here CG_1 (100) and CG_2 (50, 20 paid). */
@@ -53,7 +53,7 @@ public class PaymentArrearsTest extends SupplierScreens {
     }
 
     /**
-     * Job 68: one bill may be paid in part (not beyond what it owes); several only in full, and the
+     * One bill may be paid in part (not beyond what it owes); several only in full, and the
      * payment is spread over them. Paid bills leave the list; the stand-in refuses more than owed.
      */
     @Test
@@ -88,7 +88,7 @@ public class PaymentArrearsTest extends SupplierScreens {
                 "remark", "", "orderList", "[{\"pur_id\":\"CG_1\"}]").get("state").getAsString());
     }
 
-    /** Job 69: a row tap opens that purchase bill's lines. */
+    /** A row tap opens that purchase bill's lines. */
     @Test
     public void openPurchaseFromArrears() {
         PaymentArrearsActivity a = openArrears("13700000691");

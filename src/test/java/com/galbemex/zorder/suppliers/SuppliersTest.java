@@ -20,7 +20,7 @@ import java.util.Arrays;
 import zorder.server.SupplierHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 62–67 and 70: the supplier list and what its buttons, rows and swipe menu do. */
+/** The supplier list and what its buttons, rows and swipe menu do. */
 public class SuppliersTest extends SupplierScreens {
 
     /** The list with n suppliers, after the role reply has stored the permission flags. */
@@ -39,7 +39,7 @@ public class SuppliersTest extends SupplierScreens {
         return read(phone, co -> SupplierHandlers.supplier(co, id));
     }
 
-    /** Job 62: newest first with the arrears of each and in all; 欠款 sorts by arrears; a search (also after a second page) filters. */
+    /** Newest first with the arrears of each and in all; 欠款 sorts by arrears; a search (also after a second page) filters. */
     @Test
     public void listSearchAndSortSuppliers() {
         String phone = "13700000621";
@@ -67,7 +67,7 @@ public class SuppliersTest extends SupplierScreens {
         assertEquals("欠款:100", text(a, R.id.tv_all_money));
     }
 
-    /** Job 63: a name is required, the supplier is stored, a name in use is refused. */
+    /** A name is required, the supplier is stored, a name in use is refused. */
     @Test
     public void addSupplier() {
         String phone = "13700000631";
@@ -96,7 +96,7 @@ public class SuppliersTest extends SupplierScreens {
         waitForToast("名称已被使用");
     }
 
-    /** Job 64: a row tap shows the supplier read-only. */
+    /** A row tap shows the supplier read-only. */
     @Test
     public void viewSupplier() {
         addSupplier(loginNewCompany("13700000641"), "东方五金", "13911112222");
@@ -109,7 +109,7 @@ public class SuppliersTest extends SupplierScreens {
         assertFalse(a.findViewById(R.id.et_name).isEnabled());
     }
 
-    /** Job 65: 修改 loads the supplier and saves the change. */
+    /** 修改 loads the supplier and saves the change. */
     @Test
     public void editSupplier() {
         String phone = "13700000651";
@@ -127,7 +127,7 @@ public class SuppliersTest extends SupplierScreens {
     }
 
     /**
-     * Job 66, with the lead's mend: with supplieredit "0" and supplierdelete "1" the menu has no 修改,
+     * With supplieredit "0" and supplierdelete "1" the menu has no 修改,
      * and 删除 asks to delete rather than opening the edit screen.
      */
     @Test
@@ -150,7 +150,7 @@ public class SuppliersTest extends SupplierScreens {
         assertEquals("北方粮油", supplier(phone, kept).sup_name);
     }
 
-    /** Job 66, mended: a delete after loading page 2 shows page 1 again, without the deleted row or rows twice. */
+    /** A delete after loading page 2 shows page 1 again, without the deleted row or rows twice. */
     @Test
     public void deleteAfterSecondPage() {
         String token = loginNewCompany("13700000662");
@@ -166,7 +166,7 @@ public class SuppliersTest extends SupplierScreens {
                 rowText(list, R.id.listview, 0, R.id.tv_name)));
     }
 
-    /** Job 67: 置顶 puts the supplier first, whatever the order. */
+    /** 置顶 puts the supplier first, whatever the order. */
     @Test
     public void pinSupplier() {
         String token = loginNewCompany("13700000671");
@@ -182,7 +182,7 @@ public class SuppliersTest extends SupplierScreens {
         assertEquals("二号厂", rowText(list, R.id.listview, 0, R.id.tv_name));
     }
 
-    /** Job 70: 供应商 on the purchase screen opens the list as a picker; the tapped supplier comes back. */
+    /** 供应商 on the purchase screen opens the list as a picker; the tapped supplier comes back. */
     @Test
     public void pickSupplierForPurchase() {
         String id = addSupplier(loginNewCompany("13700000701"), "新华批发", "");

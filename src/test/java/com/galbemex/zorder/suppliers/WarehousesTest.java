@@ -19,7 +19,7 @@ import zorder.server.GoodsHandlers;
 import zorder.server.SupplierHandlers;
 import zorder.server.TestServer;
 
-/** Jobs 75–78: warehouses and their rules. */
+/** Warehouses and their rules. */
 public class WarehousesTest extends SupplierScreens {
 
     static void addWarehouse(String token, String name, String enable) {
@@ -50,7 +50,7 @@ public class WarehousesTest extends SupplierScreens {
         states.performItemClick(null, state.equals("启用") ? 0 : 1, 0);
     }
 
-    /** Job 75: a new company has its default warehouse; marks show default and disabled. */
+    /** A new company has its default warehouse; marks show default and disabled. */
     @Test
     public void listWarehouses() {
         addWarehouse(loginNewCompany("13700000751"), "旧仓", "0");
@@ -62,7 +62,7 @@ public class WarehousesTest extends SupplierScreens {
         assertEquals(View.VISIBLE, row(a, R.id.listview, 1).findViewById(R.id.tv_enable).getVisibility());
     }
 
-    /** Job 76: a disabled warehouse can't be default; a new default replaces the old; names are unique. */
+    /** A disabled warehouse can't be default; a new default replaces the old; names are unique. */
     @Test
     public void addWarehouse() {
         String phone = "13700000761";
@@ -88,7 +88,7 @@ public class WarehousesTest extends SupplierScreens {
         waitForToast("仓库名称重复");
     }
 
-    /** Job 77: a row tap shows the warehouse; 修改 saves name, state and note; the last enabled one stays enabled. */
+    /** A row tap shows the warehouse; 修改 saves name, state and note; the last enabled one stays enabled. */
     @Test
     public void viewAndEditWarehouse() {
         String phone = "13700000771";
@@ -119,7 +119,7 @@ public class WarehousesTest extends SupplierScreens {
                 "warehouse_name", "默认仓库", "enable", "0", "default", "0", "comment", "").get("state").getAsString());
     }
 
-    /** Job 78: the default warehouse and one holding stock are kept; an empty one is deleted. */
+    /** The default warehouse and one holding stock are kept; an empty one is deleted. */
     @Test
     public void deleteWarehouse() {
         String phone = "13700000781";
