@@ -432,9 +432,9 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
             // error text to toast.
             switch (msg.what) {
                 case 1:
-                    String str22 = (String) msg.obj;
+                    String data = (String) msg.obj;
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    StateData stateData = GsonUtil.parseJsonWithGson(str22, StateData.class);
+                    StateData stateData = GsonUtil.parseJsonWithGson(data, StateData.class);
                     if (stateData.getState().equals("1")) {
                         // A saved count reloads the list so the row shows the new number.
                         getdata();
@@ -444,8 +444,8 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    String error22 = (String) msg.obj;
-                    Toast.makeText(context, error22, Toast.LENGTH_SHORT).show();
+                    String error = (String) msg.obj;
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -460,9 +460,9 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    String str6 = (String) msg.obj;
+                    String data = (String) msg.obj;
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    LibraryListData libraryListData = GsonUtil.parseJsonWithGson(str6, LibraryListData.class);
+                    LibraryListData libraryListData = GsonUtil.parseJsonWithGson(data, LibraryListData.class);
                     if (libraryListData.getState().equals("1")) {
                         // Clearing and redrawing before the refetch removes the deleted row at
                         // once, rather than only after the new list arrives.
@@ -475,8 +475,8 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    String error2 = (String) msg.obj;
-                    Toast.makeText(context, error2, Toast.LENGTH_SHORT).show();
+                    String error = (String) msg.obj;
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -491,9 +491,9 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    String str5 = (String) msg.obj;
+                    String data = (String) msg.obj;
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    LibraryListData libraryListData = GsonUtil.parseJsonWithGson(str5, LibraryListData.class);
+                    LibraryListData libraryListData = GsonUtil.parseJsonWithGson(data, LibraryListData.class);
                     if (libraryListData.getState().equals("1")) {
                         // A successful save of the whole count closes this screen.
                         finish();
@@ -505,8 +505,8 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    String error2 = (String) msg.obj;
-                    Toast.makeText(context, error2, Toast.LENGTH_SHORT).show();
+                    String error = (String) msg.obj;
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -521,9 +521,9 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    String str2 = (String) msg.obj;
+                    String data = (String) msg.obj;
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    CommodityData commodityData = GsonUtil.parseJsonWithGson(str2, CommodityData.class);
+                    CommodityData commodityData = GsonUtil.parseJsonWithGson(data, CommodityData.class);
                     // State "1" with at least one item opens the goods list for the scanned code;
                     // with no items, nothing happens. State "0" opens the add screen with type 0
                     // and the code.
@@ -630,8 +630,8 @@ public class LibraryActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 2:
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    String error2 = (String) msg.obj;
-                    Toast.makeText(context, error2, Toast.LENGTH_SHORT).show();
+                    String error = (String) msg.obj;
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
