@@ -2704,13 +2704,8 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                 if (gooStockListBeans.size() > 0) {
                     // Stock entries are matched to warehouses by warehouse id. A warehouse with no
                     // entry has no existing stock.
-                    CommodityEditData.InfoBean.GooStockListBean gooStockListBean = null;
-                    for (CommodityEditData.InfoBean.GooStockListBean goo : gooStockListBeans) {
-                        if (String.valueOf(goo.getWarehouse_id()).equals(String.valueOf(warehouse.getWarehouse_id()))) {
-                            gooStockListBean = goo;
-                            break;
-                        }
-                    }
+                    CommodityEditData.InfoBean.GooStockListBean gooStockListBean =
+                            CommodityEditData.InfoBean.GooStockListBean.ofWarehouse(gooStockListBeans, warehouse.getWarehouse_id());
                     for (int j = 0; j < detaillist.size(); j++) {
                         CommodityStockData.InfoBean.DetailListBean detailListBean = detaillist.get(j);
                         // The combined id is split back on "&". The number of parts decides how

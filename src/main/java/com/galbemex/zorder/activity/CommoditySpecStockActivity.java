@@ -225,13 +225,8 @@ public class CommoditySpecStockActivity extends BaseActivity implements View.OnC
                 if (gooStockListBeans.size() > 0) {
                     // Stock entries are matched to warehouses by warehouse id. A warehouse with no
                     // entry has no existing stock.
-                    CommodityEditData.InfoBean.GooStockListBean gooStockListBean = null;
-                    for (CommodityEditData.InfoBean.GooStockListBean goo : gooStockListBeans) {
-                        if (String.valueOf(goo.getWarehouse_id()).equals(String.valueOf(warehouse.getWarehouse_id()))) {
-                            gooStockListBean = goo;
-                            break;
-                        }
-                    }
+                    CommodityEditData.InfoBean.GooStockListBean gooStockListBean =
+                            CommodityEditData.InfoBean.GooStockListBean.ofWarehouse(gooStockListBeans, warehouse.getWarehouse_id());
                     for (int k = 0; k < detaillist.size(); k++) {
                         CommodityStockData.InfoBean.DetailListBean detailListBean = detaillist.get(k);
                         // The number of "&" parts tells how many of the three spec ids must match

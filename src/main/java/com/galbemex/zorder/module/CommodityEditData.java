@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One goods as stored, for the view and edit screens.
@@ -205,6 +206,16 @@ public class CommodityEditData {
 
             public List<StockBean> getStock() {
                 return stock;
+            }
+
+            /** The entry of the warehouse with this id, or null when the list has none. */
+            public static GooStockListBean ofWarehouse(List<GooStockListBean> list, String warehouseId) {
+                for (GooStockListBean bean : list) {
+                    if (Objects.equals(bean.getWarehouse_id(), warehouseId)) {
+                        return bean;
+                    }
+                }
+                return null;
             }
 
             /**
