@@ -179,6 +179,14 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
         AtyContainer.getInstance().removeActivity(this);
     }
 
+    // A missing stock counts as 0.0 for the stock check.
+    private static Double stockOf(CreatStorageData.InfoBean.WarehouseBean warehouse) {
+        if (warehouse.getStock() == null || warehouse.getStock().equals("")) {
+            return 0.0;
+        }
+        return Double.valueOf(warehouse.getStock());
+    }
+
     private void initView() {
         btn_left = (TextView) findViewById(R.id.btn_left);
         btn_right = (TextView) findViewById(R.id.btn_right);
@@ -402,12 +410,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                 tv_stock.setText(warehouseBean.getStock());
                 warehouse_id = warehouseBean.getWarehouse_id();
                 warehouse_name = warehouseBean.getWarehouse_name();
-                // A missing stock counts as 0.0 for the stock check.
-                if(warehouseBean.getStock()==null || warehouseBean.getStock().equals("")){
-                    warehouse_stock=0.0;
-                }else{
-                    warehouse_stock=Double.valueOf(warehouseBean.getStock());
-                }
+                warehouse_stock=stockOf(warehouseBean);
 
                 //库存不为空时
                 if (infoBean.getStock() != null && !"".equals(infoBean.getStock()) && !"0".equals(infoBean.getStock())) {
@@ -1130,7 +1133,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                                         tv_warehouse_name.setText(warehouse.getWarehouse_name());
                                         warehouse_id = warehouse.getWarehouse_id();
                                         warehouse_name = warehouse.getWarehouse_name();
-                                        warehouse_stock = (warehouse.getStock() == null || "".equals(warehouse.getStock())) ? 0.0 : Double.valueOf(warehouse.getStock());
+                                        warehouse_stock = stockOf(warehouse);
                                         // The unit suffix is added only when the stock is
                                         // non-empty and not "0". The first unit, or "个" when there
                                         // are no units, is used as the suffix.
@@ -1228,7 +1231,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                                         tv_warehouse_name.setText(warehouse.getWarehouse_name());
                                         warehouse_id = warehouse.getWarehouse_id();
                                         warehouse_name = warehouse.getWarehouse_name();
-                                        warehouse_stock = (warehouse.getStock() == null || "".equals(warehouse.getStock())) ? 0.0 : Double.valueOf(warehouse.getStock());
+                                        warehouse_stock = stockOf(warehouse);
                                         if (warehouse.getStock() != null && !"".equals(warehouse.getStock()) && !"0".equals(warehouse.getStock())) {
                                             if (unitarray.size() > 0) {
                                                 tv_stock.setText(warehouse.getStock() + unitarray.get(0));
@@ -1258,7 +1261,7 @@ public class CreatStorageActivity extends BaseActivity implements View.OnClickLi
                                     CreatStorageData.InfoBean.WarehouseBean warehouse = warehouseList.get(i);
                                     warehouselist.add(warehouse.getWarehouse_name());
                                     if (warehouse_id.equals(warehouse.getWarehouse_id())) {
-                                        warehouse_stock = (warehouse.getStock() == null || "".equals(warehouse.getStock())) ? 0.0 : Double.valueOf(warehouse.getStock());
+                                        warehouse_stock = stockOf(warehouse);
                                         if (warehouse.getStock() != null && !"".equals(warehouse.getStock()) && !"0".equals(warehouse.getStock())) {
                                             if (unitarray.size() > 0) {
                                                 tv_stock.setText(warehouse.getStock() + unitarray.get(0));
