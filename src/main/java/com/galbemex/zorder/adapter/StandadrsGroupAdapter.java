@@ -194,16 +194,6 @@ public class StandadrsGroupAdapter extends BaseAdapter {
         return convertView;
     }
 
-    // 拖拽回调
-    private DragSortListView.DropListener onDrop = new DragSortListView.DropListener() {
-        @Override
-        public void drop(int from, int to) {
-            if (from != to) {
-                MoveDetailClickLitener.onClick(viewHolder.mListView, from, to);
-            }
-        }
-    };
-
     static class ViewHolder {
         private RelativeLayout rl_bg;
         private ImageView img_delete;
