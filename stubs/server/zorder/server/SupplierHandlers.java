@@ -164,18 +164,26 @@ public final class SupplierHandlers {
 
     // ---- supplier arrears and payments ----
 
-    /** The supplier's purchase bills that still owe money. */
+    /**
+     * The supplier's purchase bills that still owe money, made between datebeg and dateend (either
+     * may be ""), matching condition on number or supplier; 15 a page.
+     */
     static Object arrearsList(Req r) {
+        String beg = r.s("datebeg"), end = r.s("dateend");
         List<PurchaseBill> rows = new ArrayList<>();
-        for (PurchaseBill b : PurchaseHandlers.bills(r.co))
-            if (b.supplier_id.equals(r.s("supplier_id")) && arrears(r.co, b) > 0.005) rows.add(b);
+        for (PurchaseBill b : PurchaseHandlers.bills(r.co)) {
+            String day = b.pur_time.substring(0, 10);
+            if (!beg.isEmpty() && day.compareTo(beg) < 0 || !end.isEmpty() && day.compareTo(end) > 0) continue;
+            if (b.supplier_id.equals(r.s("supplier_id")) && arrears(r.co, b) > 0.005
+                    && Store.matches(r.s("condition"), b.pur_id, b.sup_name)) rows.add(b);
+        }
         // Code "3" (the name button's first tap) is ascending, "2" descending.
         rows.sort(Store.order(r.s("order"),
                 Comparator.comparing((PurchaseBill b) -> b.pur_time),
                 Comparator.comparing((PurchaseBill b) -> b.pur_id).reversed(),
                 Comparator.comparingDouble((PurchaseBill b) -> arrears(r.co, b))));
         List<Object> info = new ArrayList<>();
-        for (PurchaseBill b : rows)
+        for (PurchaseBill b : Store.page(rows, r.s("page")))
             info.add(Json.obj("pur_id", b.pur_id, "pur_time", b.pur_time, "qk_money", num(arrears(r.co, b)),
                     "sup_name", b.sup_name));
         return Json.obj("state", "1", "info", info);

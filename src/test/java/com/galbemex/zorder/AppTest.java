@@ -77,7 +77,6 @@ public abstract class AppTest {
         SharedPreferenceutils prefs = prefs();
         prefs.setAndroid_id(token);
         prefs.setPhone(phone);
-        prefs.setPwd("abc123");
         return token;
     }
 

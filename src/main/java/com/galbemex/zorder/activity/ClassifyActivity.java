@@ -246,7 +246,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                         //获取分类数据成功后，才进行判断是哪个一级分类下的二级分类
                         for (int i = 0; i < dataList.size(); i++) {
                             ClassifyData.InfoBeanX bean = dataList.get(i);
-                            for (int j = 0; j < bean.getInfo().size(); j++) {
+                            for (int j = 0; bean.getInfo() != null && j < bean.getInfo().size(); j++) {
                                 ClassifyData.InfoBeanX.InfoBean info = bean.getInfo().get(j);
                                 // Only second-level names are matched. With duplicate names the
                                 // last match wins, and if nothing matches the previous positions

@@ -125,7 +125,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         LoginData.InfoBean infoBean = loginData.getInfo();
                         sharedPreferenceutils.setAndroid_id(infoBean.getLogin_name());
                         sharedPreferenceutils.setPhone(phone);
-                        sharedPreferenceutils.setPwd(pwd);
                         sharedPreferenceutils.setCorpName(infoBean.getUser_name());
 
                         Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -129,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
     protected void onDestroy() {
         super.onDestroy();
         AtyContainer.getInstance().removeActivity(this);
-        unregisterReceiver(checkPermissionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(checkPermissionReceiver);
         if (instance == this) {
             fl_home = fl_sale = fl_stock = fl_data = fl_statistics = null;
             rb_sy = rb_xs = rb_kc = rb_zl = rb_tj = null;
@@ -179,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         filter.addAction("checkPermission");
         filter.addAction("installApk");
         filter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(checkPermissionReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(checkPermissionReceiver, filter);
 
     }
 

@@ -83,7 +83,7 @@ public class OrderModifyEndActivity extends BaseActivity implements View.OnClick
     private CustomerListData.InfoBean infoBean = null;
     private ArrayList<CreatData.InfoBean> dataList = null;
     private String sumrow = "";
-    private int sumcount = 0;
+    private double sumcount = 0;
     private String mId = "";
     private double sumMoney = 0;
     private boolean shPositive = false;
@@ -191,9 +191,7 @@ public class OrderModifyEndActivity extends BaseActivity implements View.OnClick
     private void initData() {
         for (int i = 0; i < dataList.size(); i++) {
             sumMoney += Double.parseDouble(dataList.get(i).getMoney());
-            // sumcount is an int, so each += narrows the running sum back to int. Counts "1.5" and
-            // "1.5" give (int)(0+1.5)=1, then (int)(1+1.5)=2, not 3. Empty or non-numeric money or
-            // count text throws here.
+            // Empty or non-numeric money or count text throws here.
             sumcount += Double.parseDouble(dataList.get(i).getUnit_count());
         }
         distribution = infoBean.getDistribution();

@@ -68,6 +68,7 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
     private String type = "1";//判断是侧滑栏中按钮哪个按下的
     private String isRefresh = "";//判断是刷新还是加载更多.1是刷新；2是加载
     private String order = "";//刷新的排序
+    private String datebeg = "", dateend = "";//侧滑栏确定后的起止日期
     private String supplier_id;//上个页面传过来的供应商ID
     private boolean titlePositive = false, countPositive = false, moneyPositive = false; //判断排序颜色，true为正排序。false为反排序
     private SupplierArrearsData supplierArrearsData;//查询数据对象
@@ -345,12 +346,15 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Only the order code is sent with the account and supplier. Each sort button toggles between
-     * two codes (time 0/1, name 3/2, money 4/5) and stores it in order, so paging and the reload
-     * after a payment reuse it.
+     * Sends the search text, the dates confirmed in the drawer, the page and the order code with
+     * the account and supplier. A load-more asks for the page after the rows shown; anything else
+     * asks for page 1. Each sort button toggles between two codes (time 0/1, name 3/2, money 4/5)
+     * and stores it in order, so paging and the reload after a payment reuse it.
      */
     private void getdata(String order) {
-        Api.getSupplierArrearsList(context, android_id, supplier_id, order, getSupplierArrearsList);
+        String page = isRefresh.equals("2") ? dataList.size() / 15 + 1 + "" : "1";
+        Api.getSupplierArrearsList(context, android_id, supplier_id, et_name.getText().toString(), datebeg, dateend,
+                page, order, getSupplierArrearsList);
     }
     @SuppressLint("HandlerLeak")
     public Handler getSupplierArrearsList = new Handler() {
@@ -465,6 +469,9 @@ public class PaymentArrearsActivity extends BaseActivity implements View.OnClick
                 if (drawerLayout.isDrawerOpen(rl_right_drawer_layout)) {//如果打开右边侧滑栏则关闭侧滑栏
                     drawerLayout.closeDrawer(rl_right_drawer_layout);
                 }
+                datebeg = btn_start_time.getText().toString();
+                dateend = btn_end_time.getText().toString();
+                isRefresh = "1";
                 getdata(order);
                 break;
             case R.id.btn_right:

@@ -384,6 +384,7 @@ public class PrintActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(bluetoothReceiver);
         AtyContainer.getInstance().removeActivity(this);
     }
 

@@ -96,6 +96,8 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
     private String isRefresh = "";
     /** 页码 */
     private int mIndex = 0;
+    /** 侧滑栏确定后的起止日期，确定前为空（不限日期） */
+    private String datebeg = "", dateend = "";
     /** 排序规则 刷新时为“1” */
     private String order = "";
     /** 时间排序 */
@@ -423,7 +425,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
      */
     private void getdata(int index, String order) {
         String s_name = et_name.getText().toString();
-        Api.getOrderList(context, android_id, cus_id, s_name, "全部", "2", type, "2", type_state, "" + index, order, getorderlist);
+        Api.getOrderList(context, android_id, cus_id, s_name, datebeg, dateend, "全部", "2", type, "2", type_state, "" + index, order, getorderlist);
     }
 
     @SuppressLint("HandlerLeak")
@@ -576,7 +578,10 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                 if (drawerLayout.isDrawerOpen(rl_right_drawer_layout)) {
                     drawerLayout.closeDrawer(rl_right_drawer_layout);
                 }
-                // Closes the drawer if it is open, then reloads from page 1 with the current sort.
+                // Closes the drawer if it is open, then reloads from page 1 with the current sort
+                // and the chosen dates, which later reloads keep.
+                datebeg = btn_start_time.getText().toString();
+                dateend = btn_end_time.getText().toString();
                 mIndex = 1;
                 isRefresh = "1";
                 getdata(mIndex, order);

@@ -177,7 +177,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         LoginData.InfoBean infoBean=loginData.getInfo();
                         sharedPreferenceutils.setAndroid_id(infoBean.getLogin_name());
                         sharedPreferenceutils.setPhone(phone);
-                        sharedPreferenceutils.setPwd(pwd);
                         sharedPreferenceutils.setCorpName(infoBean.getUser_name());
                         startActivity(new Intent(context, MainActivity.class));
                         if (LoginActivity.instance!=null){

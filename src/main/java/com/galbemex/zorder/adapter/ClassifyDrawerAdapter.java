@@ -42,7 +42,7 @@ public class ClassifyDrawerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return dataList.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     @Override

@@ -191,14 +191,14 @@ public class CommodityStockAdapter extends BaseAdapter {
 
     /**
      * Drops the whole inserted text if it holds any listed ASCII or full-width symbol; returning
-     * null keeps the input unchanged. The set includes '.' and '-', so a typed decimal point or
-     * minus sign is dropped.
+     * null keeps the input unchanged. The set includes '-', so a typed minus sign is dropped; a
+     * decimal point is kept.
      */
     public void setEditTextInhibitInputSpeChat(EditText editText) {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String speChat = "[`~!@#$%^&*()+\\-=|{}':;',\\[\\].<>/?~！@#￥%……&*（）+|{}【】‘；：”“’。，、？]";
+                String speChat = "[`~!@#$%^&*()+\\-=|{}':;',\\[\\]<>/?~！@#￥%……&*（）+|{}【】‘；：”“’。，、？]";
                 Pattern pattern = Pattern.compile(speChat);
                 Matcher matcher = pattern.matcher(source.toString());
 

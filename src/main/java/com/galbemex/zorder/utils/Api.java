@@ -789,8 +789,8 @@ public class Api {
     }
 
     /**
-     * This shares URL_GETGOODSORDERLIST with getOrderList, but sends datebeg and dateend where
-     * getOrderList sends cus_id. It also shares its name with the five-argument overload further
+     * This shares URL_GETGOODSORDERLIST with getOrderList, but sends no cus_id, which
+     * getOrderList sends. It also shares its name with the five-argument overload further
      * down, which targets a different endpoint. Every parameter is a String, so Java picks between
      * the two overloads only by argument count. Adding or dropping one argument at a call site can
      * silently switch which request is made.
@@ -814,16 +814,17 @@ public class Api {
     }
 
     /**
-     * Same endpoint as the twelve-argument getOrderBillList. This variant filters by cus_id and
-     * sends no date range.
+     * Same endpoint as the twelve-argument getOrderBillList. This variant also filters by cus_id.
      */
-    public static void getOrderList(Context context, String login_name, String cus_id, String condition, String payway,
-                                    String distribution, String arrears, String type_return, String type_state, String page,
-                                    String order, Handler handler) {
+    public static void getOrderList(Context context, String login_name, String cus_id, String condition, String datebeg,
+                                    String dateend, String payway, String distribution, String arrears, String type_return,
+                                    String type_state, String page, String order, Handler handler) {
         HashMap<String, String> data = new HashMap<>();
         data.put("login_name", login_name);
         data.put("cus_id", cus_id);
         data.put("condition", condition);
+        data.put("datebeg", datebeg);
+        data.put("dateend", dateend);
         data.put("payway", payway);
         data.put("distribution", distribution);
         data.put("arrears", arrears);
@@ -1071,10 +1072,15 @@ public class Api {
         OkgoUtils.contentWeb(context, OkgoUtils.URL_ORDERUNAUDITEDLIST, data, handler);
     }
 
-    public static void getSupplierArrearsList(Context context, String login_name, String supplier_id, String order, Handler handler) {
+    public static void getSupplierArrearsList(Context context, String login_name, String supplier_id, String condition,
+                                              String datebeg, String dateend, String page, String order, Handler handler) {
         HashMap<String, String> data = new HashMap<>();
         data.put("login_name", login_name);
         data.put("supplier_id", supplier_id);
+        data.put("condition", condition);
+        data.put("datebeg", datebeg);
+        data.put("dateend", dateend);
+        data.put("page", page);
         data.put("order", order);
         OkgoUtils.contentWeb(context, OkgoUtils.URL_SUPPLIERARREARS, data, handler);
     }

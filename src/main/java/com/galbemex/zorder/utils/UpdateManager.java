@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -130,7 +131,7 @@ public class UpdateManager {
                         }
                         Intent intent = new Intent();
                         intent.setAction("installApk");
-                        mContext.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     }
                     break;
 
@@ -218,7 +219,7 @@ public class UpdateManager {
                         // 没有权限的时候可以弹出授权对话框
                         Intent intent = new Intent();
                         intent.setAction("checkPermission");
-                        mContext.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     }
                     conn.disconnect();
                     is.close();

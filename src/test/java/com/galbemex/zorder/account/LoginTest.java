@@ -27,7 +27,7 @@ public class LoginTest extends AccountScreens {
         return a;
     }
 
-    /** State "1" stores the account and opens the main screen, "0" refuses, "4" opens the admin console. */
+    /** State "1" stores the account, not its password, and opens the main screen, "0" refuses, "4" opens the admin console. */
     @Test
     public void loginAnswersByState() {
         TestServer.newCompany("登录商店", "13500000021", "abc123");
@@ -41,6 +41,7 @@ public class LoginTest extends AccountScreens {
         assertTrue(ok.isFinishing());
         String token = prefs().getAndroid_id();
         assertEquals("登录商店", prefs().getCorpName());
+        assertEquals("", prefs().getPwd());
         assertEquals("13500000021", stored(st -> st.session(token).user.emy_code));
 
         LoginActivity admin = signIn(TestServer.ADMIN_PHONE, TestServer.ADMIN_PASSWORD);

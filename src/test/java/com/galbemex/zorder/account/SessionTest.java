@@ -1,6 +1,7 @@
 package com.galbemex.zorder.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import com.galbemex.zorder.activity.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
 import java.time.LocalDate;
@@ -167,6 +171,20 @@ public class SessionTest extends AccountScreens {
         loginNewCompany("13500000121");
         start(MainActivity.class);
         waitFor(() -> stored(st -> st.userByPhone("13500000121").push_id).equals("13500000121"));
+    }
+
+    /** Only the app's own download asks to install the update: another app's installApk broadcast does nothing. */
+    @Test
+    public void installAskedOnlyByTheApp() {
+        loginNewCompany("13500000171");
+        MainActivity main = start(MainActivity.class);
+        main.sendBroadcast(new Intent("installApk"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("installApk"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("安装应用需要打开未知来源权限，请去设置中开启权限",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** A help row opens WebActivity with its title and page. */

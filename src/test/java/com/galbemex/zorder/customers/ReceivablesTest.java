@@ -12,6 +12,7 @@ import com.galbemex.zorder.activity.ReceivablesActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -89,6 +90,19 @@ public class ReceivablesTest extends CustomerScreens {
         settle();
         assertEquals(1, rows(a, R.id.xListView).getCount());
         assertEquals("DD_5320", rowText(a, R.id.xListView, 0, R.id.tv_order));
+    }
+
+    /** The drawer's dates, once confirmed (today's by default), keep only the orders made in that period. */
+    @Test
+    public void filterByDates() {
+        String phone = "13600000543";
+        String id = addCustomer(loginNewCompany(phone), "韩记", "");
+        addOrder(phone, id, "DD_5431", 10).ord_time = LocalDate.now().minusDays(3).toString();
+        addOrder(phone, id, "DD_5432", 20);
+        ReceivablesActivity a = openReceivables(id, 2);
+        click(a, R.id.btn_ok);
+        waitRows(a, R.id.xListView, 1);
+        assertEquals("DD_5432", rowText(a, R.id.xListView, 0, R.id.tv_order));
     }
 
     /** A row opens the order's lines (OrderDetailedActivity type 2, by order row id). */

@@ -117,6 +117,18 @@ public class ClassifyTest extends GoodsScreens {
         assertEquals(1, (int) read(phone, co -> zorder.server.GoodsHandlers.types(co).size()));
     }
 
+    /** A category that comes without its sub-category list shows as one without sub-categories. */
+    @Test
+    public void categoryWithoutSubList() {
+        ClassifyActivity c = start(ClassifyActivity.class, new Intent(context(), ClassifyActivity.class)
+                .putExtra("goo_type", "").putExtra("goo_typeid", ""));
+        c.getGoodsType.obtainMessage(1, "{\"state\":\"1\",\"info\":[{\"id\":\"1\",\"goo_type\":\"饮料\"}]}").sendToTarget();
+        waitRows(c, R.id.listview, 1);
+        View row = row((ListView) c.findViewById(R.id.listview), 0);
+        assertEquals(View.GONE, row.findViewById(R.id.btn_icon).getVisibility());
+        assertEquals(0, ((GridView) row.findViewById(R.id.gridView)).getCount());
+    }
+
     /** The goods form's category comes back from the category screen and is saved with the goods. */
     @Test
     public void chooseCategoryForGoods() {

@@ -351,16 +351,16 @@ public class CommodityAddTest extends GoodsScreens {
         waitRows(s, R.id.xListview, 2);
         for (int i = 0; i < 2; i++) {
             View row = row(s.findViewById(R.id.xListview), i);
-            ((TextView) row.findViewById(R.id.et_number)).setText(i == 0 ? "3" : "4");
+            ((TextView) row.findViewById(R.id.et_number)).setText(i == 0 ? "3.5" : "4");
         }
         click(s, R.id.btn_right);
         answer(a, started, s);
-        assertEquals("7", text(a, R.id.tv_stock_number));
+        assertEquals("7.5", text(a, R.id.tv_stock_number));
         click(a, R.id.btn_right);
         saved("大米");
         String id = goodsNamed(phone, "大米").id;
-        assertEquals(3.0, read(phone, co -> GoodsHandlers.stock(co,
+        assertEquals(3.5, read(phone, co -> GoodsHandlers.stock(co,
                 id, SupplierHandlers.defaultWarehouse(TestServer.store(), co).warehouse_id)), 0);
-        assertEquals(7.0, read(phone, co -> GoodsHandlers.stock(co, id, "")), 0);
+        assertEquals(7.5, read(phone, co -> GoodsHandlers.stock(co, id, "")), 0);
     }
 }

@@ -17,6 +17,8 @@ import com.galbemex.zorder.activity.PrintActivity;
 import com.galbemex.zorder.activity.PrintStencilListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.Collections;
@@ -32,6 +34,18 @@ public class PrintSettingsTest extends PrintScreens {
         waitFor(() -> a.findViewById(R.id.ll_80_header).getVisibility() == View.GONE
                 || a.findViewById(R.id.ll_sale_stencil).getVisibility() == View.GONE);
         return a;
+    }
+
+    /** Once the settings are closed, Bluetooth switched on opens no printer dialog. */
+    @Test
+    public void closedSettingsIgnoreBluetoothOn() {
+        loginNewCompany("13130001421");
+        ActivityController<PrintActivity> c = Robolectric.buildActivity(PrintActivity.class).setup();
+        settle();
+        c.pause().stop().destroy();
+        context().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        settle();
+        assertNull(dialog());
     }
 
     /** Bluetooth off → switched on → the dialog lists the bonded printer, a scan finds another, which is picked. */

@@ -11,9 +11,11 @@ import com.galbemex.zorder.activity.SupplierActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import zorder.server.PurchaseHandlers;
 import zorder.server.SupplierHandlers;
 import zorder.server.TestServer;
 
@@ -86,6 +88,26 @@ public class PaymentArrearsTest extends SupplierScreens {
                 new com.galbemex.zorder.utils.SharedPreferenceutils(context(), "account").getAndroid_id(),
                 "sup_id", supId, "sup_name", "乙厂", "totalMoney", "1", "saveMoney", "1", "pay_type", "现金",
                 "remark", "", "orderList", "[{\"pur_id\":\"CG_1\"}]").get("state").getAsString());
+    }
+
+    /** Load-more shows the next page; the search text and the drawer's confirmed dates narrow the bills. */
+    @Test
+    public void pageSearchAndDates() {
+        String phone = "13700000791";
+        String supId = addSupplier(loginNewCompany(phone), "丙厂", "");
+        for (int i = 1; i <= 16; i++) addBill(phone, supId, String.format("CG_%02d", i), 10, 0);
+        read(phone, co -> PurchaseHandlers.bills(co).get(0).pur_time = LocalDate.now().minusDays(3) + " 09:00:00");
+        PaymentArrearsActivity a = start(PaymentArrearsActivity.class,
+                new Intent(context(), PaymentArrearsActivity.class).putExtra("supplier_id", supId));
+        waitRows(a, R.id.xListView, 15);
+        a.onLoadMore();
+        settle();
+        assertEquals(16, rows(a, R.id.xListView).getCount());
+        type(a, R.id.et_name, "CG_0");
+        waitRows(a, R.id.xListView, 9);
+        click(a, R.id.btn_ok);
+        waitRows(a, R.id.xListView, 8);
+        assertEquals(-1, rowOf(a, "CG_01"));
     }
 
     /** A row tap opens that purchase bill's lines. */
