@@ -65,6 +65,13 @@ public final class PurchaseHandlers {
 
     public static List<PurchaseBill> bills(Company co) { return co.table("purchase_bill"); }
 
+    /** Whether b was made between datebeg and dateend (either may be ""). */
+    static boolean inPeriod(Req r, PurchaseBill b) {
+        String day = b.pur_time.substring(0, 10);
+        return (r.s("datebeg").isEmpty() || day.compareTo(r.s("datebeg")) >= 0)
+                && (r.s("dateend").isEmpty() || day.compareTo(r.s("dateend")) <= 0);
+    }
+
     public static PurchaseBill bill(Company co, String id) {
         for (PurchaseBill b : bills(co)) if (b.id.equals(id) || b.pur_id.equals(id)) return b;
         return null;
@@ -371,13 +378,12 @@ public final class PurchaseHandlers {
      * count "2"/"3", money "4"/"5".
      */
     static Object list(Req r) {
-        String beg = r.s("datebeg"), end = r.s("dateend"), owing = r.s("arrears");
+        String owing = r.s("arrears");
         List<PurchaseBill> rows = new ArrayList<>();
         double payable = 0, owed = 0;
         for (PurchaseBill b : bills(r.co)) {
-            String day = b.pur_time.substring(0, 10);
             double a = SupplierHandlers.arrears(r.co, b);
-            if (!beg.isEmpty() && day.compareTo(beg) < 0 || !end.isEmpty() && day.compareTo(end) > 0) continue;
+            if (!inPeriod(r, b)) continue;
             if (!Store.matches(r.s("condition"), b.pur_id, b.sup_name, b.remark)) continue;
             if (owing.equals("1") && Math.abs(a) < 0.005 || owing.equals("0") && Math.abs(a) >= 0.005) continue;
             rows.add(b);

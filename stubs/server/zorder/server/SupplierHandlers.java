@@ -169,14 +169,10 @@ public final class SupplierHandlers {
      * may be ""), matching condition on number or supplier; 15 a page.
      */
     static Object arrearsList(Req r) {
-        String beg = r.s("datebeg"), end = r.s("dateend");
         List<PurchaseBill> rows = new ArrayList<>();
-        for (PurchaseBill b : PurchaseHandlers.bills(r.co)) {
-            String day = b.pur_time.substring(0, 10);
-            if (!beg.isEmpty() && day.compareTo(beg) < 0 || !end.isEmpty() && day.compareTo(end) > 0) continue;
-            if (b.supplier_id.equals(r.s("supplier_id")) && arrears(r.co, b) > 0.005
+        for (PurchaseBill b : PurchaseHandlers.bills(r.co))
+            if (b.supplier_id.equals(r.s("supplier_id")) && arrears(r.co, b) > 0.005 && PurchaseHandlers.inPeriod(r, b)
                     && Store.matches(r.s("condition"), b.pur_id, b.sup_name)) rows.add(b);
-        }
         // Code "3" (the name button's first tap) is ascending, "2" descending.
         rows.sort(Store.order(r.s("order"),
                 Comparator.comparing((PurchaseBill b) -> b.pur_time),

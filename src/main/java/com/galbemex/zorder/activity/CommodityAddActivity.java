@@ -1988,9 +1988,9 @@ public class CommodityAddActivity extends BaseActivity implements View.OnClickLi
                     if (commodityEditData.getState().equals("1")) {
                         // Copies the pack units of another commodity picked from the unit history.
                         // The working array starts with the base unit (order 0, pac_count 1),
-                        // followed by the server's packArray entries after order 0. Index i selects layouts.get(i),
-                        // edit_01.get(i) and edit_02.get(i), so the combined array must have at
-                        // most four entries.
+                        // followed by the server's packArray entries after order 0. Index i
+                        // selects layouts.get(i), edit_01.get(i) and edit_02.get(i), so the
+                        // combined array must have at most four entries.
                         CommodityEditData.InfoBean infoBean = commodityEditData.getInfo();
                         try {
                             if (infoBean.getPackArray() != null) {
